@@ -1,0 +1,10 @@
+package com.elbevio.meta;
+
+/**
+ * Holds no state; its only member is the empty public constructor.
+ */
+public class DataBindingInfo {
+
+    public DataBindingInfo() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.elbevio.meta.modules.metahome.settings.entity;
+
+/**
+ * Separator row with no content; item type 7. The factories add one instance several times to the
+ * same list.
+ */
+public class ItemGapLineEntity extends ItemEntity {
+    public ItemGapLineEntity() {
+        itemType = 7;
+    }
+}

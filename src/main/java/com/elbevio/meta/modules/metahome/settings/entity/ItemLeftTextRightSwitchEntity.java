@@ -1,0 +1,41 @@
+package com.elbevio.meta.modules.metahome.settings.entity;
+
+/**
+ * Row with left text and a switch; item type 4. Every constructor sets the type. The switch starts
+ * off unless passed in.
+ */
+public class ItemLeftTextRightSwitchEntity extends ItemEntity {
+    private String leftText;
+    private boolean swStatus;
+
+    public ItemLeftTextRightSwitchEntity() {
+        itemType = 4;
+    }
+
+    public ItemLeftTextRightSwitchEntity(String leftText) {
+        itemType = 4;
+        this.leftText = leftText;
+    }
+
+    public ItemLeftTextRightSwitchEntity(String leftText, boolean swStatus) {
+        itemType = 4;
+        this.leftText = leftText;
+        this.swStatus = swStatus;
+    }
+
+    public String getLeftText() {
+        return leftText;
+    }
+
+    public void setLeftText(String leftText) {
+        this.leftText = leftText;
+    }
+
+    public boolean isSwStatus() {
+        return swStatus;
+    }
+
+    public void setSwStatus(boolean swStatus) {
+        this.swStatus = swStatus;
+    }
+}

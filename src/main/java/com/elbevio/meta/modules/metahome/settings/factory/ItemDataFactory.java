@@ -1,0 +1,160 @@
+package com.elbevio.meta.modules.metahome.settings.factory;
+
+import com.elbevio.meta.modules.metahome.settings.SettingActivity;
+import com.elbevio.meta.modules.metahome.settings.entity.ItemCenterTextEntity;
+import com.elbevio.meta.modules.metahome.settings.entity.ItemEntity;
+import com.elbevio.meta.modules.metahome.settings.entity.ItemGapLineEntity;
+import com.elbevio.meta.modules.metahome.settings.entity.ItemLeftTextArrowEntity;
+import com.elbevio.meta.modules.metahome.settings.entity.ItemLeftTextRightTextArrowEntity;
+import com.elbevio.meta.modules.metahome.settings.entity.ItemLeftTextRightTextEntity;
+import com.evrirex.common.base.BaseApplication;
+import com.evrirex.common.business.AppBll;
+import com.evrirex.lib.frameutils.os.XesDeviceInfoUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemDataFactory {
+    /**
+     * Builds the rows for a settings page: 4 gives the account page, 1 the general page, and any
+     * other type gives null, which the caller must handle.
+     */
+    public static List<ItemEntity> getSettingsByType(int type, SettingActivity.DataObservable dataObservable, boolean b) {
+        if (type == 4) {
+            return settingsAccount(dataObservable);
+        } else if (type == 1) {
+            return settings(dataObservable,b);
+        }
+        return null;
+    }
+
+    public static List<ItemEntity> settingsPersonalInformation() {
+        return null;
+    }
+
+    public static List<ItemEntity> settings(SettingActivity.DataObservable dataObservable, boolean arrow) {
+        //我的账号
+        final ItemLeftTextRightTextArrowEntity item1 = new ItemLeftTextRightTextArrowEntity("帐号与安全", "");
+        item1.setActionType(1);
+        // The right text starts empty and only fills in when the observable pushes a phone number
+        // change.
+        item1.setDataObserver(new SettingActivity.SettingDataObserver() {
+            @Override
+            protected void onPhoneNumChanged(String orig, String newPhoneNum) {
+                item1.setRightText(newPhoneNum);
+            }
+        });
+        // Without an observable, this row keeps its initial empty right text.
+        if (dataObservable != null) {
+            dataObservable.registerObserver(item1.getDataObserver());
+        }
+        //分割线
+        final ItemGapLineEntity itemGapLineEntity = new ItemGapLineEntity();
+
+        //关于
+        final ItemLeftTextArrowEntity item5 = new ItemLeftTextArrowEntity("关于");
+        item5.setActionType(8);
+
+        //退出登录
+        final ItemCenterTextEntity itemCenterTextEntity = new ItemCenterTextEntity("退出当前帐号");
+        itemCenterTextEntity.setActionType(9);
+
+        //个人信息
+        final ItemLeftTextArrowEntity itemUserInfo = new ItemLeftTextArrowEntity("个人信息");
+        itemUserInfo.setActionType(14);
+
+        //个人信息收集清单
+        final ItemLeftTextArrowEntity itemCollect = new ItemLeftTextArrowEntity("个人信息收集清单");
+        itemCollect.setActionType(15);
+
+        //第三方信息共享清单
+        final ItemLeftTextArrowEntity itemInformation = new ItemLeftTextArrowEntity("第三方信息共享清单");
+        itemInformation.setActionType(16);
+
+        List<ItemEntity> result = new ArrayList<>();
+        // The personal info and account rows are listed only for a logged-in user.
+        if(AppBll.getInstance().isAlreadyLogin()) {
+            //个人信息
+            result.add(itemUserInfo);
+            // The same gap-line instance goes between rows throughout the list, so any change to
+            // it shows at every position.
+            result.add(itemGapLineEntity);
+            //普通设置
+            result.add(item1);
+            result.add(itemGapLineEntity);
+        }
+
+        result.add(itemCollect);
+        result.add(itemGapLineEntity);
+
+        result.add(itemInformation);
+        result.add(itemGapLineEntity);
+
+        result.add(item5);
+
+        // Login state is read a second time here. Guests get an extra row showing the device
+        // Android ID as the visitor code, after a further gap line.
+        if(!AppBll.getInstance().isAlreadyLogin()){
+            final ItemLeftTextRightTextEntity item = new ItemLeftTextRightTextEntity("游客码", XesDeviceInfoUtils.getAndroidID(BaseApplication.getContext()));
+            item.setActionType(17);
+            result.add(itemGapLineEntity);
+            result.add(item);
+        }
+        return result;
+    }
+
+    /**
+     * Account page: phone, password and delete-account rows, each followed by the shared gap line,
+     * including one after the last row.
+     */
+    public static List<ItemEntity> settingsAccount(SettingActivity.DataObservable dataObservable) {
+        //手机号
+        final ItemLeftTextRightTextArrowEntity item1 = new ItemLeftTextRightTextArrowEntity("修改手机", "去绑定");
+        item1.setActionType(101);
+        item1.setDataObserver(new SettingActivity.SettingDataObserver() {
+            @Override
+            protected void onPhoneNumChanged(String orig, String newPhoneNum) {
+                // The left text takes the old value, while the right text and extra take the new
+                // one. Action 101 passes extra on as "hidePhone".
+                item1.setLeftText(orig);
+                item1.setRightText(newPhoneNum);
+                item1.setExtra(newPhoneNum);
+            }
+        });
+        if (dataObservable != null) {
+            dataObservable.registerObserver(item1.getDataObserver());
+        }
+
+        //分割线
+        final ItemGapLineEntity itemGapLineEntity = new ItemGapLineEntity();
+        //修改密码
+        final ItemLeftTextArrowEntity item3 = new ItemLeftTextArrowEntity("修改密码");
+        item3.setActionType(102);
+        item3.setDataObserver(new SettingActivity.SettingDataObserver() {
+            @Override
+            protected void onPwdChanged(String password, String extra, int mode) {
+                // The mode set here chooses the password flow in action 102. Without an observable
+                // it stays 0, and the row does nothing.
+                item3.setLeftText(password);
+                item3.setExtra(extra);
+                item3.setMode(mode);
+            }
+        });
+        if (dataObservable != null) {
+            dataObservable.registerObserver(item3.getDataObserver());
+        }
+
+        //注销帐号
+        final ItemLeftTextArrowEntity item4 = new ItemLeftTextArrowEntity("注销帐号");
+        item4.setActionType(103);
+
+        List<ItemEntity> result = new ArrayList<>();
+        result.add(item1);
+        result.add(itemGapLineEntity);
+        result.add(item3);
+        result.add(itemGapLineEntity);
+        result.add(item4);
+        result.add(itemGapLineEntity);
+        return result;
+    }
+}

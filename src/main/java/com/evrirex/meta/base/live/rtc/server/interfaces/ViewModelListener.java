@@ -1,0 +1,37 @@
+package com.evrirex.meta.base.live.rtc.server.interfaces;
+
+import com.evrirex.meta.base.live.rtc.core.room.IRtcRoom;
+
+/**
+ * Create, join success, volume and invalidate must be implemented. The per-uid callbacks default
+ * to no-ops.
+ */
+public interface ViewModelListener {
+
+    void rtcRoomCreate(IRtcRoom room);
+
+    /**
+     * The uid here is an int, while the other callbacks take a long.
+     */
+    void rtcRoomJoinOnSuccess(IRtcRoom room, int uid);
+
+    default void localUserJoindWithUid(long uid) {
+    }
+
+    default void remoteUserJoinWitnUid(long uid) {
+    }
+
+    default void remotefirstAudioRecvWithUid(long uid) {
+    }
+
+    default void remotefirstVideoRecvWithUid(long uid) {
+    }
+
+    default void didOfflineOfUid(long uid) {
+    }
+
+    void speakVolume(long uid, int currentVolume);
+
+    void invalidate(ViewType type, long uid);
+
+}

@@ -1,0 +1,10 @@
+package com.evrirex.meta.base.live.rtc.server.interfaces;
+
+/**
+ * Passed to ViewModelListener.invalidate together with a uid.
+ */
+public enum ViewType {
+    VIDEO,
+    AUDIO,
+    ALL,
+}

@@ -1,0 +1,7 @@
+package com.evrirex.parentsmeeting.module.metalogin.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IPersenter {
+}
