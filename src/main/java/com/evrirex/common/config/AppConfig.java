@@ -11,7 +11,7 @@ public class AppConfig {
      * class initialization. Reassigning NEXT_HOST later does not update them; they must be rebuilt
      * as well.
      */
-    public static String NEXT_HOST = "https://app.learn-next.example";
+    public static String NEXT_HOST = System.getProperty(AppHostInfo.HOST_SETTING, "https://app.learn-next.example");
     public static String STUDENT_CONFIG_URL = NEXT_HOST + "/next-api/v2/room/user/config";
     public static String STUDENT_HEART_BEAT_URL = NEXT_HOST + "/next-api/v1/app/course-record";
     public static String NEXT_PZCENTER_URL = "https://api.edu-app.example/appbaseapi/v1/app/config";

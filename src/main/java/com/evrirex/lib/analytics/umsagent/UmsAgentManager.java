@@ -1,0 +1,22 @@
+package com.evrirex.lib.analytics.umsagent;
+
+import android.content.Context;
+
+import com.evrirex.lib.log.Loger;
+
+import java.util.Map;
+
+/**
+ * 埋点日志；本构建没有统计服务，只写日志
+ */
+public class UmsAgentManager {
+    private static final String TAG = "UmsAgent";
+
+    public static void umsAgentDebug(Context context, String eventId, String msg) {
+        Loger.d(TAG, eventId + " " + msg);
+    }
+
+    public static void umsAgentDebug(Context context, String eventId, Map<String, String> map) {
+        Loger.d(TAG, eventId + " " + map);
+    }
+}
