@@ -1,16 +1,31 @@
 package com.evrirex.next;
 
+import com.evrirex.stub.server.StubBackend;
+
 /**
- * Points the app's hosts (the next.host setting) at the stand-in servers of stubs/, started once per JVM, before the
- * app loads AppConfig.
+ * Starts the stand-in servers of stubs/ once per JVM and points the app's hosts (the next.host setting) at them,
+ * before the app loads AppConfig.
  */
 public final class TestHosts {
+    private static StubBackend backend;
+
     private TestHosts() {
     }
 
     public static synchronized void start() {
-        if (System.getProperty("next.host") == null) {
-            System.setProperty("next.host", "http://127.0.0.1:9");
+        if (backend != null) {
+            return;
         }
+        try {
+            backend = StubBackend.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("next.host", backend.baseUrl());
+    }
+
+    public static StubBackend backend() {
+        start();
+        return backend;
     }
 }
