@@ -1,13 +1,11 @@
 package com.evrirex.common.base;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evrirex.common.sharedata.ShareDataManager;
-import com.evrirex.common.util.XesPrivacyUtils;
 
 /**
  * 页面基类
@@ -21,17 +19,9 @@ public class XesBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         mShareDataManager = ShareDataManager.getInstance();
-        // 未经启动页（未同意隐私协议）直接打开的页面，先回到启动页
-        if (needJump() && !XesPrivacyUtils.hasConfirmedPrivacy()) {
-            Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            if (launch != null) {
-                startActivity(launch);
-            }
-            finish();
-        }
     }
 
-    /** 是否需要先经过启动页 */
+    /** 是否需要跳转（启动页为 false） */
     protected boolean needJump() {
         return true;
     }

@@ -12,9 +12,6 @@ public class SplashActivity extends XesBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isFinishing()) {
-            return;
-        }
         LoginEnter.openLogin(this, true, null);
         finish();
     }

@@ -6,10 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.next.AppTestRunner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class BrowserActivityTest {
-    @Before
-    public void agreed() {
-        ShareDataManager.getInstance().put("xes_app_privacy_look_up", 2, ShareDataManager.SHAREDATA_APP);
-    }
-
     private static String loadedUrl(Intent intent) {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         return shadowOf(find(activity.getWindow().getDecorView())).getLastLoadedUrl();
