@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.evrirex.common.entity.MethodTimeListEntity;
+import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.framework.are.ContextManager;
 import com.evrirex.lib.framework.utils.ThreadMap;
 
@@ -33,6 +34,10 @@ public class BaseApplication extends Application {
 
     public Application getApplication() {
         return this;
+    }
+
+    public ShareDataManager getShareDataManager() {
+        return ShareDataManager.getInstance();
     }
 
     public static boolean isMainProcess(Context context) {

@@ -1,5 +1,7 @@
 package com.evrirex.common.entity;
 
+import com.evrirex.common.business.UserBll;
+
 /**
  * 应用信息
  */
@@ -12,5 +14,10 @@ public class AppInfoEntity {
 
     public void setAppChannel(String appChannel) {
         this.appChannel = appChannel;
+    }
+
+    /** 当前登录用户的用户名 */
+    public String getLoginUserName() {
+        return UserBll.getInstance().getMyUserInfoEntity().getUserName();
     }
 }

@@ -74,6 +74,26 @@ public class ShareDataManager {
         }
     }
 
+    /** commit 为 true 时同步写入 */
+    public void put(String key, long value, int mode, boolean commit) {
+        SharedPreferences.Editor editor = sp(mode).edit().putLong(key, value);
+        if (commit) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
+
+    /** commit 为 true 时同步写入 */
+    public void put(String key, String value, int mode, boolean commit) {
+        SharedPreferences.Editor editor = sp(mode).edit().putString(key, value);
+        if (commit) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
+
     public void remove(String key, int mode) {
         sp(mode).edit().remove(key).apply();
     }

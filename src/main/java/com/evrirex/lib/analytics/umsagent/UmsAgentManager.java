@@ -19,4 +19,8 @@ public class UmsAgentManager {
     public static void umsAgentDebug(Context context, String eventId, Map<String, String> map) {
         Loger.d(TAG, eventId + " " + map);
     }
+
+    public static void umsAgentException(Context context, String eventId, Throwable e) {
+        Loger.e(TAG, eventId, e);
+    }
 }

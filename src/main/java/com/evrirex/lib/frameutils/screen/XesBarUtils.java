@@ -35,6 +35,11 @@ public class XesBarUtils {
         decor.setSystemUiVisibility(flags);
     }
 
+    /** 能设置浅色状态栏（Android 6.0 起） */
+    public static boolean supportStatusBar() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
+    }
+
     public static int getStatusBarHeight(android.content.Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;

@@ -153,7 +153,7 @@ public class CourseViewModel extends BaseViewModel {
                     } else {
                         // Overwrites any offset from an earlier call, so a missing server time
                         // never leaves a stale value.
-                        ShareDataManager.getInstance().put("sys_client_alter_time", 0, 1, true);
+                        ShareDataManager.getInstance().put("sys_client_alter_time", 0L, 1, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

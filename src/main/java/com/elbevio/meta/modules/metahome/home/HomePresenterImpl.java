@@ -289,7 +289,7 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
                     }else{
                         // A nowTime that is not positive stores an offset of 0, meaning no
                         // correction.
-                        ShareDataManager.getInstance().put("sys_client_alter_time",0, 1, true);
+                        ShareDataManager.getInstance().put("sys_client_alter_time",0L, 1, true);
                     }
 
                 }catch (Exception e){

@@ -1,0 +1,7 @@
+package com.evrirex.common.base;
+
+/**
+ * EventBus 事件基类
+ */
+public class BaseEvent {
+}
