@@ -1,5 +1,6 @@
 package com.evrirex.next;
 
+import com.evrirex.stub.server.ChatServer;
 import com.evrirex.stub.server.StubBackend;
 
 /**
@@ -27,5 +28,10 @@ public final class TestHosts {
     public static StubBackend backend() {
         start();
         return backend;
+    }
+
+    /** the chat (IRC) stand-in, started with the backend */
+    public static ChatServer chat() {
+        return backend().chat();
     }
 }

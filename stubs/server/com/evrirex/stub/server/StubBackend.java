@@ -64,6 +64,8 @@ public class StubBackend {
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
+    /** the chat (IRC) service; its address is answered at /stub-irc/server */
+    private final ChatServer chat = new ChatServer();
     private final String baseUrl;
     private final JsonObject data;
     private final File dir = new File("target/stub-backend");
@@ -115,6 +117,11 @@ public class StubBackend {
         return list == null ? Collections.<String>emptyList() : new ArrayList<>(list);
     }
 
+    /** the chat (IRC) service the room connects to */
+    public ChatServer chat() {
+        return chat;
+    }
+
     /** the last SMS code sent to a phone (also printed to the log) */
     public String smsCode(String phone) {
         return smsCodes.get(phone);
@@ -161,6 +168,12 @@ public class StubBackend {
                     return;
                 case "/stub-app/check-update":
                     checkUpdate(ex, in);
+                    return;
+                case "/stub-irc/server":
+                    JsonObject address = new JsonObject();
+                    address.addProperty("host", chat.host());
+                    address.addProperty("port", chat.port());
+                    ok(ex, address);
                     return;
                 default:
                     break;

@@ -14,4 +14,20 @@ public class XesLog {
     public static void dt(String tag, java.util.Map map) {
         Loger.d(tag, String.valueOf(map));
     }
+
+    public static void dt(String tag, String msg) {
+        Loger.d(tag, msg);
+    }
+
+    public static void e(String msg) {
+        Loger.w(TAG, msg);
+    }
+
+    public static void e(String tag, String msg, String detail) {
+        Loger.w(tag, msg + " " + detail);
+    }
+
+    public static void et(String tag, String msg) {
+        Loger.w(tag, msg);
+    }
 }

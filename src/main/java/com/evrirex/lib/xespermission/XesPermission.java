@@ -25,4 +25,27 @@ public class XesPermission {
             Loger.w("XesPermission", "package not found", e);
         }
     }
+
+    /**
+     * 是否已有某类权限：201 摄像头，202 麦克风，205 存储
+     */
+    public static boolean checkPermissionHave(Context context, int code) {
+        String permission;
+        if (code == 201) {
+            permission = android.Manifest.permission.CAMERA;
+        } else if (code == 202) {
+            permission = android.Manifest.permission.RECORD_AUDIO;
+        } else if (code == 205) {
+            permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        } else {
+            return false;
+        }
+        return context != null && context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** 是否已授予该权限 */
+    public static boolean hasSelfPermission(Context context, String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
 }

@@ -23,4 +23,18 @@ public class UmsAgentManager {
     public static void umsAgentException(Context context, String eventId, Throwable e) {
         Loger.e(TAG, eventId, e);
     }
+
+    /** 系统日志 */
+    public static void systemLog(Context context, String eventId, Map<String, String> map) {
+        umsAgentDebug(context, eventId, map);
+    }
+
+    public static void systemLog(Context context, String eventId, String msg) {
+        umsAgentDebug(context, eventId, msg);
+    }
+
+    /** 告警日志 */
+    public static void warningLog(String eventId, String msg) {
+        umsAgentDebug(null, eventId, msg);
+    }
 }

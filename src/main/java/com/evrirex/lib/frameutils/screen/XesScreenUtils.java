@@ -10,4 +10,8 @@ public class XesScreenUtils {
     public static int getScreenHeight() {
         return ContextManager.getContext().getResources().getDisplayMetrics().heightPixels;
     }
+
+    public static int getScreenWidth() {
+        return ContextManager.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -8,6 +8,16 @@ import android.os.Looper;
  */
 public class AppMainHandler {
 
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
+    public static void post(Runnable runnable) {
+        MAIN_HANDLER.post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        MAIN_HANDLER.postDelayed(runnable, delayMillis);
+    }
+
     public static Handler createMainHandler() {
         return new Handler(Looper.getMainLooper());
     }

@@ -184,10 +184,10 @@ public class RtcBridge<T extends UserRTCStatus> implements IRtcBridgeProvider, P
     public void setMonitor(MonitorRole monitorRole, boolean monitor, String id) {
         // Parsed with 0 as the fallback, so an id that is not numeric looks up user 0.
         long stuId = XesConvertUtils.tryParseInt(id, 0);
-        List<Pair<UserRTCStatus, IRtcRoom>> all = statusCenter.getUserAllStatus(stuId);
+        List<Pair<UserRTCStatus, String>> all = statusCenter.getUserAllStatus(stuId);
         // Runs once for every room the user has a status in. The role's occupancy name is still
         // held only once.
-        for (Pair<UserRTCStatus, IRtcRoom> pair : all) {
+        for (Pair<UserRTCStatus, String> pair : all) {
             pair.first.setMonitor(monitor);
             if (monitor) {
                 addVideoOccupy(monitorRole.name());
@@ -230,8 +230,8 @@ public class RtcBridge<T extends UserRTCStatus> implements IRtcBridgeProvider, P
 
     @Override
     public void disableUserVideo(MonitorRole monitorStatus, long userId, boolean enable) {
-        List<Pair<UserRTCStatus, IRtcRoom>> allStatus = statusCenter.getUserAllStatus(userId);
-        for (Pair<UserRTCStatus, IRtcRoom> pair : allStatus) {
+        List<Pair<UserRTCStatus, String>> allStatus = statusCenter.getUserAllStatus(userId);
+        for (Pair<UserRTCStatus, String> pair : allStatus) {
             // Stored as 1 when disabled by the teacher and 0 when enabled. The net-stream flag
             // passed below is the inverse of enable.
             pair.first.setTeacherMuteVideo(!enable ? 1 : 0);
@@ -244,8 +244,8 @@ public class RtcBridge<T extends UserRTCStatus> implements IRtcBridgeProvider, P
 
     @Override
     public void disableUserAudio(MonitorRole monitorStatus, long userId, boolean enable) {
-        List<Pair<UserRTCStatus, IRtcRoom>> allStatus = statusCenter.getUserAllStatus(userId);
-        for (Pair<UserRTCStatus, IRtcRoom> pair : allStatus) {
+        List<Pair<UserRTCStatus, String>> allStatus = statusCenter.getUserAllStatus(userId);
+        for (Pair<UserRTCStatus, String> pair : allStatus) {
             pair.first.setTeacherMuteAudio(!enable ? 1 : 0);
             if (getCurrentEngineRoom() != null) {
                 getCurrentEngineRoom().enableAudioNetStream(userId, !enable);

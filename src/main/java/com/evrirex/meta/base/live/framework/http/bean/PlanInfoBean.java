@@ -75,4 +75,12 @@ public class PlanInfoBean implements Serializable {
     public String getUnityModName() {
         return unityModName;
     }
+
+    public void setStuCouId(String stuCouId) {
+        this.stuCouId = stuCouId;
+    }
+
+    public void setUnityModName(String unityModName) {
+        this.unityModName = unityModName;
+    }
 }
