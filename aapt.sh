@@ -19,6 +19,14 @@ for a in target/aar/*.aar; do
     S="$S -S $d/res"; P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
   fi
 done
-A=""; [ -d src/main/assets ] && A="-A src/main/assets"
+# aapt 1 rejects asset names that are not ASCII (the plugin configs under live/): it packs a copy without them, and
+# jar adds them to the package afterwards
+A=""; NA=""
+if [ -d src/main/assets ]; then
+  rm -rf target/assets; cp -r src/main/assets target/assets; A="-A target/assets"
+  NA=$(cd src/main && find assets -type f | LC_ALL=C grep '[^ -~]' || true)
+  (cd target && echo "$NA" | while read -r f; do [ -n "$f" ] && rm "$f"; done)
+fi
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk -J target/gen -F target/resources.ap_ --extra-packages "$APP_PACKAGES${P}"
+if [ -n "$NA" ]; then (cd src/main && echo "$NA" | tr '\n' '\0' | xargs -0 jar -u -M -f ../../target/resources.ap_); fi

@@ -18,7 +18,8 @@ import java.util.List;
  * Stand-in for the Unity engine's player view: a plain FrameLayout with a SurfaceView child (screenshots look for
  * it). On its first resume() it plays the engine's part of the start handshake, one step per main-loop turn, the way
  * the engine calls the app: the native bridge reports its IRC callback set (NextUnityBridge), then
- * UnityApiBridge.currentInstance.unityCallNative with sys.initFinish and sys.sceneDidLoad. UnitySendMessage keeps
+ * UnityApiBridge.currentInstance.unityCallNative with sys.startCourse (asking for the course, answered after
+ * init), sys.initFinish and sys.sceneDidLoad. UnitySendMessage keeps
  * what the app sends to the engine (sent()); engineCall() lets tests and runs call the app as the engine would.
  */
 public class UnityPlayer extends FrameLayout {
@@ -73,6 +74,7 @@ public class UnityPlayer extends FrameLayout {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        engineCall(++index, "sys.startCourse", "{}");
                         engineCall(++index, "sys.initFinish", "{}");
                         handler.post(new Runnable() {
                             @Override

@@ -25,7 +25,8 @@ import java.util.Set;
  * the local user's uid. Another token gives RTCEngineErrorCodeInvalidToken after joinRoom.
  * A user publishes video while its role is broadcaster and its local video is enabled and unmuted
  * (audio the same); a receiver gets a user's first frame once it subscribes to that stream (not
- * muted one by one, by default or all at once). Speech is PCM handed to sendCustomPCMData or
+ * muted one by one, by default or all at once), and didVideoMuted/didAudioMuted when the user stops or
+ * starts publishing. Speech is PCM handed to sendCustomPCMData or
  * pushExternalAudioFrame: its level is reported to the sender (uid 0) and to the receivers that
  * subscribe to its audio, and the PCM goes to the audio process listeners.
  * Every callback is posted to the main thread.
@@ -454,6 +455,9 @@ public class RTCEngine {
         private final Map<Long, View> remoteViews = new HashMap<>();
         private final Set<Long> firstVideo = new HashSet<>();
         private final Set<Long> firstAudio = new HashSet<>();
+        /** whether each remote user published its video / audio when last seen */
+        private final Map<Long, Boolean> videoPublished = new HashMap<>();
+        private final Map<Long, Boolean> audioPublished = new HashMap<>();
 
         RTCChannel(RTCEngine engine) {
             this.engine = engine;
@@ -543,6 +547,8 @@ public class RTCEngine {
                 for (RTCChannel other : members) {
                     other.firstAudio.remove(myUid);
                     other.firstVideo.remove(myUid);
+                    other.videoPublished.remove(myUid);
+                    other.audioPublished.remove(myUid);
                     other.post(new Event() {
                         @Override
                         public void on(RtcEngineEventObserver o) {
@@ -552,6 +558,8 @@ public class RTCEngine {
                 }
                 firstAudio.clear();
                 firstVideo.clear();
+                videoPublished.clear();
+                audioPublished.clear();
                 post(new Event() {
                     @Override
                     public void on(RtcEngineEventObserver o) {
@@ -652,9 +660,32 @@ public class RTCEngine {
             return !engine.allRemoteVideoMuted && !allVideoMuted && !(muted != null ? muted : defaultMuteVideo);
         }
 
-        /** The first frames of the sender's streams, once each while both are joined. */
+        /**
+         * The first frames of the sender's streams, once each while both are joined, and the sender's
+         * mute changes after it was first seen.
+         */
         private void subscribe(RTCChannel sender) {
             final long from = sender.uid;
+            final boolean video = sender.publishesVideo();
+            final boolean audio = sender.publishesAudio();
+            Boolean lastVideo = videoPublished.put(from, video);
+            if (lastVideo != null && lastVideo != video) {
+                post(new Event() {
+                    @Override
+                    public void on(RtcEngineEventObserver o) {
+                        o.didVideoMuted(from, !video);
+                    }
+                });
+            }
+            Boolean lastAudio = audioPublished.put(from, audio);
+            if (lastAudio != null && lastAudio != audio) {
+                post(new Event() {
+                    @Override
+                    public void on(RtcEngineEventObserver o) {
+                        o.didAudioMuted(from, !audio);
+                    }
+                });
+            }
             if (sender.publishesVideo() && receivesVideo(from) && firstVideo.add(from)) {
                 post(new Event() {
                     @Override

@@ -20,6 +20,11 @@ public class BaseVmActivity<VM extends BaseViewModel> extends XesActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mViewModel = new ViewModelProvider(this).get(viewModelClass());
+        startObserve();
+    }
+
+    /** 子类在这里观察 mViewModel 的数据 */
+    public void startObserve() {
     }
 
     @SuppressWarnings("unchecked")

@@ -160,4 +160,11 @@ public class AppBll {
     /** 用户数据库；本应用的用户数据都在本地存储里，没有数据库要打开 */
     public void initDatabase() {
     }
+
+    private final String liveSessionId = java.util.UUID.randomUUID().toString();
+
+    /** 本次运行的直播会话 id */
+    public String getLiveSessionId() {
+        return liveSessionId;
+    }
 }

@@ -43,4 +43,12 @@ public class StateData<T> {
     public T getData() {
         return data;
     }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return message;
+    }
 }

@@ -17,4 +17,14 @@ public class AppFileSystemManager {
         }
         return dir;
     }
+
+    /** 录音文件目录，在应用私有的外部存储目录下（没有外部存储时用内部目录），不存在时创建 */
+    public static File getAppSdcardPrivateAudioPath() {
+        File base = ContextManager.getContext().getExternalFilesDir(null);
+        File dir = new File(base != null ? base : ContextManager.getContext().getFilesDir(), "audio");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
 }

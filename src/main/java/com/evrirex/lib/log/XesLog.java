@@ -30,4 +30,8 @@ public class XesLog {
     public static void et(String tag, String msg) {
         Loger.w(tag, msg);
     }
+
+    public static void d(String tag, String msg) {
+        Loger.d(tag, msg);
+    }
 }

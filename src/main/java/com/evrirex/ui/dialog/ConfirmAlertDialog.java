@@ -90,4 +90,22 @@ public class ConfirmAlertDialog {
     public void cancelDialog() {
         mDialog.dismiss();
     }
+
+    /** 内容和样式 */
+    public ConfirmAlertDialog initInfo(String message, int type) {
+        return initInfo("", message);
+    }
+
+    public ConfirmAlertDialog setCancelShowText(String text) {
+        tvCancel.setText(text);
+        return this;
+    }
+
+    /** 深色样式：背后的页面压得更暗 */
+    public ConfirmAlertDialog setDarkStyle() {
+        if (mDialog.getWindow() != null) {
+            mDialog.getWindow().setDimAmount(0.8f);
+        }
+        return this;
+    }
 }

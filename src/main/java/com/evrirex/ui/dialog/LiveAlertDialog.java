@@ -63,4 +63,12 @@ public class LiveAlertDialog {
     public void cancelDialog() {
         mDialog.dismiss();
     }
+
+    /** 标题为空时不显示标题 */
+    public LiveAlertDialog initInfo(String title, String message) {
+        TextView tvTitle = mDialog.findViewById(R.id.tv_dialog_title);
+        tvTitle.setText(title);
+        tvTitle.setVisibility(android.text.TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        return initInfo(message);
+    }
 }

@@ -22,4 +22,14 @@ public class DeviceInfo {
         String id = Settings.Secure.getString(ContextManager.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
+
+    /** 应用不读电话状态，取不到 IMEI，为空串 */
+    public static String getDeviceIMEI() {
+        return "";
+    }
+
+    /** 应用不读电话状态，取不到 IMSI，为空串 */
+    public static String getIMSI() {
+        return "";
+    }
 }

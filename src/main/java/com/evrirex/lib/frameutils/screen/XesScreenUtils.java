@@ -14,4 +14,8 @@ public class XesScreenUtils {
     public static int getScreenWidth() {
         return ContextManager.getContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    public static float getScreenDensity() {
+        return ContextManager.getContext().getResources().getDisplayMetrics().density;
+    }
 }

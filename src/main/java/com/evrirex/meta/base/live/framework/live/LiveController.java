@@ -436,7 +436,7 @@ public class LiveController extends BaseLiveController implements ILiveControlle
                     mRtcBridge.destroy();
                 }
             }
-        });
+        }).start();
         super.destroy();
 
     }

@@ -93,7 +93,7 @@ public class UnityEventDispatch {
                     String className = unityTypeClassNamelist.get(i).getClassName();
                     BaseLivePluginDriver baseLivePluginDriver = active.get(className);
                     if (baseLivePluginDriver == null) {
-                        return;
+                        continue;
                     }
                     //如果requestParams为null，分发空消息
                     if (requestParams == null) {

@@ -1,0 +1,7 @@
+package com.evrirex.common.ziplog;
+
+/**
+ * EventBus 事件：请求打包上传本地日志
+ */
+public class UploadLogEvent {
+}
