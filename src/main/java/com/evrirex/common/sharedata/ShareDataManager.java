@@ -44,6 +44,11 @@ public class ShareDataManager {
         return sp(mode).getString(key, def);
     }
 
+    /** 与 put(key, value, mode, commit) 成对：值按原样存取 */
+    public String getString(String key, String def, int mode, boolean commit) {
+        return getString(key, def, mode);
+    }
+
     public boolean getBoolean(String key, boolean def, int mode) {
         return sp(mode).getBoolean(key, def);
     }

@@ -27,4 +27,14 @@ public class AppFileSystemManager {
         }
         return dir;
     }
+
+    /** 录屏文件目录，在应用私有的外部存储目录下（没有外部存储时用内部目录），不存在时创建 */
+    public static File getAppSdcardPrivateVideoPath() {
+        File base = ContextManager.getContext().getExternalFilesDir(null);
+        File dir = new File(base != null ? base : ContextManager.getContext().getFilesDir(), "video");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
 }

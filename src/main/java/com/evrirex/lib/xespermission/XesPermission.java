@@ -48,4 +48,21 @@ public class XesPermission {
         return androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
                 == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
+
+    /**
+     * 申请某类权限（编码同 checkPermissionHave）：已有时不再申请；结果回到 Activity 的 onRequestPermissionsResult，请求码即 code
+     */
+    public static void checkCustomPermission(Context context, String rationale, ActivityPermissionCallback callback, int code) {
+        String permission = code == 201 ? android.Manifest.permission.CAMERA : code == 202 ? android.Manifest.permission.RECORD_AUDIO
+                : code == 205 ? android.Manifest.permission.WRITE_EXTERNAL_STORAGE : null;
+        if (permission == null || checkPermissionHave(context, code) || !(context instanceof android.app.Activity)) {
+            return;
+        }
+        Loger.d("XesPermission", rationale);
+        androidx.core.app.ActivityCompat.requestPermissions((android.app.Activity) context, new String[]{permission}, code);
+    }
+
+    /** 取消预先发起的权限申请：这里的申请都直接交给系统，没有待发的申请 */
+    public static void cancelPreRequestPermission() {
+    }
 }

@@ -11,17 +11,19 @@ import com.evrirex.parentsmeeting.base.R;
 /**
  * 直播间内的提示对话框：内容和确认按钮；点按钮先关闭对话框再回调
  */
-public class LiveAlertDialog {
+public class LiveAlertDialog extends Dialog {
     private final Dialog mDialog;
     private final TextView tvMessage;
     private final TextView tvVerify;
     private View.OnClickListener verifyListener;
+    private View.OnClickListener cancelListener;
 
     /**
      * @param isSystem 是否系统级窗口（本应用都在页面内弹出）
      * @param type     对话框样式
      */
     public LiveAlertDialog(Context context, Application application, boolean isSystem, int type) {
+        super(context);
         mDialog = new Dialog(context);
         mDialog.setContentView(R.layout.dialog_confirm_bg);
         mDialog.setCancelable(false);
@@ -30,6 +32,10 @@ public class LiveAlertDialog {
         tvMessage = mDialog.findViewById(R.id.tv_dialog_message);
         tvVerify = mDialog.findViewById(R.id.tv_dialog_verify);
         tvVerify.setText("确定");
+        // 样式 1、2、5 带取消按钮
+        if (type == 1 || type == 2 || type == 5) {
+            setCancelShowText("取消");
+        }
         tvVerify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,5 +76,43 @@ public class LiveAlertDialog {
         tvTitle.setText(title);
         tvTitle.setVisibility(android.text.TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         return initInfo(message);
+    }
+
+    /** 取消按钮：文字为空时不显示 */
+    public LiveAlertDialog setCancelShowText(String text) {
+        TextView tvCancel = mDialog.findViewById(R.id.tv_dialog_cancel);
+        tvCancel.setText(text);
+        tvCancel.setVisibility(android.text.TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancelDialog();
+                if (cancelListener != null) {
+                    cancelListener.onClick(v);
+                }
+            }
+        });
+        return this;
+    }
+
+    public LiveAlertDialog setCancelBtnListener(View.OnClickListener listener) {
+        cancelListener = listener;
+        return this;
+    }
+
+    /** 作为 Dialog 显示/关闭时即显示/关闭本对话框 */
+    @Override
+    public void show() {
+        showDialog();
+    }
+
+    @Override
+    public void dismiss() {
+        cancelDialog();
+    }
+
+    @Override
+    public boolean isShowing() {
+        return mDialog.isShowing();
     }
 }

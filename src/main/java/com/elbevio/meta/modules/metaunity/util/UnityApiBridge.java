@@ -118,6 +118,9 @@ public class UnityApiBridge {
 
             @Override
             public void onReceiveRoomMessage(String params, byte[] data, int length) {
+                if(getNextUnityBridgeCallback() != null){
+                    getNextUnityBridgeCallback().onReceiveRoomMessage(params,data,length);
+                }
             }
 
             @Override

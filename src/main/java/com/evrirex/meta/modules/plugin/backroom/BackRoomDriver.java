@@ -66,7 +66,7 @@ public class BackRoomDriver extends BaseLivePluginDriver implements IBackListene
     public void onChanged(PluginEventData pluginEventData) {
         // At course end the survey opens without the clickExit marker, and showEvaluateView still
         // records the live ID.
-        if (pluginEventData.containskey("end_course")) {
+        if ("end_course".equals(pluginEventData.getOperation())) {
             showEvaluateView(false);
         }
     }

@@ -79,8 +79,6 @@ public class RecessView extends BaseLivePluginView {
 
     @Override
     public void initData() {
-        // The Timer and its TimerTask are created only once. A cancelled Timer and an already
-        // scheduled task cannot be scheduled again, so the countdown can run only once per view.
         mTimer = new Timer();
         handler = new Handler(Looper.getMainLooper());
         timerTask = new TimerTask() {
@@ -112,6 +110,10 @@ public class RecessView extends BaseLivePluginView {
         if (totalTime <= 0) {
             return;
         }
+        // A cancelled Timer and an already scheduled task cannot be scheduled again, so each
+        // countdown gets new ones.
+        mTimer.cancel();
+        initData();
         setVisibility(VISIBLE);
         updateTime();
         // With no initial delay, the first tick subtracts a second at once. For example, 60 000 ms

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.elbevio.meta.modules.metahome.HomeTestUser;
@@ -71,7 +72,9 @@ public final class RtcTestRoom {
         final RtcBridge[] bridge = new RtcBridge[1];
         final DLLogger logger = new DLLogger();
         final LifecycleRegistry[] lifecycle = new LifecycleRegistry[1];
-        lifecycle[0] = new LifecycleRegistry(() -> lifecycle[0]);
+        // the registry holds its owner weakly: the handler below keeps it
+        final LifecycleOwner owner = () -> lifecycle[0];
+        lifecycle[0] = new LifecycleRegistry(owner);
         lifecycle[0].setCurrentState(Lifecycle.State.RESUMED);
         return (ILiveRoomProvider) Proxy.newProxyInstance(RtcTestRoom.class.getClassLoader(),
                 new Class[]{ILiveRoomProvider.class}, (proxy, method, args) -> {
@@ -83,9 +86,9 @@ public final class RtcTestRoom {
                         case "getDLLogger":
                             return logger;
                         case "getLifecycleOwner":
-                            return lifecycle[0];
+                            return owner.getLifecycle();
                         case "addObserver":
-                            lifecycle[0].addObserver((LifecycleObserver) args[0]);
+                            owner.getLifecycle().addObserver((LifecycleObserver) args[0]);
                             return null;
                         case "addView":
                             shown.add((View) args[1]);

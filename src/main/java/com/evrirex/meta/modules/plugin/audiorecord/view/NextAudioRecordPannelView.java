@@ -157,7 +157,7 @@ public class NextAudioRecordPannelView extends BaseLivePluginView {
         startAudioRecord(mAudioRecordParam, -1, "buss.audiorecord.record");
         getUiHandler().removeCallbacks(timeoutRunnable);
         // Caps a take at 30 s: 30 * 1000 ms later the runnable calls stop().
-        AppMainHandler.postDelayed(timeoutRunnable, 30 * 1000);
+        getUiHandler().postDelayed(timeoutRunnable, 30 * 1000);
     }
 
     public void stop() {

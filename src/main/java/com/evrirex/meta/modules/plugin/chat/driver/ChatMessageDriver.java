@@ -208,7 +208,7 @@ public abstract class ChatMessageDriver extends BaseLivePluginDriver implements
                 String mode = jsonObject.optString(key);
                 // An empty or unchanged mode is ignored, so the cache reset and onModeChange run
                 // only on a real switch.
-                if (!XesStringUtils.isEmpty(mode) && !mCurrentMode.equals(mode)) {
+                if (!XesStringUtils.isEmpty(mode) && !mode.equals(mCurrentMode)) {
                     mCurrentMode = mode;
                     //模式切换的时候清除表情请求缓存
                     EmojiRequestManager.getInstance().resetLruCache();

@@ -13,6 +13,18 @@ public class StableLogHashMap {
         data.put("logtype", logType);
     }
 
+    public StableLogHashMap put(String key, String value) {
+        data.put(key, value);
+        return this;
+    }
+
+    /** 记录当前已用内存（MB） */
+    public StableLogHashMap addUseMemMb() {
+        Runtime runtime = Runtime.getRuntime();
+        data.put("useMemMb", String.valueOf((runtime.totalMemory() - runtime.freeMemory()) / (1024 * 1024)));
+        return this;
+    }
+
     public StableLogHashMap addStable(String stable) {
         data.put("stable", stable);
         return this;

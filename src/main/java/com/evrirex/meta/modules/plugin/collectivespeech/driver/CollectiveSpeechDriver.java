@@ -51,7 +51,7 @@ public class CollectiveSpeechDriver extends BaseLivePluginDriver implements Obse
      */
     public CollectiveSpeechDriver(ILiveRoomProvider liveRoomProvider, Bundle bundle) {
         super(liveRoomProvider, bundle);
-        PluginEventBus.register(this, "player_event", this::onChanged);
+        PluginEventBus.register(this, "player_event", this);
         mCollectiveSpeechBll = new CollectiveSpeechBll((Context) liveRoomProvider.getWeakRefContext().get(), this, liveRoomProvider);
         mPlanId = liveRoomProvider.getDataStorage().getPlanInfo().getId();
     }

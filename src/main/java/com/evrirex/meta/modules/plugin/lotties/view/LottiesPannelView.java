@@ -79,6 +79,7 @@ public class LottiesPannelView extends BaseLivePluginView {
             if (!AssetsUtils.isFileExists(mContext, lottieAnimationName)) {
                 // Asset不存在，告诉Unity 执行结束
                 noticeUnityComplete(lottieFileName);
+                mRunningCount--;
                 return;
             }
             lottieAnimationView.setAnimation(lottieAnimationName);
@@ -135,6 +136,7 @@ public class LottiesPannelView extends BaseLivePluginView {
 
         } catch (Exception e) {
             Loger.w(TAG, "动画播放出错 " + e.getMessage());
+            mRunningCount--;
             // Any failure while building or adding the view still sends completion to Unity.
             noticeUnityComplete(bean.lottieName);
         }

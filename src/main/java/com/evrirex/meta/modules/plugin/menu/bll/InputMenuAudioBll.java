@@ -100,8 +100,8 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
         recordDuration = System.currentTimeMillis() - startRecordTime;
         // Status 2 is sent here only for a useful record. A missing permission already sent status
         // 2 in start().
+        audioRegRecord.stop(taskId);
         if (isUsefulRecord) {
-            audioRegRecord.stop(taskId);
             JsonObject audioRecordJsonObject = new JsonObject();
             audioRecordJsonObject.addProperty("status", 2);
             UnityApiBridge.getInstance().nativeCallUnity(-1, "buss.audiorecord.status", audioRecordJsonObject.toString());

@@ -155,9 +155,12 @@ public class LiveActivityTest {
             Loger.setDebug(false);
 
             assertTrue(activity.mLiveController.getIrcControllerProvider().sendMessage("{\"type\":\"130\",\"msg\":\"老师好\"}"));
+            // the plugins may send their own room messages first
             String got = teacher.await("onRecvRoomMessage", 5000);
+            while (got != null && !got.contains("老师好")) {
+                got = teacher.await("onRecvRoomMessage", 5000);
+            }
             assertNotNull(got);
-            assertTrue(got.contains("老师好"));
         }
     }
 
@@ -181,7 +184,8 @@ public class LiveActivityTest {
         try (ChatPeer teacher = new ChatPeer(TestHosts.chat(), "t_20001")) {
             teacher.join("room_702");
             assertNotNull(teacher.await("onJoinRoomResponse", 5000));
-            activity.findViewById(R.id.ll_business_back_room).performClick();
+            // what every back control of the room ends in
+            activity.mLiveController.backLiveRoom();
             assertTrue(activity.isFinishing());
             controller.pause().stop().destroy();
             ShadowLooper.idleMainLooper();

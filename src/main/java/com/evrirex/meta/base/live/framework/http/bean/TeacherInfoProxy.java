@@ -18,8 +18,8 @@ public class TeacherInfoProxy {
         return teacherInfo.getName();
     }
 
-    public int getSex() {
-        return teacherInfo.getSex();
+    public String getSex() {
+        return String.valueOf(teacherInfo.getSex());
     }
 
     public String getAvatar() {

@@ -1,0 +1,56 @@
+package com.evrirex.meta.modules.plugin.alert;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.elbevio.meta.modules.metahome.HomeTestUser;
+import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
+import com.evrirex.next.AppTestRunner;
+import com.evrirex.parentsmeeting.base.R;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Unity asks for a dialog; the student's button goes back to Unity with the dialog's tag. */
+@RunWith(AppTestRunner.class)
+public class AlertDriverTest {
+    private PluginTestRoom room;
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestUser.login();
+        room = PluginTestRoom.enter();
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.leave();
+        }
+        HomeTestUser.logout();
+    }
+
+    @Test
+    public void unityDialogAnswersTheTappedButton() throws Exception {
+        final int from = UnityPlayer.sent().size();
+        UnityPlayer.engineCall(21, "api.dialog.show", "{\"title\":\"提示\",\"subTitle\":\"确定交卷吗？\",\"tag\":\"submit\","
+                + "\"confirmText\":\"交卷\",\"cancelText\":\"再想想\"}");
+        PluginTestRoom.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定交卷吗？", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        assertEquals("再想想", ((TextView) dialog.findViewById(R.id.tv_dialog_cancel)).getText().toString());
+        TextView confirm = dialog.findViewById(R.id.tv_dialog_verify);
+        assertEquals("交卷", confirm.getText().toString());
+        confirm.performClick();
+        PluginTestRoom.waitFor(() -> PluginTestRoom.sentSince(from).contains("api.dialog.show"));
+        String sent = PluginTestRoom.sentSince(from);
+        assertTrue(sent, sent.contains("\\\"status\\\":1") && sent.contains("\\\"tag\\\":\\\"submit\\\""));
+    }
+}

@@ -1,0 +1,44 @@
+package com.evrirex.meta.modules.plugin.bridge;
+
+import com.elbevio.meta.modules.metahome.HomeTestUser;
+import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
+import com.evrirex.next.AppTestRunner;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static org.junit.Assert.assertTrue;
+
+/** Unity's app-ability calls: the system info goes back to Unity, and Unity's exit leaves the room. */
+@RunWith(AppTestRunner.class)
+public class BackgroundLogicDriverTest {
+    private PluginTestRoom room;
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestUser.login();
+        room = PluginTestRoom.enter();
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.leave();
+        }
+        HomeTestUser.logout();
+    }
+
+    @Test
+    public void osInfoAnswersAndExitLeaves() throws Exception {
+        final int from = UnityPlayer.sent().size();
+        UnityPlayer.engineCall(31, "api.os.info", "{}");
+        PluginTestRoom.waitFor(() -> PluginTestRoom.sentSince(from).contains("api.os.info"));
+        assertTrue(PluginTestRoom.sentSince(from).contains("\\\"name\\\":\\\"android\\\""));
+
+        UnityPlayer.engineCall(32, "api.app.exitlive", "{}");
+        PluginTestRoom.waitFor(() -> room.activity.isFinishing());
+    }
+}

@@ -1,0 +1,100 @@
+package com.evrirex.meta.modules.plugin.chat.driver;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elbevio.meta.modules.metahome.HomeTestUser;
+import com.elbevio.meta.modules.metalivebusiness.R;
+import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
+import com.evrirex.next.AppTestRunner;
+import com.evrirex.next.TestHosts;
+import com.evrirex.stub.server.ChatPeer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The chat panel of the live room: a teacher's room message shows in the list, the student's typed message goes
+ * out over IRC to the room; a mute from the teacher (room data) greys the input and stops sending.
+ */
+@RunWith(AppTestRunner.class)
+public class MetaChatMessageDriverTest {
+    private PluginTestRoom room;
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestUser.login();
+        room = PluginTestRoom.enter();
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.leave();
+        }
+        HomeTestUser.logout();
+    }
+
+    /** all texts shown in the message list, one per line */
+    private String shownMessages() {
+        ViewGroup list = room.activity.findViewById(R.id.rcl_live_business_halfbody_msg);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sb.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_live_business_halfbody_msg)).getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private void typeAndSend(String text) {
+        room.activity.findViewById(R.id.live_business_tv_msg_input).performClick();
+        ((EditText) room.activity.findViewById(R.id.et_live_business_message_content)).setText(text);
+        room.activity.findViewById(R.id.bt_live_business_message_send).performClick();
+    }
+
+    @Test
+    public void messagesComeInAndGoOutThroughIrc() throws Exception {
+        assertNotNull(room.driver(MetaChatMessageDriver.class));
+        try (ChatPeer teacher = new ChatPeer(TestHosts.chat(), "t_20001")) {
+            teacher.join("room_702");
+            assertNotNull(teacher.await("onJoinRoomResponse", 5000));
+            teacher.sendRoom("room_702", "{\"type\":\"130\",\"name\":\"王老师\",\"msg\":\"同学们好\"}");
+            PluginTestRoom.waitFor(() -> shownMessages().contains("【主讲】王老师：同学们好"));
+
+            typeAndSend("老师好");
+            String got = teacher.await("onRecvRoomMessage", 5000);
+            assertNotNull(got);
+            assertTrue(got.contains("\\\"msg\\\":\\\"老师好\\\"") || got.contains("\"msg\":\"老师好\""));
+            PluginTestRoom.waitFor(() -> shownMessages().contains("我：老师好"));
+            // the input closed after sending
+            assertEquals(View.GONE, room.activity.findViewById(R.id.rl_live_business_message_content2).getVisibility());
+        }
+    }
+
+    @Test
+    public void teachersMuteStopsSending() throws Exception {
+        try (ChatPeer teacher = new ChatPeer(TestHosts.chat(), "t_20001")) {
+            teacher.join("room_702");
+            assertNotNull(teacher.await("onJoinRoomResponse", 5000));
+            teacher.setRoomData("room_702", "disable", "{\"disable\":{\"" + room.stuIrcId() + "\":1}}");
+            PluginTestRoom.waitFor(() -> shownMessages().contains("你被老师禁言了"));
+
+            typeAndSend("还能说话吗");
+            assertEquals("你已被禁言!", ShadowToast.getTextOfLatestToast());
+            // other plugins may send their own room messages; none is the muted student's
+            for (String got = teacher.await("onRecvRoomMessage", 1000); got != null; got = teacher.await("onRecvRoomMessage", 1000)) {
+                assertFalse(got.contains("还能说话吗"));
+            }
+            assertFalse(shownMessages().contains("还能说话吗"));
+        }
+    }
+}

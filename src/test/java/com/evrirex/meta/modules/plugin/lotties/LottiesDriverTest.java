@@ -1,0 +1,107 @@
+package com.evrirex.meta.modules.plugin.lotties;
+
+import android.app.Activity;
+import android.app.Application;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.elbevio.meta.modules.metalivebusiness.R;
+import com.evrirex.meta.base.live.rtc.RtcTestRoom;
+import com.evrirex.meta.modules.plugin.RoomProvider;
+import com.evrirex.next.AppTestRunner;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(AppTestRunner.class)
+public class LottiesDriverTest {
+    private static final String CHEER = "{\"lottieName\":\"playCheerAnimation\",\"wPercent\":0.5,\"hPercent\":0.5}";
+
+    private final List<View> shown = new ArrayList<>();
+    private LottiesDriver driver;
+    private ViewGroup container;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // as on a device: system animations on (Lottie plays nothing when they are off)
+        Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
+        driver = new LottiesDriver(RoomProvider.of(app, RtcTestRoom.enter(), shown).provider,
+                RtcTestRoom.pluginBundle(LottiesDriver.class.getName(), "view_lotties"));
+        // the live room shows the panel in its window
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(shown.get(0));
+        container = shown.get(0).findViewById(R.id.ll_live_business_lotties_container);
+    }
+
+    /** the replies Unity got to api.lottie.play since index from */
+    private static List<String> replies(int from) {
+        List<String> replies = new ArrayList<>();
+        List<String[]> sent = UnityPlayer.sent();
+        for (int i = from; i < sent.size(); i++) {
+            if (sent.get(i)[2].contains("\"API\":\"api.lottie.play\"")) {
+                replies.add(sent.get(i)[2]);
+            }
+        }
+        return replies;
+    }
+
+    /**
+     * runs the main looper while Lottie loads the compositions on its worker and plays them (3 s of room time).
+     * Robolectric never shows the activity's window, so the views' drawables are made visible as Android does when
+     * the window shows (Lottie starts a pending play then).
+     */
+    private void play() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (int c = 0; c < container.getChildCount(); c++) {
+                LottieAnimationView view = (LottieAnimationView) container.getChildAt(c);
+                if (view.getDrawable() != null && !view.getDrawable().isVisible()) {
+                    view.getDrawable().setVisible(true, false);
+                }
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void unityRequestPlaysTheAnimationThenHidesAndTellsUnity() throws Exception {
+        int from = UnityPlayer.sent().size();
+        driver.onUnityMessage("plugin.lottie.play", CHEER);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertTrue(container.getChildAt(0) instanceof LottieAnimationView);
+        assertTrue(replies(from).isEmpty());
+
+        // one second long, played twice (loopTime 1)
+        play();
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(1, replies(from).size());
+        assertTrue(replies(from).get(0).contains("playCheerAnimation"));
+    }
+
+    @Test
+    public void aMissingAnimationIsAnsweredAtOnceAndDoesNotKeepTheLayerOpen() throws Exception {
+        int from = UnityPlayer.sent().size();
+        driver.onUnityMessage("plugin.lottie.play", "{\"lottieName\":\"noSuchAnimation\"}");
+        assertEquals(1, replies(from).size());
+        assertTrue(replies(from).get(0).contains("noSuchAnimation"));
+
+        driver.onUnityMessage("plugin.lottie.play", CHEER);
+        play();
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(2, replies(from).size());
+    }
+}
