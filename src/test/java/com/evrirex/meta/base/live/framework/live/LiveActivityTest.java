@@ -1,14 +1,8 @@
 package com.evrirex.meta.base.live.framework.live;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.view.View;
 
 import com.elbevio.meta.modules.metahome.HomeTestUser;
-import com.elbevio.meta.modules.metaliveframework.R;
-import com.evrirex.common.business.UserBll;
 import com.evrirex.common.util.AppFileSystemManager;
-import com.evrirex.common.util.GsonUtils;
 import com.evrirex.lib.log.Loger;
 import com.evrirex.next.AppTestRunner;
 import com.evrirex.next.TestHosts;
@@ -21,25 +15,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 public class LiveActivityTest {
     private static final String DRIVER_UNITY = "com.evrirex.meta.modules.plugin.unity.UnityBusinessDriver";
 
-    private ActivityController<LiveActivity> controller;
+    private PluginTestRoom room;
     private LiveActivity activity;
 
     @Before
@@ -65,63 +47,16 @@ public class LiveActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null && !activity.isDestroyed()) {
-            controller.pause().stop().destroy();
+        if (room != null) {
+            room.leave();
         }
         HomeTestUser.logout();
     }
 
-    /** the goLive intent of CourseDetailActivity for plan 702 */
-    private static Intent goLiveIntent() throws Exception {
-        Request request = new Request.Builder().url(TestHosts.backend().baseUrl() + "/next-api/v2/room/user/config")
-                .header("tal_token", UserBll.getInstance().getTalToken())
-                .post(RequestBody.create("{\"planId\":\"702\",\"stu_cou_id\":\"501\"}", MediaType.parse("application/json")))
-                .build();
-        String data;
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            data = new JSONObject(response.body().string()).getJSONObject("data").toString();
-        }
-        Map<String, String> params = new HashMap<>();
-        params.put("planId", "702");
-        params.put("enterTime", System.currentTimeMillis() / 1000L + "");
-        params.put("data", data);
-        params.put("courseName", "少年创境·太空");
-        Intent intent = new Intent().putExtra("liveParams", GsonUtils.toJson(params));
-        intent.setComponent(new ComponentName("com.evrirex.next", LiveActivity.class.getName()));
-        return intent;
-    }
-
-    /** runs the main looper, its clock moving 50 ms a turn, until the condition holds (at most 60 s of room time) */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1200; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** what the app sent to the engine since index from, as one text */
-    private static String sentSince(int from) {
-        List<String[]> sent = UnityPlayer.sent();
-        StringBuilder sb = new StringBuilder();
-        for (int i = from; i < sent.size(); i++) {
-            sb.append(sent.get(i)[1]).append(' ').append(sent.get(i)[2]).append('\n');
-        }
-        return sb.toString();
-    }
-
-    /** starts the room and waits until the loading screen is gone and the chat room is joined */
+    /** starts the room as the course screen does and waits until loading is over and the chat room is joined */
     private void enterRoom() throws Exception {
-        final int from = UnityPlayer.sent().size();
-        controller = Robolectric.buildActivity(LiveActivity.class, goLiveIntent()).setup();
-        activity = controller.get();
-        final View loading = activity.findViewById(R.id.fl_live_loading_view);
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        waitFor(() -> loading.getVisibility() == View.GONE
-                && sentSince(from).contains("IrcNativeCallUnity") && sentSince(from).contains("\\\"room_id\\\":\\\"room_702\\\""));
+        room = PluginTestRoom.enter();
+        activity = room.activity;
     }
 
     @Test
@@ -133,7 +68,7 @@ public class LiveActivityTest {
         assertEquals("太空探索", new String(Files.readAllBytes(new File(unity, "com.stub.course.space/scene.txt").toPath()), StandardCharsets.UTF_8));
         assertEquals("公共资源", new String(Files.readAllBytes(new File(unity, "com.stub.common/common.txt").toPath()), StandardCharsets.UTF_8));
         // the engine's handshake was answered: init acknowledged, the course started with the student's room data
-        String sent = sentSince(from);
+        String sent = PluginTestRoom.sentSince(from);
         assertTrue(sent.contains("\"API\":\"sys.initFinish\",\"Result\":\"{}\""));
         assertTrue(sent.contains("\"API\":\"sys.startCourse\"") && sent.contains("room_702"));
         // the Unity host (an "enter" plugin) is loaded; initmodule ran, so the chat is up
@@ -151,7 +86,7 @@ public class LiveActivityTest {
             ShadowLog.clear();
             teacher.sendRoom("room_702", "{\"type\":\"room_recess\",\"recess\":1}");
             // the room message goes to IrcDispatch under its type, for the plugin configured for it
-            waitFor(() -> ShadowLog.getLogsForTag("IrcDispatch").toString().contains("这条消息需要进行分发: irckey:room_recess"));
+            PluginTestRoom.waitFor(() -> ShadowLog.getLogsForTag("IrcDispatch").toString().contains("这条消息需要进行分发: irckey:room_recess"));
             Loger.setDebug(false);
 
             assertTrue(activity.mLiveController.getIrcControllerProvider().sendMessage("{\"type\":\"130\",\"msg\":\"老师好\"}"));
@@ -171,9 +106,9 @@ public class LiveActivityTest {
         String url = TestHosts.backend().baseUrl() + "/next-api/v1/mod/behavior/addRecord";
         UnityPlayer.engineCall(41, "api.httpclient.request", new JSONObject().put("url", url)
                 .put("data", new JSONObject().put("behavior", "unity_click")).toString());
-        waitFor(() -> sentSince(from).contains("\"Index\":41"));
+        PluginTestRoom.waitFor(() -> PluginTestRoom.sentSince(from).contains("\"Index\":41"));
         assertTrue(TestHosts.backend().kept("/next-api/v1/mod/behavior/addRecord").toString().contains("unity_click"));
-        JSONObject reply = new JSONObject(sentSince(from).substring(sentSince(from).indexOf('{')));
+        JSONObject reply = new JSONObject(PluginTestRoom.sentSince(from).substring(PluginTestRoom.sentSince(from).indexOf('{')));
         assertEquals("api.httpclient.request", reply.getString("API"));
         assertTrue(new JSONObject(reply.getString("Result")).getBoolean("isSuccessed"));
     }
@@ -187,7 +122,7 @@ public class LiveActivityTest {
             // what every back control of the room ends in
             activity.mLiveController.backLiveRoom();
             assertTrue(activity.isFinishing());
-            controller.pause().stop().destroy();
+            room.leave();
             ShadowLooper.idleMainLooper();
             // the student left the chat room, the plugins are gone and the engine was unloaded
             assertNotNull(teacher.await("onLeaveRoomNotice", 5000));
