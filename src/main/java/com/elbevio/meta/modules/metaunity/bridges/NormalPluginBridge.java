@@ -17,6 +17,7 @@ public class NormalPluginBridge extends BaseBridge {
     public static final String[] NAMES = new String[]{
             "api.dialog",
             "api.app",
+            "api.vibrate",
             "buss.menu",
             "buss.teamserver",
             "api.os"

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertTrue;
 
-/** Unity's app-ability calls: the system info goes back to Unity, and Unity's exit leaves the room. */
+/** Unity's app-ability calls: the system info and the vibrator check go back to Unity, and Unity's exit leaves the room. */
 @RunWith(AppTestRunner.class)
 public class BackgroundLogicDriverTest {
     private PluginTestRoom room;
@@ -37,6 +37,10 @@ public class BackgroundLogicDriverTest {
         UnityPlayer.engineCall(31, "api.os.info", "{}");
         PluginTestRoom.waitFor(() -> PluginTestRoom.sentSince(from).contains("api.os.info"));
         assertTrue(PluginTestRoom.sentSince(from).contains("\\\"name\\\":\\\"android\\\""));
+
+        // the vibrator check reaches the driver through its bridge module and answers Unity
+        UnityPlayer.engineCall(33, "api.vibrate.check", "{}");
+        PluginTestRoom.waitFor(() -> PluginTestRoom.sentSince(from).contains("api.vibrate.check"));
 
         UnityPlayer.engineCall(32, "api.app.exitlive", "{}");
         PluginTestRoom.waitFor(() -> room.activity.isFinishing());
