@@ -71,7 +71,11 @@ public class MetaChatMessageDriverTest {
             PluginTestRoom.waitFor(() -> shownMessages().contains("【主讲】王老师：同学们好"));
 
             typeAndSend("老师好");
+            // other plugins may send their own room messages first
             String got = teacher.await("onRecvRoomMessage", 5000);
+            while (got != null && !got.contains("老师好")) {
+                got = teacher.await("onRecvRoomMessage", 5000);
+            }
             assertNotNull(got);
             assertTrue(got.contains("\\\"msg\\\":\\\"老师好\\\"") || got.contains("\"msg\":\"老师好\""));
             PluginTestRoom.waitFor(() -> shownMessages().contains("我：老师好"));
