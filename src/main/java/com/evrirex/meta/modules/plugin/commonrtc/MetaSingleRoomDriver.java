@@ -531,9 +531,6 @@ public class MetaSingleRoomDriver extends BaseLivePluginDriver {
     @Override
     public void onDestroy() {
         PluginEventBus.unregister("screen_shot_event_key", unityCommandObserver);
-        if (commonRtcBll != null) {
-            commonRtcBll.onDestroy();
-        }
     }
 
     @Override

@@ -49,7 +49,6 @@ public class LoginResponseParser extends HttpResponseParser {
         entity.setVersionNumber(jsobj.optLong("modify_timestamp"));
         entity.setPushClientId(jsobj.optString("push_client_id"));
         entity.setCode_type(jsobj.optInt("code_type"));
-        entity.setIs_new_user(jsobj.optInt("is_new_user"));
         entity.setTalName(jsobj.optString("tal_name"));
         entity.setTalStuNo(jsobj.optString("tal_stuno"));
         // tal_name_ismod 为 0 时可修改

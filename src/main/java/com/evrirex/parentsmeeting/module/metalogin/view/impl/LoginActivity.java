@@ -287,7 +287,7 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
         super.finish();
         // The slide-to-bottom exit animation is used only when no home page is opened.
         if (!openHome) {
-            overridePendingTransition(0, R.anim.anim_slide_to_bottom_login);
+            overridePendingTransition(-1, R.anim.anim_slide_to_bottom_login);
         }
     }
 
