@@ -6,24 +6,22 @@ import android.app.Notification;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
-import android.view.View;
 
-import com.evrirex.common.util.GsonUtils;
 import com.evrirex.meta.abilities.recorder.screen.service.ScreenRecordFrontService;
 import com.evrirex.meta.base.live.framework.event.PluginEventBus;
 import com.evrirex.meta.base.live.framework.event.PluginEventData;
-import com.evrirex.meta.base.live.framework.http.bean.CourseInfoBean;
-import com.evrirex.meta.base.live.framework.live.datastorage.DataStorage;
-import com.evrirex.meta.base.live.rtc.RtcTestRoom;
-import com.evrirex.meta.modules.plugin.RoomProvider;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
+import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.evrirex.next.TestHosts;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,8 +29,6 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -41,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class ScreenRecorderDriverTest {
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private Activity activity;
-    private ScreenRecorderDriver driver;
 
     private static void addEncoder(String name, MediaFormat format) {
         MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
@@ -59,34 +56,21 @@ public class ScreenRecorderDriverTest {
         // the device's H.264 and AAC encoders
         addEncoder("c2.android.avc.encoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080));
         addEncoder("c2.android.aac.encoder", MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DataStorage storage = RtcTestRoom.enter();
-        // the course of the room, as the live controller keeps it from the enter data
-        storage.setCourseInfo(GsonUtils.fromJson("{\"id\":501,\"name\":\"少年创境·太空\"}", CourseInfoBean.class));
-        driver = new ScreenRecorderDriver(RoomProvider.of(activity, storage, new ArrayList<View>()).provider,
-                RtcTestRoom.pluginBundle(ScreenRecorderDriver.class.getName(), "view_screenrecord"));
-    }
-
-    /** what the app sent to Unity since index from, as one text */
-    private static String sentSince(int from) {
-        StringBuilder sb = new StringBuilder();
-        List<String[]> sent = UnityPlayer.sent();
-        for (int i = from; i < sent.size(); i++) {
-            sb.append(sent.get(i)[2]).append('\n');
-        }
-        return sb.toString();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = entry.enter().activity;
     }
 
     @Test
     public void unityRecordsTheScreenAndTheRecordingIsUploadedAndFiled() throws Exception {
-        int from = UnityPlayer.sent().size();
-        driver.onUnityMessage("plugin.screenrecord.start", "{\"unityWidth\":1920,\"unityHeight\":1080}");
-        // the system's screen-capture consent
+        final int from = UnityPlayer.sent().size();
+        UnityPlayer.engineCall(71, "api.screenrecord.start", "{\"unityWidth\":1920,\"unityHeight\":1080}");
+        // the system's screen-capture consent, its answer coming back to the room
+        PluginTestRoom.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(257, consent.requestCode);
-        driver.onActivityResult(257, Activity.RESULT_OK, new Intent());
-        assertTrue(sentSince(from), sentSince(from).contains("api.screenrecord.start") && sentSince(from).contains("\\\"status\\\":1"));
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
+        PluginTestRoom.waitFor(() -> PluginTestRoom.sentSince(from).contains("api.screenrecord.start"));
+        assertTrue(PluginTestRoom.sentSince(from), PluginTestRoom.sentSince(from).contains("\\\"status\\\":1"));
 
         // the capture service gets the consent, the encoder settings and the file to write
         Intent start = shadowOf(activity.getApplication()).getNextStartedService();
@@ -100,7 +84,8 @@ public class ScreenRecorderDriverTest {
 
         // what the recorder writes, and its stop notice when the service is stopped
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        driver.onUnityMessage("plugin.screenrecord.stop", "{\"needUpload\":true,\"needSubmit\":true}");
+        UnityPlayer.engineCall(72, "api.screenrecord.stop", "{\"needUpload\":true,\"needSubmit\":true}");
+        ShadowLooper.idleMainLooper();
         assertEquals(ScreenRecordFrontService.class.getName(),
                 shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
         PluginEventBus.onEvent("SCREEN_RECORD_STOP", PluginEventData.obtainData(ScreenRecordFrontService.class, "unity_loaded"));
@@ -111,6 +96,6 @@ public class ScreenRecorderDriverTest {
         }
         String filed = TestHosts.backend().kept("/next-api/v1/mod/behavior/addRecord").toString();
         assertTrue(filed, filed.contains("/stub-cloud/files/next/screenrecord/" + video.getName()));
-        assertTrue(filed, filed.contains("\"file_type\":4") && filed.contains("\"course_id\":501"));
+        assertTrue(filed, filed.contains("\"file_type\":4") && filed.contains("\"course_id\":301"));
     }
 }
