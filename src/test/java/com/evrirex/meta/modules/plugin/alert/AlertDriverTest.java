@@ -42,9 +42,18 @@ public class AlertDriverTest {
         final int from = UnityPlayer.sent().size();
         UnityPlayer.engineCall(21, "api.dialog.show", "{\"title\":\"提示\",\"subTitle\":\"确定交卷吗？\",\"tag\":\"submit\","
                 + "\"confirmText\":\"交卷\",\"cancelText\":\"再想想\"}");
-        PluginTestRoom.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确定交卷吗？", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        // the sign-in plugin's microphone dialog may show too: take the dialog that Unity asked for
+        final Dialog[] shown = new Dialog[1];
+        PluginTestRoom.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView message = d.findViewById(R.id.tv_dialog_message);
+                if (d.isShowing() && message != null && "确定交卷吗？".contentEquals(message.getText())) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        });
+        Dialog dialog = shown[0];
         assertEquals("再想想", ((TextView) dialog.findViewById(R.id.tv_dialog_cancel)).getText().toString());
         TextView confirm = dialog.findViewById(R.id.tv_dialog_verify);
         assertEquals("交卷", confirm.getText().toString());
