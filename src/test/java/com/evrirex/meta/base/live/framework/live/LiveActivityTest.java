@@ -1,7 +1,10 @@
 package com.evrirex.meta.base.live.framework.live;
 
+import android.view.View;
+import android.widget.TextView;
 
 import com.elbevio.meta.modules.metahome.HomeTestUser;
+import com.elbevio.meta.modules.metaliveframework.R;
 import com.evrirex.common.util.AppFileSystemManager;
 import com.evrirex.lib.log.Loger;
 import com.evrirex.next.AppTestRunner;
@@ -15,12 +18,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +80,15 @@ public class LiveActivityTest {
         // the Unity host (an "enter" plugin) is loaded; initmodule ran, so the chat is up
         assertTrue(activity.mLiveController.getActivePluginMap().containsKey(DRIVER_UNITY));
         assertNotNull(activity.mLiveController.getIrcControllerProvider());
+    }
+
+    @Test
+    public void badEnterDataShowsTheErrorAtOnce() throws Exception {
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, PluginTestRoom.intent("{")).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.ll_live_business_error_container).getVisibility());
+        assertEquals("信息解析失败", ((TextView) controller.get().findViewById(R.id.tv_live_business_error)).getText().toString());
+        controller.pause().stop().destroy();
     }
 
     @Test

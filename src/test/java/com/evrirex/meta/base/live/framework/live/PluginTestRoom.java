@@ -52,20 +52,23 @@ public final class PluginTestRoom {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             data = new JSONObject(response.body().string()).getJSONObject("data").toString();
         }
+        final int from = UnityPlayer.sent().size();
+        final PluginTestRoom room = new PluginTestRoom(Robolectric.buildActivity(LiveActivity.class, intent(data)).setup());
+        final View loading = room.activity.findViewById(R.id.fl_live_loading_view);
+        waitFor(() -> loading.getVisibility() == View.GONE
+                && sentSince(from).contains("IrcNativeCallUnity") && sentSince(from).contains("\\\"room_id\\\":\\\"room_702\\\""));
+        return room;
+    }
+
+    /** the intent the course screen starts the room of plan 702 with, its enter data given */
+    static Intent intent(String data) {
         Map<String, String> params = new HashMap<>();
         params.put("planId", "702");
         params.put("enterTime", System.currentTimeMillis() / 1000L + "");
         params.put("data", data);
         params.put("courseName", "少年创境·太空");
         Intent intent = new Intent().putExtra("liveParams", GsonUtils.toJson(params));
-        intent.setComponent(new ComponentName("com.evrirex.next", LiveActivity.class.getName()));
-
-        final int from = UnityPlayer.sent().size();
-        final PluginTestRoom room = new PluginTestRoom(Robolectric.buildActivity(LiveActivity.class, intent).setup());
-        final View loading = room.activity.findViewById(R.id.fl_live_loading_view);
-        waitFor(() -> loading.getVisibility() == View.GONE
-                && sentSince(from).contains("IrcNativeCallUnity") && sentSince(from).contains("\\\"room_id\\\":\\\"room_702\\\""));
-        return room;
+        return intent.setComponent(new ComponentName("com.evrirex.next", LiveActivity.class.getName()));
     }
 
     /** runs the main looper, its clock moving 50 ms a turn, until the condition holds (at most 60 s of room time) */

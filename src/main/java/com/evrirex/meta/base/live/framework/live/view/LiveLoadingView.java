@@ -236,6 +236,8 @@ public class LiveLoadingView extends FrameLayout {
      * 展示 error view
      */
     public void showErrorView() {
+        // A delayed show still pending would hide the error again.
+        mHandler.removeMessages(DELAY_SHOW_LOADING);
         if (llLoadingContainer != null) {
             llLoadingContainer.setVisibility(View.GONE);
         }
