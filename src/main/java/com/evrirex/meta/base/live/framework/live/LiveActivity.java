@@ -340,17 +340,16 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
             return;
         }
         if (mLoadingView != null) {
-            // State 100 is shown as a light error message, using the supplied text or a default
-            // one. Every other state is passed on as progress.
+            // State 100 is shown in the error view with retry, using the supplied text or a default
+            // one. Passed on as progress, it drops the progress updates still queued.
             if (bean.loadingState == 100) {
                 if (!XesStringUtils.isEmpty(bean.extra)) {
-                    mLoadingView.setLightErrorMsg(bean.extra);
+                    mLoadingView.setErrorMsg(bean.extra);
                 } else {
-                    mLoadingView.setLightErrorMsg("下载出错，请检测网络连接并退出重试!");
+                    mLoadingView.setErrorMsg("下载出错，请检测网络连接并退出重试!");
                 }
-            } else {
-                mLoadingView.setProgress(bean);
             }
+            mLoadingView.setProgress(bean);
         }
     }
 
