@@ -30,6 +30,7 @@ public class LiveAlertDialog extends Dialog {
         mDialog.findViewById(R.id.tv_dialog_title).setVisibility(View.GONE);
         mDialog.findViewById(R.id.tv_dialog_cancel).setVisibility(View.GONE);
         tvMessage = mDialog.findViewById(R.id.tv_dialog_message);
+        tvMessage.setVisibility(View.GONE);
         tvVerify = mDialog.findViewById(R.id.tv_dialog_verify);
         tvVerify.setText("确定");
         // 样式 1、2、5 带取消按钮
@@ -47,8 +48,10 @@ public class LiveAlertDialog extends Dialog {
         });
     }
 
+    /** 内容为空时不显示内容 */
     public LiveAlertDialog initInfo(String message) {
         tvMessage.setText(message);
+        tvMessage.setVisibility(android.text.TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         return this;
     }
 
