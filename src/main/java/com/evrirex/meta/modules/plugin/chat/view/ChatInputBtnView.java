@@ -53,10 +53,11 @@ public class ChatInputBtnView extends BaseLivePluginView {
 
     public ChatInputBtnView(Context context, IMsgProvider provider) {
         super(context);
-        setMsgProvider(provider);
         ivInputBtn = findViewById(R.id.iv_live_msg_input_btn);
         vInputMain = getInflateView();
         tvInputCount = findViewById(R.id.tv_live_msg_input_count);
+        // The sticky chat status is delivered at once, so the views must be looked up first.
+        setMsgProvider(provider);
         vInputMain.setOnClickListener(new OnUnDoubleClickListener() {
             @Override
             public void onUnDoubleClick(View v) {

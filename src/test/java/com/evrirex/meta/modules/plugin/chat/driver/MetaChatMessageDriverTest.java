@@ -25,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The chat panel of the live room: a teacher's room message shows in the list, the student's typed message goes
- * out over IRC to the room; a mute from the teacher (room data) greys the input and stops sending.
+ * out over IRC to the room; a mute from the teacher (room data) greys the input and stops sending,
+ * also after a switch of the lesson's mode.
  */
 @RunWith(AppTestRunner.class)
 public class MetaChatMessageDriverTest {
@@ -91,6 +92,10 @@ public class MetaChatMessageDriverTest {
             assertNotNull(teacher.await("onJoinRoomResponse", 5000));
             teacher.setRoomData("room_702", "disable", "{\"disable\":{\"" + room.stuIrcId() + "\":1}}");
             PluginTestRoom.waitFor(() -> shownMessages().contains("你被老师禁言了"));
+            // a switch of the lesson's mode rebuilds the chat views; the mute stays
+            View input = room.activity.findViewById(R.id.live_business_tv_msg_input);
+            teacher.setRoomData("room_702", "mode", "{\"mode\":\"in-training\"}");
+            PluginTestRoom.waitFor(() -> room.activity.findViewById(R.id.live_business_tv_msg_input) != input);
 
             typeAndSend("还能说话吗");
             assertEquals("你已被禁言!", ShadowToast.getTextOfLatestToast());
