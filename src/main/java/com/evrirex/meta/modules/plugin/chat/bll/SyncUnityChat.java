@@ -68,6 +68,7 @@ public class SyncUnityChat {
     }
 
     public static void sendMessage(JSONObject message) {
+        UnityApiBridge.getInstance().nativeCallUnity(UnityChatConstants.getMsgIndex(), UnityChatConstants.api, message.toString());
     }
 
     private static JSONObject buildJSONObject(String type, String imageUrl, String chatName, Map<String, String> data, int chatType, String msg) throws JSONException {

@@ -11,6 +11,7 @@ import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.evrirex.next.TestHosts;
 import com.evrirex.stub.server.ChatPeer;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The chat panel of the live room: a teacher's room message shows in the list, the student's typed message goes
- * out over IRC to the room; a mute from the teacher (room data) greys the input and stops sending,
+ * out over IRC to the room and to Unity; a mute from the teacher (room data) greys the input and stops sending,
  * also after a switch of the lesson's mode.
  */
 @RunWith(AppTestRunner.class)
@@ -71,6 +72,7 @@ public class MetaChatMessageDriverTest {
             teacher.sendRoom("room_702", "{\"type\":\"130\",\"name\":\"王老师\",\"msg\":\"同学们好\"}");
             PluginTestRoom.waitFor(() -> shownMessages().contains("【主讲】王老师：同学们好"));
 
+            int from = UnityPlayer.sent().size();
             typeAndSend("老师好");
             // other plugins may send their own room messages first
             String got = teacher.await("onRecvRoomMessage", 5000);
@@ -80,6 +82,8 @@ public class MetaChatMessageDriverTest {
             assertNotNull(got);
             assertTrue(got.contains("\\\"msg\\\":\\\"老师好\\\"") || got.contains("\"msg\":\"老师好\""));
             PluginTestRoom.waitFor(() -> shownMessages().contains("我：老师好"));
+            // and the shown message went to Unity
+            assertTrue(PluginTestRoom.sentSince(from).contains("\"API\":\"sys.showChatMessage\",\"Result\":\"{\\\"message\\\":\\\"老师好\\\""));
             // the input closed after sending
             assertEquals(View.GONE, room.activity.findViewById(R.id.rl_live_business_message_content2).getVisibility());
         }
