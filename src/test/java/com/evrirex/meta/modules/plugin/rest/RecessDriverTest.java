@@ -1,20 +1,19 @@
 package com.evrirex.meta.modules.plugin.rest;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.meta.modules.metalivebusiness.R;
 import com.evrirex.meta.base.live.framework.event.PluginEventBus;
-import com.evrirex.meta.base.live.framework.interfaces.ILiveRoomProvider;
-import com.evrirex.meta.base.live.framework.live.datastorage.DataStorage;
-import com.evrirex.meta.base.live.rtc.RtcTestRoom;
-import com.evrirex.meta.modules.plugin.RoomProvider;
+import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -22,45 +21,65 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+/**
+ * The recess layer of the live room: the teacher's recess (room data) shows a countdown that ends when it runs out.
+ */
 @RunWith(AppTestRunner.class)
 public class RecessDriverTest {
+    private PluginTestRoom room;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestUser.login();
+        room = PluginTestRoom.enter();
+        PluginEventBus.register(room.driver(RecessDriver.class), IRecessKey.EVENT_KEY, data -> events.add(data.getOperation()));
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.leave();
+        }
+        HomeTestUser.logout();
+    }
+
+    /** the teacher's recess room data, ending seconds from the room's now */
+    private void recess(long seconds, boolean pub) throws Exception {
+        long end = room.driver(RecessDriver.class).getLiveRoomProvider().getDataStorage().getRoomData().getServeNowTime() + seconds;
+        room.dispatchIrc(RecessDriver.ROOM_RECESS, new JSONObject().put(RecessDriver.ROOM_RECESS,
+                new JSONObject().put("endTime", end + "").put("pub", pub)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private TextView countdown() {
+        return room.activity.findViewById(R.id.text_count);
+    }
 
     @Test
     public void teachersRecessShowsTheCountdownAndEndsWhenItRunsOut() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DataStorage storage = RtcTestRoom.enter();
-        List<View> shown = new ArrayList<>();
-        ILiveRoomProvider provider = RoomProvider.of(app, storage, shown).provider;
-        final List<String> events = new ArrayList<>();
-        RecessDriver driver = new RecessDriver(provider, RtcTestRoom.pluginBundle(RecessDriver.class.getName(), "recess"));
-        PluginEventBus.register(driver, IRecessKey.EVENT_KEY, data -> events.add(data.getOperation()));
-        View view = shown.get(0);
-
-        long end = storage.getRoomData().getServeNowTime() + 2;
-        driver.onMessage("room_recess", "{\"room_recess\":{\"endTime\":\"" + end + "\",\"pub\":true},\"sendTime\":0}");
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, view.getVisibility());
-        assertTrue(((TextView) view.findViewById(R.id.text_count)).getText().toString().startsWith("距离休息结束剩余 00:0"));
+        recess(2, true);
+        assertTrue(countdown().isShown());
+        assertTrue(countdown().getText().toString().startsWith("距离休息结束剩余 00:0"));
         assertEquals(IRecessKey.START_RECESS, events.get(0));
 
         // the countdown ticks each second on its timer
-        waitWhileShown(view);
-        assertEquals(View.GONE, view.getVisibility());
+        waitWhileShown();
+        assertFalse(countdown().isShown());
         assertEquals(IRecessKey.END_RECESS, events.get(events.size() - 1));
 
         // a second recess in the same lesson counts down again
-        end = storage.getRoomData().getServeNowTime() + 2;
-        driver.onMessage("room_recess", "{\"room_recess\":{\"endTime\":\"" + end + "\",\"pub\":true},\"sendTime\":0}");
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, view.getVisibility());
-        waitWhileShown(view);
-        assertEquals(View.GONE, view.getVisibility());
+        recess(2, true);
+        assertTrue(countdown().isShown());
+        waitWhileShown();
+        assertFalse(countdown().isShown());
     }
 
-    private static void waitWhileShown(View view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getVisibility() == View.VISIBLE; i++) {
+    private void waitWhileShown() throws InterruptedException {
+        for (int i = 0; i < 100 && countdown().isShown(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
