@@ -69,6 +69,8 @@ public class RecessDriver extends BaseLivePluginDriver {
                     LiveRoomLog.setRecess(true);
                     logger.d("RecessDriver=======》》》发送课间休息消息");
                 } else {
+                    // A recess that ends also ends on screen: the countdown stops and hides.
+                    recessView.endRecess();
                     eventData = new PluginEventData(getClass(), IRecessKey.END_RECESS);
                     LiveRoomLog.commandLog(mLiveRoomProvider.getDLLogger(), "class_interval", "课间", "2");
                     LiveRoomLog.setRecess(false);

@@ -25,7 +25,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The recess layer of the live room: the teacher's recess (room data) shows a countdown that ends when it runs out.
+ * The recess layer of the live room: the teacher's recess (room data) shows a countdown that ends when it runs out,
+ * or when the teacher ends the recess.
  */
 @RunWith(AppTestRunner.class)
 public class RecessDriverTest {
@@ -75,6 +76,21 @@ public class RecessDriverTest {
         recess(2, true);
         assertTrue(countdown().isShown());
         waitWhileShown();
+        assertFalse(countdown().isShown());
+    }
+
+    @Test
+    public void theTeacherEndingTheRecessEndsItOnScreen() throws Exception {
+        recess(60, true);
+        assertTrue(countdown().isShown());
+        recess(60, false);
+        assertFalse(countdown().isShown());
+        assertEquals(IRecessKey.END_RECESS, events.get(events.size() - 1));
+
+        // an end time already past ends it too
+        recess(60, true);
+        assertTrue(countdown().isShown());
+        recess(-1, true);
         assertFalse(countdown().isShown());
     }
 
