@@ -1,22 +1,20 @@
 package com.evrirex.meta.modules.plugin.lotties;
 
-import android.app.Activity;
-import android.app.Application;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.meta.modules.metalivebusiness.R;
-import com.evrirex.meta.base.live.rtc.RtcTestRoom;
-import com.evrirex.meta.modules.plugin.RoomProvider;
+import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,24 +25,37 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+/**
+ * The Lottie layer of the live room: Unity asks for an animation, the room plays it, hides the layer and tells Unity.
+ */
 @RunWith(AppTestRunner.class)
 public class LottiesDriverTest {
     private static final String CHEER = "{\"lottieName\":\"playCheerAnimation\",\"wPercent\":0.5,\"hPercent\":0.5}";
 
-    private final List<View> shown = new ArrayList<>();
-    private LottiesDriver driver;
+    private PluginTestRoom room;
     private ViewGroup container;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // as on a device: system animations on (Lottie plays nothing when they are off)
-        Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
-        driver = new LottiesDriver(RoomProvider.of(app, RtcTestRoom.enter(), shown).provider,
-                RtcTestRoom.pluginBundle(LottiesDriver.class.getName(), "view_lotties"));
-        // the live room shows the panel in its window
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(shown.get(0));
-        container = shown.get(0).findViewById(R.id.ll_live_business_lotties_container);
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
+        HomeTestUser.login();
+        room = PluginTestRoom.enter();
+        container = room.activity.findViewById(R.id.ll_live_business_lotties_container);
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) {
+            room.leave();
+        }
+        HomeTestUser.logout();
+    }
+
+    /** Unity asks the room to play a Lottie animation */
+    private static void unityPlays(String data) {
+        UnityPlayer.engineCall(51, "api.lottie.play", data);
+        ShadowLooper.idleMainLooper();
     }
 
     /** the replies Unity got to api.lottie.play since index from */
@@ -80,7 +91,7 @@ public class LottiesDriverTest {
     @Test
     public void unityRequestPlaysTheAnimationThenHidesAndTellsUnity() throws Exception {
         int from = UnityPlayer.sent().size();
-        driver.onUnityMessage("plugin.lottie.play", CHEER);
+        unityPlays(CHEER);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(container.getChildAt(0) instanceof LottieAnimationView);
         assertTrue(replies(from).isEmpty());
@@ -95,11 +106,11 @@ public class LottiesDriverTest {
     @Test
     public void aMissingAnimationIsAnsweredAtOnceAndDoesNotKeepTheLayerOpen() throws Exception {
         int from = UnityPlayer.sent().size();
-        driver.onUnityMessage("plugin.lottie.play", "{\"lottieName\":\"noSuchAnimation\"}");
+        unityPlays("{\"lottieName\":\"noSuchAnimation\"}");
         assertEquals(1, replies(from).size());
         assertTrue(replies(from).get(0).contains("noSuchAnimation"));
 
-        driver.onUnityMessage("plugin.lottie.play", CHEER);
+        unityPlays(CHEER);
         play();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(2, replies(from).size());
