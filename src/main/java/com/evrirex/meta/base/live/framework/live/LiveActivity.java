@@ -179,7 +179,7 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
         // The second argument is Lottie's cache key for the parsed composition.
         finalLottie_launch.setAnimationFromJson(bubbleEffectInfo.getJsonStrFromAssets(getContext()), "bubble");
         finalLottie_launch.setImageAssetDelegate(fetchDelegate);
-        finalLottie_launch.setRenderMode(com.airbnb.lottie.RenderMode.HARDWARE);
+        finalLottie_launch.useHardwareAcceleration(true);
         // -1 makes the launch animation loop until it is cancelled.
         finalLottie_launch.setRepeatCount(-1);
         finalLottie_launch.setRepeatMode(LottieDrawable.RESTART);
