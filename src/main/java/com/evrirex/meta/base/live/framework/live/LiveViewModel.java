@@ -108,6 +108,37 @@ public class LiveViewModel extends BaseViewModel {
         }
     }
     /**
+     * 上课req请求  mock数据
+     *
+     * @param planId   课堂id
+     * @param stuCouId 学生课程id
+     */
+    public void requestTestEnter(String planId, String stuCouId,int bigLiveType,int isPlayback) {
+        XesConvertUtils.tryParseInt(planId, 0);
+        XesConvertUtils.tryParseInt(stuCouId, 0);
+        final long enterStartTime = System.currentTimeMillis();
+
+        // Builds the entity from the TestEnter json instead of the network, and sets the given
+        // stuCouId on its plan.
+        TestEnter test = new TestEnter();
+        EnterEntity entity = null;
+        if (test.getJsonObject() != null) {
+            entity = GsonUtils.fromJson(GsonStore.getGson(), test.getJsonObject().toString(), EnterEntity.class);
+        }
+        if (entity != null) {
+            entity.getPlanInfo().setStuCouId(stuCouId);
+            initHeaderParams(entity, false);
+            entity.setRequestDuration(System.currentTimeMillis() - enterStartTime);
+            entity.setEnterJson(test.getJsonObject().toString());
+            mEnterLiveData.postSuccess(entity);
+
+        } else {
+            mEnterLiveData.postError(1, "信息解析失败");
+
+        }
+    }
+
+    /**
      * 模块初始化获取模块信息命令
      */
     public void requestInitModule(LivePluginRequestParam param, HttpCallBack back) {
