@@ -11,6 +11,7 @@ import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.evrirex.next.TestHosts;
 import com.evrirex.stub.server.ChatPeer;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The chat panel of the live room: a teacher's room message shows in the list, the student's typed message goes
- * out over IRC to the room; a mute from the teacher (room data) greys the input and stops sending.
+ * out over IRC to the room and to Unity; a mute from the teacher (room data) greys the input and stops sending,
+ * also after a switch of the lesson's mode.
  */
 @RunWith(AppTestRunner.class)
 public class MetaChatMessageDriverTest {
@@ -70,6 +72,7 @@ public class MetaChatMessageDriverTest {
             teacher.sendRoom("room_702", "{\"type\":\"130\",\"name\":\"王老师\",\"msg\":\"同学们好\"}");
             PluginTestRoom.waitFor(() -> shownMessages().contains("【主讲】王老师：同学们好"));
 
+            int from = UnityPlayer.sent().size();
             typeAndSend("老师好");
             // other plugins may send their own room messages first
             String got = teacher.await("onRecvRoomMessage", 5000);
@@ -79,6 +82,8 @@ public class MetaChatMessageDriverTest {
             assertNotNull(got);
             assertTrue(got.contains("\\\"msg\\\":\\\"老师好\\\"") || got.contains("\"msg\":\"老师好\""));
             PluginTestRoom.waitFor(() -> shownMessages().contains("我：老师好"));
+            // and the shown message went to Unity
+            assertTrue(PluginTestRoom.sentSince(from).contains("\"API\":\"sys.showChatMessage\",\"Result\":\"{\\\"message\\\":\\\"老师好\\\""));
             // the input closed after sending
             assertEquals(View.GONE, room.activity.findViewById(R.id.rl_live_business_message_content2).getVisibility());
         }
@@ -91,6 +96,10 @@ public class MetaChatMessageDriverTest {
             assertNotNull(teacher.await("onJoinRoomResponse", 5000));
             teacher.setRoomData("room_702", "disable", "{\"disable\":{\"" + room.stuIrcId() + "\":1}}");
             PluginTestRoom.waitFor(() -> shownMessages().contains("你被老师禁言了"));
+            // a switch of the lesson's mode rebuilds the chat views; the mute stays
+            View input = room.activity.findViewById(R.id.live_business_tv_msg_input);
+            teacher.setRoomData("room_702", "mode", "{\"mode\":\"in-training\"}");
+            PluginTestRoom.waitFor(() -> room.activity.findViewById(R.id.live_business_tv_msg_input) != input);
 
             typeAndSend("还能说话吗");
             assertEquals("你已被禁言!", ShadowToast.getTextOfLatestToast());
