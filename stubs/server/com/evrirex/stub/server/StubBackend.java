@@ -79,7 +79,7 @@ public class StubBackend {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** packageName -> md5 of its zip */
     private final Map<String, String> md5s = new ConcurrentHashMap<>();
-    /** path -> bodies received (heartbeats, file records) */
+    /** path -> bodies received */
     private final Map<String, List<String>> kept = new ConcurrentHashMap<>();
 
     private StubBackend() throws IOException {
@@ -111,7 +111,7 @@ public class StubBackend {
         server.stop(0);
     }
 
-    /** bodies received at a kept path (/next-api/v1/app/course-record, /next-api/v1/mod/behavior/addRecord) */
+    /** bodies received at a path (e.g. /next-api/v1/app/course-record), oldest first */
     public List<String> kept(String path) {
         List<String> list = kept.get(path);
         return list == null ? Collections.<String>emptyList() : new ArrayList<>(list);
@@ -137,6 +137,7 @@ public class StubBackend {
             }
             JsonObject in = params(ex, body);
             log(ex.getRequestMethod() + " " + path + " " + in);
+            kept.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<String>())).add(in.toString());
             JsonObject user = user(ex.getRequestHeaders().getFirst(TOKEN_HEADER));
             switch (path) {
                 case "/api/login/V1/App/getToken":
@@ -262,7 +263,6 @@ public class StubBackend {
                 return;
             case "/next-api/v1/app/course-record":
             case "/next-api/v1/mod/behavior/addRecord":
-                kept.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<String>())).add(in.toString());
                 ok(ex, new JsonObject());
                 return;
             case "/stub-account/safe-info":

@@ -12,6 +12,7 @@ import com.evrirex.common.entity.CheckUpdateRequestEntity;
 import com.evrirex.common.entity.VersionEntity;
 import com.evrirex.common.http.HttpCallBack;
 import com.evrirex.common.http.ResponseEntity;
+import com.evrirex.common.login.LoginActionEvent;
 import com.evrirex.lib.analytics.umsagent.DeviceInfo;
 import com.evrirex.lib.frameutils.os.AppUtils;
 import com.evrirex.lib.frameutils.toast.XesToastUtils;
@@ -22,6 +23,7 @@ import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.lib.framework.are.ContextManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -110,9 +112,10 @@ public class AppBll {
         return !TextUtils.isEmpty(UserBll.getInstance().getMyUserInfoEntity().getTalToken());
     }
 
-    /** 退出登录：清除保存的用户 */
+    /** 退出登录：清除保存的用户，通知登录状态变化 */
     public void loginOut(int type) {
         UserBll.getInstance().saveMyUserInfo(new MyUserInfoEntity());
+        EventBus.getDefault().post(new LoginActionEvent(false));
     }
 
     public void updateIsFromOpen(boolean isFromOpen) {

@@ -174,8 +174,8 @@ public class HomeFragment extends BaseNavFragment<MainSharedViewModel, HomeViewM
         smart_refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Login is checked again because the refresh switch is only set in initData. After
-                // a logout event the pull still fires and just ends at once.
+                // Login is checked again because a logout event leaves the refresh switch on: the
+                // pull still fires and just ends at once.
                 if (AppBll.getAppBillInstance().isAlreadyLogin()) {
                     homePresenter.refreshHomeInfo(false);
                 } else {
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseNavFragment<MainSharedViewModel, HomeViewM
 
     /**
      * Delivered on the main thread because it touches the adapter. Logout resets to the login
-     * placeholder, and login runs both the preload and a full refresh.
+     * placeholder, and login runs both the preload and a full refresh and turns pull-to-refresh on.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginActionEvent actionEvent) {
@@ -320,6 +320,7 @@ public class HomeFragment extends BaseNavFragment<MainSharedViewModel, HomeViewM
         } else {
             homePresenter.requestPreInfo();
             homePresenter.refreshHomeInfo(true);
+            smart_refresh.setEnableRefresh(true);
         }
     }
 

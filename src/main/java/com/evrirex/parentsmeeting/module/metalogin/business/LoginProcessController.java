@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.evrirex.common.base.BaseApplication;
 import com.evrirex.common.business.OcpcBll;
+import com.evrirex.common.login.LoginActionEvent;
 import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.common.util.LoginEnter;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
@@ -14,6 +15,8 @@ import com.evrirex.parentsmeeting.module.metalogin.utils.OtherUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 登录后流程控制
@@ -109,6 +112,7 @@ public class LoginProcessController {
         } else {
             jmpHomeOrStudy();
             saveProcessFinishTag();
+            EventBus.getDefault().post(new LoginActionEvent(true));
         }
     }
 

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static com.evrirex.parentsmeeting.module.metalogin.LoginTestUtil.click;
 import static com.evrirex.parentsmeeting.module.metalogin.LoginTestUtil.getCodeButton;
 import static com.evrirex.parentsmeeting.module.metalogin.LoginTestUtil.input;
 import static com.evrirex.parentsmeeting.module.metalogin.LoginTestUtil.waitFor;
@@ -151,15 +150,5 @@ public class LoginActivityTest {
         getCodeButton(page.findViewById(R.id.fast_login_auto_code)).performClick();
         waitFor(() -> backend.smsCode(phone) != null && !backend.smsCode(phone).equals(before));
         return backend.smsCode(phone);
-    }
-
-    private static void click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                click(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }
