@@ -51,6 +51,7 @@ import javax.imageio.ImageIO;
  * <ul>
  * <li>/stub-account/sms/send {phone} - makes a code and prints it to the log</li>
  * <li>/stub-account/sms/check {phone, smsCode} - data {code}: the login code for getToken</li>
+ * <li>/stub-account/sms/login {phone, smsCode} - the same, and an unknown phone signs up as a new user</li>
  * <li>/stub-account/password/check {name (phone or user name), password} - data {code}</li>
  * <li>/stub-account/safe-info (token) - data {phone (masked), password (set or not)}</li>
  * <li>/stub-account/phone/bind (token) {phone, smsCode} - the user's new phone</li>
@@ -149,6 +150,11 @@ public class StubBackend {
                 case "/stub-account/sms/check":
                     if (checkSms(ex, in)) {
                         loginCode(ex, findUser("phone", str(in, "phone")));
+                    }
+                    return;
+                case "/stub-account/sms/login":
+                    if (checkSms(ex, in)) {
+                        loginCode(ex, userOrNew(str(in, "phone")));
                     }
                     return;
                 case "/stub-account/password/check":
@@ -329,11 +335,25 @@ public class StubBackend {
         if (user == null) {
             user = findUser("name", str(in, "name"));
         }
-        if (user == null || !str(user, "password").equals(str(in, "password"))) {
+        if (user == null || str(user, "password").isEmpty() || !str(user, "password").equals(str(in, "password"))) {
             error(ex, 11006, "账号或密码错误");
             return;
         }
         loginCode(ex, user);
+    }
+
+    /** the user of a phone; an unknown phone signs up as a new user (no password, no nickname, sex unset) */
+    private synchronized JsonObject userOrNew(String phone) {
+        JsonObject user = findUser("phone", phone);
+        if (user == null) {
+            JsonArray users = data.getAsJsonArray("users");
+            user = new JsonObject();
+            user.addProperty("user_id", String.valueOf(10001 + users.size()));
+            user.addProperty("phone", phone);
+            user.addProperty("sex", 0);
+            users.add(user);
+        }
+        return user;
     }
 
     private void loginCode(HttpExchange ex, JsonObject user) throws IOException {
@@ -541,7 +561,7 @@ public class StubBackend {
         return userId == null ? null : findUser("user_id", userId);
     }
 
-    private JsonObject findUser(String key, String value) {
+    private synchronized JsonObject findUser(String key, String value) {
         for (JsonElement e : data.getAsJsonArray("users")) {
             if (str(e.getAsJsonObject(), key).equals(value)) {
                 return e.getAsJsonObject();

@@ -70,7 +70,7 @@ class TalAccRequestApi implements ITalAccRequestApi {
 
     @Override
     public void loginBySmsCode(String phoneCode, final String phone, String smsCode, TalAccApiCallBack<TalAccResp.TokenResp> callBack) {
-        post("/stub-account/sms/check", new FormBody.Builder().add("phone", phone).add("smsCode", smsCode), callBack,
+        post("/stub-account/sms/login", new FormBody.Builder().add("phone", phone).add("smsCode", smsCode), callBack,
                 new Reader<TalAccResp.TokenResp>() {
                     @Override
                     public TalAccResp.TokenResp read(JSONObject data) {

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.elbevio.meta.modules.metahome.MainActivity;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.entity.MyUserInfoEntity;
@@ -17,6 +18,7 @@ import com.evrirex.common.util.LoginEnter;
 import com.evrirex.next.AppTestRunner;
 import com.evrirex.next.TestHosts;
 import com.evrirex.parentsmeeting.module.metalogin.R;
+import com.evrirex.parentsmeeting.module.metalogin.activity.SettingInformationActivity;
 import com.evrirex.parentsmeeting.module.metalogin.business.LoginProcessController;
 import com.evrirex.stub.server.StubBackend;
 
@@ -74,18 +76,25 @@ public class LoginActivityTest {
 
     @Test
     public void smsCodeLoginSavesUserAndGoesHome() throws Exception {
-        View page = fragmentView(open(), LoginActivity.TYPE_FASH);
-        String code = requestCode(page, "13800000002");
-        input(page.findViewById(R.id.fast_login_auto_code)).setText(code);
-        page.findViewById(R.id.fast_login_agreement_btn).performClick();
-        page.findViewById(R.id.fast_login_btn).performClick();
-
+        smsLogin("13800000002");
         waitFor(() -> ShareDataManager.getInstance().getBoolean("process_finish_tag_key", false, ShareDataManager.SHAREDATA_APP));
         MyUserInfoEntity user = UserBll.getInstance().getMyUserInfoEntity();
         assertEquals("10002", user.getStuId());
         assertTrue(!TextUtils.isEmpty(UserBll.getInstance().getTalToken()));
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.elbevio.meta.modules.metahome.MainActivity", home.getComponent().getClassName());
+    }
+
+    @Test
+    public void smsLoginWithNewNumberReachesTheProfileScreen() throws Exception {
+        smsLogin("13900000009");
+        waitFor(() -> AppBll.getInstance().isAlreadyLogin());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(SettingInformationActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(0, next[0].getIntExtra("from", -1));
     }
 
     @Test
@@ -141,6 +150,14 @@ public class LoginActivityTest {
 
     private static View fragmentView(LoginActivity activity, int type) {
         return activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(type)).getView();
+    }
+
+    /** logs in on the SMS page as a user types and taps */
+    private static void smsLogin(String phone) throws Exception {
+        View page = fragmentView(open(), LoginActivity.TYPE_FASH);
+        input(page.findViewById(R.id.fast_login_auto_code)).setText(requestCode(page, phone));
+        page.findViewById(R.id.fast_login_agreement_btn).performClick();
+        page.findViewById(R.id.fast_login_btn).performClick();
     }
 
     /** types the phone, taps 获取验证码 and answers the code the backend sent */
