@@ -472,7 +472,8 @@ public class StubBackend {
         item.addProperty("courseId", str(course, "courseId"));
         item.addProperty("courseName", str(course, "courseName"));
         item.addProperty("imgUrl", str(course, "imgUrl"));
-        item.addProperty("courseStatus", status(plan));
+        // 1: finished, every plan ended (the current plan is then the last one)
+        item.addProperty("courseStatus", status(plan) == 3 ? 1 : 0);
         item.addProperty("planCount", course.getAsJsonArray("plans").size());
         item.addProperty("stuCouId", str(course.getAsJsonObject("students"), userId));
         JsonObject planInfo = new JsonObject();
