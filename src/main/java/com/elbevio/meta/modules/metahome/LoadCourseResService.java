@@ -75,7 +75,7 @@ public class LoadCourseResService extends BaseLoadService {
                     }
                 });
                 Loger.d("==========课包下载完毕 或 本地版本都是最新版本.");
-                Map<String, Object> downloadEnd = new HashMap<>();
+                Map<String, String> downloadEnd = new HashMap<>();
                 downloadEnd.put("downloadStatus", "InService资源下载成功, cId:"+cId);
 
                 LiveRoomLog.recordUnityLoadChain(dLLogger, "ul_unityResDownloaded", downloadEnd);
@@ -91,7 +91,7 @@ public class LoadCourseResService extends BaseLoadService {
                         Loger.d("==========课包下载失败");
 
                         sendFailure();
-                        Map<String, Object> downloadEnd = new HashMap<>();
+                        Map<String, String> downloadEnd = new HashMap<>();
                         downloadEnd.put("downloadStatus", "InService资源下载失败,"+cId);
 
                         LiveRoomLog.recordUnityLoadChain(dLLogger, "ul_unityResDownloaded",
