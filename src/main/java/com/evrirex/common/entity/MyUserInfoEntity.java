@@ -87,10 +87,6 @@ public class MyUserInfoEntity {
         this.gradeName = gradeName;
     }
 
-    public String getHeadImg() {
-        return headImg;
-    }
-
     public void setHeadImg(String headImg) {
         this.headImg = headImg;
     }
@@ -115,32 +111,16 @@ public class MyUserInfoEntity {
         this.realName = realName;
     }
 
-    public String getAreaCode() {
-        return areaCode;
-    }
-
     public void setAreaCode(String areaCode) {
         this.areaCode = areaCode;
-    }
-
-    public String getAreaName() {
-        return areaName;
     }
 
     public void setAreaName(String areaName) {
         this.areaName = areaName;
     }
 
-    public String getCityCode() {
-        return cityCode;
-    }
-
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
-    }
-
-    public String getCityName() {
-        return cityName;
     }
 
     public void setCityName(String cityName) {
@@ -151,20 +131,12 @@ public class MyUserInfoEntity {
         this.limitChat = limitChat;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
 
     public void setIsReading(int isReading) {
         this.isReading = isReading;
-    }
-
-    public String getIsAnsweringQuestion() {
-        return isAnsweringQuestion;
     }
 
     public void setIsAnsweringQuestion(String isAnsweringQuestion) {
@@ -175,20 +147,12 @@ public class MyUserInfoEntity {
         this.childAccountType = childAccountType;
     }
 
-    public String getEnstuId() {
-        return enstuId;
-    }
-
     public void setEnstuId(String enstuId) {
         this.enstuId = enstuId;
     }
 
     public void setVersionNumber(long versionNumber) {
         this.versionNumber = versionNumber;
-    }
-
-    public String getPushClientId() {
-        return pushClientId;
     }
 
     public void setPushClientId(String pushClientId) {
@@ -203,16 +167,8 @@ public class MyUserInfoEntity {
         this.code_type = code_type;
     }
 
-    public String getTalName() {
-        return talName;
-    }
-
     public void setTalName(String talName) {
         this.talName = talName;
-    }
-
-    public String getTalStuNo() {
-        return talStuNo;
     }
 
     public void setTalStuNo(String talStuNo) {
@@ -221,10 +177,6 @@ public class MyUserInfoEntity {
 
     public void setTalNameEditAble(boolean talNameEditAble) {
         this.talNameEditAble = talNameEditAble;
-    }
-
-    public String getEnglishName() {
-        return englishName;
     }
 
     public void setEnglishName(String englishName) {
@@ -239,40 +191,20 @@ public class MyUserInfoEntity {
         this.psimId = psimId;
     }
 
-    public String getPsimPwd() {
-        return psimPwd;
-    }
-
     public void setPsimPwd(String psimPwd) {
         this.psimPwd = psimPwd;
-    }
-
-    public String getPsAppId() {
-        return psAppId;
     }
 
     public void setPsAppId(String psAppId) {
         this.psAppId = psAppId;
     }
 
-    public String getPsAppClientKey() {
-        return psAppClientKey;
-    }
-
     public void setPsAppClientKey(String psAppClientKey) {
         this.psAppClientKey = psAppClientKey;
     }
 
-    public String getPsAppTime() {
-        return psAppTime;
-    }
-
     public void setPsAppTime(String psAppTime) {
         this.psAppTime = psAppTime;
-    }
-
-    public int getRole() {
-        return role;
     }
 
     public void setRole(int role) {
