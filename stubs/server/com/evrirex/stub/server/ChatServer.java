@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the chat (IRC) service: rooms, login by nick, join, room messages to the other members, peer
  * messages, binary messages, room data with update notices, user lists; on a loopback socket. StubBackend starts it
- * and tells its address at /stub-irc/server. The app's client is com.evrirex.common.irc.chat.IrcChatManager; a test
+ * and tells its address at /irc/server. The app's client is com.evrirex.common.irc.chat.IrcChatManager; a test
  * plays a second member (a teacher) with ChatPeer.
  *
  * One JSON object a line. In: {"op":"login|join|roomMsg|peerMsg|peerBin|roomBin|getRoomData|setRoomData|history|logout",

@@ -65,7 +65,7 @@ public class StubBackend {
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
-    /** the chat (IRC) service; its address is answered at /stub-irc/server */
+    /** the chat (IRC) service; its address is answered at /irc/server */
     private final ChatServer chat = new ChatServer();
     private final String baseUrl;
     private final JsonObject data;
@@ -132,7 +132,7 @@ public class StubBackend {
         String path = ex.getRequestURI().getPath();
         try {
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("/stub-cloud/upload")) {
+            if (path.startsWith("/cloud/upload")) {
                 upload(ex, body);
                 return;
             }
@@ -173,10 +173,10 @@ public class StubBackend {
                         }
                     }
                     return;
-                case "/stub-app/check-update":
+                case "/app/check-update":
                     checkUpdate(ex, in);
                     return;
-                case "/stub-irc/server":
+                case "/irc/server":
                     JsonObject address = new JsonObject();
                     address.addProperty("host", chat.host());
                     address.addProperty("port", chat.port());

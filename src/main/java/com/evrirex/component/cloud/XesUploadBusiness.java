@@ -25,7 +25,7 @@ import okhttp3.Response;
  * 文件上传到云存储：POST 文件内容到上传服务（{cloudPath}/{文件名}），应答 data.url 是文件的访问地址
  */
 public class XesUploadBusiness {
-    private static final String UPLOAD_URL = AppConfig.NEXT_HOST + "/stub-cloud/upload?path=";
+    private static final String UPLOAD_URL = AppConfig.NEXT_HOST + "/cloud/upload?path=";
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 

@@ -27,7 +27,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 聊天（irc）客户端。聊天服务的地址由主机（AppConfig.NEXT_HOST）的 /stub-irc/server 给出 {host, port}；
+ * 聊天（irc）客户端。聊天服务的地址由主机（AppConfig.NEXT_HOST）的 /irc/server 给出 {host, port}；
  * 与服务之间一行一个 JSON：发出 {"op":..., ...}，收到 {"ev":回调名, "data":IRCDefs 对应类型}，
  * 收到的事件在聊天线程上交给各 listener。
  */
@@ -69,7 +69,7 @@ public class IrcChatManager {
     private void connect(ExecutorService out, IrcInitEntity entity, IrcInitStatusListener statusListener) {
         Socket s;
         try {
-            Request request = new Request.Builder().url(AppConfig.NEXT_HOST + "/stub-irc/server").build();
+            Request request = new Request.Builder().url(AppConfig.NEXT_HOST + "/irc/server").build();
             JsonObject address;
             try (Response response = new OkHttpClient().newCall(request).execute()) {
                 address = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");

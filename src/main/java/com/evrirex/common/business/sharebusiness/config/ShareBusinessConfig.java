@@ -10,7 +10,7 @@ public class ShareBusinessConfig {
 
     public static final String URL_APP_REQUEST_INIT_PARAMS = HOST + "/app/init/params";
     /** 升级检查 */
-    public static final String URL_CHECK_UPDATE = HOST + "/stub-app/check-update";
+    public static final String URL_CHECK_UPDATE = HOST + "/app/check-update";
     public static final String URL_CHECK_PART_UPDATE = HOST + "/app/update/part";
     public static final String APP_GET_PATCH = HOST + "/app/patch/info";
     public static final String URL_HUAWEI_CLIENTOCPD = HOST + "/app/channel/ocpd";
