@@ -51,6 +51,7 @@ import javax.imageio.ImageIO;
  * <ul>
  * <li>/stub-account/sms/send {phone} - makes a code and prints it to the log</li>
  * <li>/stub-account/sms/check {phone, smsCode} - data {code}: the login code for getToken</li>
+ * <li>/stub-account/sms/login {phone, smsCode} - the same, and an unknown phone signs up as a new user</li>
  * <li>/stub-account/password/check {name (phone or user name), password} - data {code}</li>
  * <li>/stub-account/safe-info (token) - data {phone (masked), password (set or not)}</li>
  * <li>/stub-account/phone/bind (token) {phone, smsCode} - the user's new phone</li>
@@ -64,7 +65,7 @@ public class StubBackend {
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
-    /** the chat (IRC) service; its address is answered at /stub-irc/server */
+    /** the chat (IRC) service; its address is answered at /irc/server */
     private final ChatServer chat = new ChatServer();
     private final String baseUrl;
     private final JsonObject data;
@@ -79,7 +80,7 @@ public class StubBackend {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** packageName -> md5 of its zip */
     private final Map<String, String> md5s = new ConcurrentHashMap<>();
-    /** path -> bodies received (heartbeats, file records) */
+    /** path -> bodies received */
     private final Map<String, List<String>> kept = new ConcurrentHashMap<>();
 
     private StubBackend() throws IOException {
@@ -111,7 +112,7 @@ public class StubBackend {
         server.stop(0);
     }
 
-    /** bodies received at a kept path (/next-api/v1/app/course-record, /next-api/v1/mod/behavior/addRecord) */
+    /** bodies received at a path (e.g. /next-api/v1/app/course-record), oldest first */
     public List<String> kept(String path) {
         List<String> list = kept.get(path);
         return list == null ? Collections.<String>emptyList() : new ArrayList<>(list);
@@ -131,12 +132,13 @@ public class StubBackend {
         String path = ex.getRequestURI().getPath();
         try {
             byte[] body = readAll(ex.getRequestBody());
-            if (path.startsWith("/stub-cloud/upload")) {
+            if (path.startsWith("/cloud/upload")) {
                 upload(ex, body);
                 return;
             }
             JsonObject in = params(ex, body);
             log(ex.getRequestMethod() + " " + path + " " + in);
+            kept.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<String>())).add(in.toString());
             JsonObject user = user(ex.getRequestHeaders().getFirst(TOKEN_HEADER));
             switch (path) {
                 case "/api/login/V1/App/getToken":
@@ -148,6 +150,11 @@ public class StubBackend {
                 case "/stub-account/sms/check":
                     if (checkSms(ex, in)) {
                         loginCode(ex, findUser("phone", str(in, "phone")));
+                    }
+                    return;
+                case "/stub-account/sms/login":
+                    if (checkSms(ex, in)) {
+                        loginCode(ex, userOrNew(str(in, "phone")));
                     }
                     return;
                 case "/stub-account/password/check":
@@ -166,10 +173,10 @@ public class StubBackend {
                         }
                     }
                     return;
-                case "/stub-app/check-update":
+                case "/app/check-update":
                     checkUpdate(ex, in);
                     return;
-                case "/stub-irc/server":
+                case "/irc/server":
                     JsonObject address = new JsonObject();
                     address.addProperty("host", chat.host());
                     address.addProperty("port", chat.port());
@@ -262,7 +269,6 @@ public class StubBackend {
                 return;
             case "/next-api/v1/app/course-record":
             case "/next-api/v1/mod/behavior/addRecord":
-                kept.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<String>())).add(in.toString());
                 ok(ex, new JsonObject());
                 return;
             case "/stub-account/safe-info":
@@ -329,11 +335,25 @@ public class StubBackend {
         if (user == null) {
             user = findUser("name", str(in, "name"));
         }
-        if (user == null || !str(user, "password").equals(str(in, "password"))) {
+        if (user == null || str(user, "password").isEmpty() || !str(user, "password").equals(str(in, "password"))) {
             error(ex, 11006, "账号或密码错误");
             return;
         }
         loginCode(ex, user);
+    }
+
+    /** the user of a phone; an unknown phone signs up as a new user (no password, no nickname, sex unset) */
+    private synchronized JsonObject userOrNew(String phone) {
+        JsonObject user = findUser("phone", phone);
+        if (user == null) {
+            JsonArray users = data.getAsJsonArray("users");
+            user = new JsonObject();
+            user.addProperty("user_id", String.valueOf(10001 + users.size()));
+            user.addProperty("phone", phone);
+            user.addProperty("sex", 0);
+            users.add(user);
+        }
+        return user;
     }
 
     private void loginCode(HttpExchange ex, JsonObject user) throws IOException {
@@ -452,7 +472,8 @@ public class StubBackend {
         item.addProperty("courseId", str(course, "courseId"));
         item.addProperty("courseName", str(course, "courseName"));
         item.addProperty("imgUrl", str(course, "imgUrl"));
-        item.addProperty("courseStatus", status(plan));
+        // 1: finished, every plan ended (the current plan is then the last one)
+        item.addProperty("courseStatus", status(plan) == 3 ? 1 : 0);
         item.addProperty("planCount", course.getAsJsonArray("plans").size());
         item.addProperty("stuCouId", str(course.getAsJsonObject("students"), userId));
         JsonObject planInfo = new JsonObject();
@@ -541,7 +562,7 @@ public class StubBackend {
         return userId == null ? null : findUser("user_id", userId);
     }
 
-    private JsonObject findUser(String key, String value) {
+    private synchronized JsonObject findUser(String key, String value) {
         for (JsonElement e : data.getAsJsonArray("users")) {
             if (str(e.getAsJsonObject(), key).equals(value)) {
                 return e.getAsJsonObject();
