@@ -277,6 +277,10 @@ public class TeamRtcServer {
     private void processCommand() {
         // 先处理组内成员，再处理不在组内的指令
         long[] groupInfo = groupProvider.getGroupInfo();
+        // no group is known before the first group command: treat it as empty
+        if (groupInfo == null) {
+            groupInfo = new long[0];
+        }
         for (long allId : groupInfo) {
             IRtcCommandState state = commandMap.get(allId);
             if (state != null) {
@@ -323,6 +327,9 @@ public class TeamRtcServer {
         // recoveryRtcState. The entries made below cover the current group.
         rtcSwitchAllCommand = commandState.getRtcSwitch();
         long[] groupInfo = groupProvider.getGroupInfo();
+        if (groupInfo == null) {
+            groupInfo = new long[0];
+        }
         for (long id : groupInfo) {
             IRtcCommandState command = new IRtcCommandState();
             command.setStuId(id);

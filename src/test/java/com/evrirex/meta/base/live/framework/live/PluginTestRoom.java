@@ -7,6 +7,7 @@ import android.view.View;
 import com.elbevio.meta.modules.metaliveframework.R;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.util.GsonUtils;
+import com.evrirex.meta.base.live.framework.live.datastorage.DataStorage;
 import com.evrirex.meta.base.live.framework.plugin.BaseLivePluginDriver;
 import com.evrirex.next.TestHosts;
 import com.unity3d.player.UnityPlayer;
@@ -99,6 +100,11 @@ public final class PluginTestRoom {
     /** an IRC message dispatched as IrcController dispatches a local one (sendTime -1) */
     public void dispatchIrc(String type, JSONObject body) throws Exception {
         ((LiveController) activity.mLiveController).dispatchIrcMessage(type, body.put("sendTime", -1).toString(), "irc");
+    }
+
+    /** the room's data: enter config, user, RTC config */
+    public DataStorage storage() {
+        return activity.mLiveController.getDataStorage();
     }
 
     /** the student's IRC nick */
