@@ -1,14 +1,13 @@
 package com.evrirex.meta.modules.plugin.menu;
 
 import android.Manifest;
-import android.app.Application;
-import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.elbevio.meta.modules.metahome.HomeTestUser;
+import com.elbevio.meta.modules.metalivebusiness.R;
 import com.evrirex.meta.abilities.recorder.audio.TestMicrophone;
-import com.evrirex.meta.base.live.framework.event.PluginEventBus;
-import com.evrirex.meta.base.live.rtc.RtcTestRoom;
-import com.evrirex.meta.modules.plugin.RoomProvider;
-import com.evrirex.meta.modules.eventkeys.chat.IMessageKey;
+import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.unity3d.player.UnityPlayer;
 
@@ -21,41 +20,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The menu's voice input: held speech is recognised into the chat and its recording goes to Unity. */
 @RunWith(AppTestRunner.class)
 public class NextMenuDriverTest {
-    private NextMenuDriver driver;
-    /** what the chat was asked to show and send */
-    private final List<String> chat = new ArrayList<>();
+    private PluginTestRoom room;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        driver = new NextMenuDriver(RoomProvider.of(app, RtcTestRoom.enter(), new ArrayList<View>()).provider,
-                RtcTestRoom.pluginBundle(NextMenuDriver.class.getName(), "view_audio_record"));
-        // the menu sets up speech recognition on its own thread as it loads; the student presses later
-        Thread.sleep(300);
-        PluginEventBus.register(driver, IMessageKey.MESSAGE_PROVIDER, data -> {
-            if (IMessageKey.addAndSendMessage.equals(data.getOperation())) {
-                chat.add(data.getString(IMessageKey.msg));
-            }
-        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HomeTestUser.login();
+        room = PluginTestRoom.enter();
     }
 
     @After
     public void tearDown() {
-        driver.onDestroy();
+        if (room != null) {
+            room.leave();
+        }
         TestMicrophone.silence();
+        HomeTestUser.logout();
     }
 
     /** what the app sent to Unity under api since index from, or null */
@@ -70,33 +62,36 @@ public class NextMenuDriverTest {
         return null;
     }
 
-    /** holds the menu's voice button for ms of real time (the microphone runs in real time) */
-    private void holdVoiceButton(int ms) throws Exception {
-        driver.onUnityMessage("buss.menu.audiochat", "{\"action\":\"press_down\",\"recordType\":\"normal\"}");
+    /** all texts shown in the chat's message list */
+    private String chat() {
+        ViewGroup list = room.activity.findViewById(R.id.rcl_live_business_halfbody_msg);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sb.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_live_business_halfbody_msg)).getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** holds the menu's voice button for ms of real time (the microphone runs in real time), then does action */
+    private static void holdVoiceButton(String recordType, int ms, String action) throws Exception {
+        UnityPlayer.engineCall(61, "buss.menu.audiochat", "{\"action\":\"press_down\",\"recordType\":\"" + recordType + "\"}");
         for (int i = 0; i < ms / 50; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        driver.onUnityMessage("buss.menu.audiochat", "{\"action\":\"press_up\",\"recordType\":\"normal\"}");
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
+        UnityPlayer.engineCall(62, "buss.menu.audiochat", "{\"action\":\"" + action + "\",\"recordType\":\"" + recordType + "\"}");
     }
 
     @Test
     public void spokenInputIsRecognisedIntoTheChatAndItsRecordingGoesToUnity() throws Exception {
         int from = UnityPlayer.sent().size();
         TestMicrophone.say(800);
-        holdVoiceButton(1200);
-        waitFor(() -> !chat.isEmpty() && sent(from, "buss.menu.audiochat") != null);
+        holdVoiceButton("normal", 1200, "press_up");
+        PluginTestRoom.waitFor(() -> chat().contains("语音") && sent(from, "buss.menu.audiochat") != null);
 
         assertEquals("{\"status\":1}", sent(from, "buss.audiorecord.status"));
         // the recogniser's text for 800 ms of speech goes to the chat
-        assertEquals("[语音800毫秒]", chat.toString());
+        assertTrue(chat(), chat().contains("我：语音800毫秒"));
         JSONObject record = new JSONObject(sent(from, "buss.menu.audiochat"));
         assertEquals(1, record.getInt("status"));
         assertTrue(record.getString("url").endsWith(".mp3"));
@@ -105,10 +100,20 @@ public class NextMenuDriverTest {
     @Test
     public void silenceGivesTheNoSoundHintAndNothingInTheChat() throws Exception {
         TestMicrophone.silence();
-        holdVoiceButton(700);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        holdVoiceButton("normal", 700, "press_up");
+        PluginTestRoom.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未检测到任何声音，请重新输入", ShadowToast.getTextOfLatestToast());
-        assertTrue(chat.isEmpty());
+        assertFalse(chat().contains("语音"));
+    }
+
+    @Test
+    public void aCancelledInputSendsNothing() throws Exception {
+        TestMicrophone.say(800);
+        holdVoiceButton("normal", 1200, "cancel");
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertFalse(chat(), chat().contains("语音"));
     }
 }

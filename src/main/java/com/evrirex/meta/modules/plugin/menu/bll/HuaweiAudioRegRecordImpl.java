@@ -188,10 +188,11 @@ public class HuaweiAudioRegRecordImpl {
             return;
         }
         // Clears the shared recognizer's listener before stopping, so later recognition callbacks
-        // reach no task's listener.
+        // reach no task's listener; and the task's own, so the stop delivers no last partial result.
         if (mSpeechRecognizer != null) {
             mSpeechRecognizer.setAsrListener(null);
         }
+        regTask.regListenerRef.clear();
         stop(taskId);
     }
 

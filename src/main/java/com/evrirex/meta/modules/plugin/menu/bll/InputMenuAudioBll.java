@@ -111,6 +111,8 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
     public void cancel(int taskId) {
         // Set before stop so upload callbacks for this record log instead of forwarding to Unity.
         isUsefulRecord = false;
+        // cancelled, not stopped: the recogniser's text does not go to chat
+        audioRegRecord.cancel(taskId);
         stop(taskId);
     }
 
