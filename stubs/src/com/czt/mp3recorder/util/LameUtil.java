@@ -6,8 +6,8 @@ import javax.sound.sampled.AudioFormat;
 
 /**
  * Stand-in for the native LAME wrapper of the mp3recorder library (a .so in the product): it hands the PCM on to
- * jump3r, a Java port of LAME, which really encodes MP3. The app passes 16-bit mono samples (the same buffer as
- * left and right), so the encoder takes one channel unless inChannel is 2.
+ * jump3r, a Java port of LAME, which really encodes MP3, with the channel count it is given (the app's recorders
+ * give 1: 16-bit mono samples, the same buffer as left and right).
  */
 public class LameUtil {
     private static LameEncoder encoder;
@@ -15,7 +15,7 @@ public class LameUtil {
 
     /** @param quality LAME's 0 (best) .. 9 (fastest) */
     public static synchronized void init(int inSampleRate, int inChannel, int outSampleRate, int outBitrate, int quality) {
-        channels = inChannel == 2 ? 2 : 1;
+        channels = inChannel;
         AudioFormat source = new AudioFormat(inSampleRate, 16, channels, true, false);
         encoder = new LameEncoder(source, outBitrate, channels == 2 ? LameEncoder.CHANNEL_MODE_JOINT_STEREO
                 : LameEncoder.CHANNEL_MODE_MONO, Math.max(0, Math.min(9, quality)), false);
@@ -36,5 +36,10 @@ public class LameUtil {
             }
         }
         return encoder.encodeBuffer(pcm, 0, pcm.length, mp3buf);
+    }
+
+    /** @return the last MP3 bytes, which the encoder held back, written into mp3buf */
+    public static synchronized int flush(byte[] mp3buf) {
+        return encoder == null ? -1 : encoder.encodeFinish(mp3buf);
     }
 }

@@ -46,8 +46,8 @@ public class PcmDataEncodeThread extends Thread {
                 mFileUtils = new FileUtils(path);
             }
             // The encoder is set up only when a path is given; saveMp3ToFile skips encoding while
-            // mFileUtils is null.
-            LameUtil.init(16000, 16, 16000, 128, 7);
+            // mFileUtils is null. The recorders give mono: one channel (16 is CHANNEL_IN_MONO, no count).
+            LameUtil.init(16000, 1, 16000, 128, 7);
             // This follows the usual LAME worst case of 1.25 x samples + 7200 bytes. For
             // mBufferSize 1024: 1024*2*1.25 = 2560, so 9760 bytes.
             double totalSize = mBufferSize * 2 * 1.25;
@@ -59,8 +59,8 @@ public class PcmDataEncodeThread extends Thread {
     @Override
     public void run() {
         // This loop polls the list under its own monitor, so producers must synchronize on the
-        // same list object.
-        while (!isStop) {
+        // same list object. After stopEncode it runs on until what is queued is encoded.
+        while (!isStop || !mTasks.isEmpty()) {
             synchronized (mTasks) {
                 Iterator<EncodeTask> iterator = mTasks.iterator();
                 if (iterator.hasNext()) {
@@ -87,6 +87,11 @@ public class PcmDataEncodeThread extends Thread {
         }
         // Files are closed and onComplete fires once, only after stopEncode ends the loop.
         if (mFileUtils != null) {
+            // LAME holds the last samples back: the flush writes the last frame before the close
+            int flushResult = LameUtil.flush(mMp3Buffer);
+            if (flushResult > 0) {
+                mFileUtils.saveMp3File(mMp3Buffer, flushResult, false);
+            }
             mFileUtils.release();
         }
         mEncodeListener.onComplete();
@@ -103,13 +108,10 @@ public class PcmDataEncodeThread extends Thread {
     }
 
     /**
-     * Pending tasks are dropped, not encoded, once stop is requested.
+     * Pending tasks are still encoded once stop is requested; then the thread ends.
      */
     public synchronized void stopEncode() {
         isStop = true;
-        if (mTasks != null) {
-            mTasks.clear();
-        }
     }
 
     private byte[] shortToBytes(short[] data) {

@@ -1,16 +1,16 @@
 package com.evrirex.meta.modules.plugin.audiorecord;
 
 import android.Manifest;
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.meta.modules.metalivebusiness.R;
 import com.evrirex.meta.abilities.recorder.audio.TestMicrophone;
-import com.evrirex.meta.base.live.framework.live.datastorage.DataStorage;
-import com.evrirex.meta.base.live.rtc.RtcTestRoom;
-import com.evrirex.meta.modules.plugin.RoomProvider;
+import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
+import com.evrirex.meta.modules.plugin.audiorecord.view.NextAudioRecordPannelView;
 import com.evrirex.next.AppTestRunner;
 import com.evrirex.next.TestHosts;
 import com.unity3d.player.UnityPlayer;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,23 +36,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Unity's push-to-talk panel: a held take is recorded as MP3, uploaded and its URL given to Unity. */
 @RunWith(AppTestRunner.class)
 public class NextAudioRecorderDriverTest {
-    private final List<View> shown = new ArrayList<>();
-    private NextAudioRecorderDriver driver;
+    /** layer III bit rates (kbit/s) by index, MPEG-1 and MPEG-2 */
+    private static final int[][] KBPS = {{0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320},
+            {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160}};
+    private static final int[][] RATES = {{44100, 48000, 32000}, {22050, 24000, 16000}};
+
+    private PluginTestRoom room;
+    private View panel;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DataStorage storage = RtcTestRoom.enter();
-        driver = new NextAudioRecorderDriver(RoomProvider.of(app, storage, shown).provider,
-                RtcTestRoom.pluginBundle(NextAudioRecorderDriver.class.getName(), "view_audio_record"));
+        HomeTestUser.login();
+        room = PluginTestRoom.enter();
     }
 
     @After
     public void tearDown() {
-        driver.onDestroy();
+        if (room != null) {
+            room.leave();
+        }
         TestMicrophone.silence();
+        HomeTestUser.logout();
     }
 
     private static void touch(View view, int action) {
@@ -73,12 +79,46 @@ public class NextAudioRecorderDriverTest {
         return null;
     }
 
+    /** Unity shows the panel; the menu keeps a hidden one of the same kind, so this finds the shown one */
+    private View show() {
+        UnityPlayer.engineCall(71, "buss.audiorecord.show", "{\"isAutoUpload\":true}");
+        ShadowLooper.idleMainLooper();
+        return shown(room.activity.getWindow().getDecorView());
+    }
+
+    private static View shown(View view) {
+        if (view instanceof NextAudioRecordPannelView
+                && view.findViewById(R.id.ll_live_business_audiorecord_container).getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** walks the MP3 frame by frame (MPEG-1/2 layer III headers) and checks that its last frame ends where it ends */
+    private static void assertWholeFrames(byte[] mp3) {
+        int at = 0;
+        while (at < mp3.length) {
+            assertTrue("no frame at " + at + " of " + mp3.length, at + 4 <= mp3.length
+                    && (mp3[at] & 0xFF) == 0xFF && (mp3[at + 1] & 0xF6) == 0xF2);
+            int v = (mp3[at + 1] & 0x08) != 0 ? 0 : 1;
+            int kbps = KBPS[v][(mp3[at + 2] >> 4) & 0xF];
+            int rate = RATES[v][(mp3[at + 2] >> 2) & 3];
+            at += (v == 0 ? 144000 : 72000) * kbps / rate + ((mp3[at + 2] >> 1) & 1);
+        }
+        assertEquals("the last frame is cut short", mp3.length, at);
+    }
+
     @Test
     public void pushToTalkRecordsAnMp3UploadsItAndGivesUnityItsUrl() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        driver.onUnityMessage("plugin.audiorecord.show", "{\"isAutoUpload\":true}");
-        View panel = shown.get(0);
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_live_business_audiorecord_container).getVisibility());
+        panel = show();
+        assertNotNull(panel);
         int from = UnityPlayer.sent().size();
 
         TestMicrophone.say(1000);
@@ -88,35 +128,23 @@ public class NextAudioRecorderDriverTest {
         Thread.sleep(300);
         touch(button, MotionEvent.ACTION_UP);
 
-        String result = null;
-        for (int i = 0; i < 200 && result == null; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            result = sent(from, "buss.audiorecord.record");
-            Thread.sleep(20);
-        }
-        assertNotNull(result);
-        JSONObject record = new JSONObject(result);
+        PluginTestRoom.waitFor(() -> sent(from, "buss.audiorecord.record") != null);
+        JSONObject record = new JSONObject(sent(from, "buss.audiorecord.record"));
         assertEquals(1, record.getInt("status"));
-        // the uploaded file is the MP3: it starts with an MPEG audio frame header
+        // the uploaded file is the MP3, whole frames to its end
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(record.getString("url")).build()).execute()) {
             byte[] mp3 = response.body().bytes();
             assertTrue(mp3.length > 1000);
-            assertEquals((byte) 0xFF, mp3[0]);
-            assertEquals(0xE0, mp3[1] & 0xE0);
+            assertWholeFrames(mp3);
         }
         // and the file record went to the backend
-        for (int i = 0; i < 100 && TestHosts.backend().kept("/next-api/v1/mod/behavior/addRecord").isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        String kept = TestHosts.backend().kept("/next-api/v1/mod/behavior/addRecord").toString();
-        assertTrue(kept, kept.contains(record.getString("url")));
+        PluginTestRoom.waitFor(() -> TestHosts.backend().kept("/next-api/v1/mod/behavior/addRecord").toString()
+                .contains(record.getString("url")));
     }
 
     @Test
     public void withoutTheMicrophoneAPressShowsThePromptAndACancelledTakeIsDropped() throws Exception {
-        driver.onUnityMessage("plugin.audiorecord.show", "{\"isAutoUpload\":true}");
-        View panel = shown.get(0);
+        panel = show();
         View button = panel.findViewById(R.id.iv_live_business_audiorecord_start);
         View prompt = panel.findViewById(R.id.iv_live_business_audiorecord_permission);
         int from = UnityPlayer.sent().size();
@@ -125,7 +153,7 @@ public class NextAudioRecorderDriverTest {
         assertNull(sent(from, "buss.audiorecord.status"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        driver.onActivityResult(202, 0, null);
+        room.activity.onActivityResult(202, 0, null);
         assertEquals(View.GONE, prompt.getVisibility());
         TestMicrophone.say(1000);
         touch(button, MotionEvent.ACTION_DOWN);
