@@ -1,6 +1,10 @@
 package com.elbevio.ps.rtcstream;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceView;
@@ -9,6 +13,7 @@ import android.view.View;
 import com.elbevio.ps.rtcstream.listener.RTCConnectionStateType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -29,6 +34,10 @@ import java.util.Set;
  * starts publishing. Speech is PCM handed to sendCustomPCMData or
  * pushExternalAudioFrame: its level is reported to the sender (uid 0) and to the receivers that
  * subscribe to its audio, and the PCM goes to the audio process listeners.
+ * Like the SDK, whatever the role, an engine captures the microphone (android.media.AudioRecord, 16 kHz
+ * mono, 100 ms a frame in real time) while its local audio is enabled and one of its channels is joined,
+ * and hands that PCM to its audio process listener (didCapturedAuidoData); an engine without a listener
+ * (a teacher of the tests, on another device) does not read this device's microphone.
  * Every callback is posted to the main thread.
  */
 public class RTCEngine {
@@ -189,6 +198,7 @@ public class RTCEngine {
     private RTCAppState appState = RTCAppState.APP_STATE_FOREGROUND;
     private IRTCMediaAudioProcess audioProcess;
     private IRTCMediaVideoProcess videoProcess;
+    private volatile Thread capture;
     private RTCChannelMediaRelayConfiguration relayConfiguration;
     private View localView;
     private boolean previewing;
@@ -243,6 +253,7 @@ public class RTCEngine {
     public void enableLocalAudio(boolean enable) {
         localAudioEnabled = enable;
         syncAll();
+        syncCapture();
     }
 
     public void muteLocalAudio(boolean mute) {
@@ -277,6 +288,7 @@ public class RTCEngine {
 
     public void setMediaAudioProcessListener(IRTCMediaAudioProcess listener) {
         audioProcess = listener;
+        syncCapture();
     }
 
     public void setMediaVideoProcessListener(IRTCMediaVideoProcess listener) {
@@ -416,6 +428,56 @@ public class RTCEngine {
         channel.sendCustomPCMData(data);
     }
 
+    /** starts or ends the microphone's capture (see the class comment) */
+    private synchronized void syncCapture() {
+        boolean joined = false;
+        for (RTCChannel c : channels) {
+            joined |= c.joined;
+        }
+        if (localAudioEnabled && audioProcess != null && joined && capture == null) {
+            capture = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    capture(Thread.currentThread());
+                }
+            }, "RTCCapture");
+            capture.start();
+        } else if (!(localAudioEnabled && audioProcess != null && joined)) {
+            capture = null;
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    private void capture(Thread self) {
+        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, Math.max(3200, AudioRecord.getMinBufferSize(16000,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)));
+        record.startRecording();
+        long begin = System.currentTimeMillis();
+        for (long ms = 0; capture == self; ms += 100) {
+            long wait = begin + ms - System.currentTimeMillis();
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            byte[] pcm = new byte[3200];
+            int read = record.read(pcm, 0, pcm.length);
+            IRTCMediaAudioProcess listener = audioProcess;
+            if (read > 0 && listener != null && capture == self) {
+                RTCAudioData audioData = new RTCAudioData();
+                audioData.buffer = read == pcm.length ? pcm : Arrays.copyOf(pcm, read);
+                audioData.bufferLength = read;
+                audioData.samples = 16000;
+                listener.didCapturedAuidoData(audioData);
+            }
+        }
+        record.stop();
+        record.release();
+    }
+
     private interface Event {
         void on(RtcEngineEventObserver observer);
     }
@@ -529,6 +591,7 @@ public class RTCEngine {
                 members.add(this);
             }
             syncAll();
+            engine.syncCapture();
             return 0;
         }
 
@@ -567,6 +630,7 @@ public class RTCEngine {
                     }
                 });
             }
+            engine.syncCapture();
         }
 
         public void destroy() {

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,5 +117,20 @@ public class NextMenuDriverTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertFalse(chat(), chat().contains("语音"));
+    }
+
+    @Test
+    public void voiceInputOverRtcRecognisesTheTeamChannelsMicrophoneIntoTheChat() throws Exception {
+        // the teacher's command turns the student's microphone on in the team channel (audio only)
+        UnityPlayer.engineCall(63, "buss.teamserver.send", "{\"commandMod\":0,\"rtcCommands\":[{\"stuId\":"
+                + room.storage().getUserInfo().getId() + ",\"rtcSwitch\":1}]}");
+        TestMicrophone.say(800);
+        holdVoiceButton("rtc", 1200, "press_up");
+        // the recording of what the channel captured goes to file recognition, its text to the chat: the
+        // recogniser answers the file's size, over 8000 bytes for more than half a second at 128 kbit/s
+        PluginTestRoom.waitFor(() -> chat().contains("我：语音文件"));
+        Matcher size = Pattern.compile("语音文件(\\d+)字节").matcher(chat());
+        assertTrue(size.find());
+        assertTrue(chat(), Integer.parseInt(size.group(1)) > 8000);
     }
 }
