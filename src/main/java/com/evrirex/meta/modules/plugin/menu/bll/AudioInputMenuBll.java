@@ -193,8 +193,8 @@ public class AudioInputMenuBll {
         return audioRecordNetSaver;
     }
 
-    private HuaweiAudioRegRecordImpl.MetaAudioRegRecordCallback createRegRecordCallback(RegResult regResult) {
-        return new HuaweiAudioRegRecordImpl.MetaAudioRegRecordCallback() {
+    private MetaAudioRegRecordCallback createRegRecordCallback(RegResult regResult) {
+        return new MetaAudioRegRecordCallback() {
             @Override
             public void onRegSuccess(String contentStr) {
                 Loger.d(TAG, "onRegSuccess," + contentStr);
