@@ -2,13 +2,16 @@ package com.evrirex.meta.base.live.rtc;
 
 import android.content.Context;
 
+import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.ps.rtcstream.RTCEngine;
+import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.meta.base.live.framework.live.datastorage.DataStorage;
 import com.evrirex.meta.base.live.rtc.core.room.IRtcRoom;
 import com.evrirex.meta.base.live.rtc.data.GroupClassUserRtcStatus;
 import com.evrirex.meta.base.live.rtc.listener.RtcEventListenerAdapter;
 import com.evrirex.next.AppTestRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class RtcBridgeTest {
     private Context context;
+    private PluginTestRoom live;
     private DataStorage storage;
     private RtcBridge bridge;
     private String teacherId;
@@ -71,9 +75,19 @@ public class RtcBridgeTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        storage = RtcTestRoom.enter();
-        bridge = (RtcBridge) RtcTestRoom.provider(context, storage).getRtcBridge();
+        HomeTestUser.login();
+        live = PluginTestRoom.enter();
+        storage = live.storage();
+        bridge = live.rtcBridge();
         teacherId = storage.getTeacherInfo().getId();
+    }
+
+    @After
+    public void tearDown() {
+        if (live != null) {
+            live.leave();
+        }
+        HomeTestUser.logout();
     }
 
     @Test
@@ -112,13 +126,14 @@ public class RtcBridgeTest {
         assertEquals(Arrays.asList("local " + storage.getUserInfo().getId(), "remote " + teacherId), events.list);
 
         events.list.clear();
-        bridge.onPause();
+        // the live room goes to the background
+        live.controller.pause();
         room.enableAudioNetStream(Long.parseLong(teacherId), true);
         teacherEngine.sendCustomPCMData(RtcTestRoom.speech());
         ShadowLooper.idleMainLooper();
         assertEquals(new ArrayList<String>(), events.list);
 
-        bridge.onResume();
+        live.controller.resume();
         teacherEngine.sendCustomPCMData(RtcTestRoom.speech());
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("audio " + teacherId, "volume " + teacherId + " loud"), events.list);

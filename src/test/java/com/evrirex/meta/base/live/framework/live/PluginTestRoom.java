@@ -9,6 +9,7 @@ import com.evrirex.common.business.UserBll;
 import com.evrirex.common.util.GsonUtils;
 import com.evrirex.meta.base.live.framework.live.datastorage.DataStorage;
 import com.evrirex.meta.base.live.framework.plugin.BaseLivePluginDriver;
+import com.evrirex.meta.base.live.rtc.RtcBridge;
 import com.evrirex.next.TestHosts;
 import com.unity3d.player.UnityPlayer;
 
@@ -105,6 +106,11 @@ public final class PluginTestRoom {
     /** the room's data: enter config, user, RTC config */
     public DataStorage storage() {
         return activity.mLiveController.getDataStorage();
+    }
+
+    /** the room's RTC bridge, as the live controller keeps it */
+    public RtcBridge rtcBridge() {
+        return ((LiveController) activity.mLiveController).getRtcBridge();
     }
 
     /** the student's IRC nick */
