@@ -434,7 +434,8 @@ public class RTCEngine {
         for (RTCChannel c : channels) {
             joined |= c.joined;
         }
-        if (localAudioEnabled && audioProcess != null && joined && capture == null) {
+        boolean on = localAudioEnabled && audioProcess != null && joined;
+        if (on && capture == null) {
             capture = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -442,7 +443,7 @@ public class RTCEngine {
                 }
             }, "RTCCapture");
             capture.start();
-        } else if (!(localAudioEnabled && audioProcess != null && joined)) {
+        } else if (!on) {
             capture = null;
         }
     }
