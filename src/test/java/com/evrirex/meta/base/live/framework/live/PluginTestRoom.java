@@ -7,7 +7,9 @@ import android.view.View;
 import com.elbevio.meta.modules.metaliveframework.R;
 import com.evrirex.common.business.UserBll;
 import com.evrirex.common.util.GsonUtils;
+import com.evrirex.meta.base.live.framework.live.datastorage.DataStorage;
 import com.evrirex.meta.base.live.framework.plugin.BaseLivePluginDriver;
+import com.evrirex.meta.base.live.rtc.RtcBridge;
 import com.evrirex.next.TestHosts;
 import com.unity3d.player.UnityPlayer;
 
@@ -102,6 +104,16 @@ public final class PluginTestRoom {
     /** an IRC message dispatched as IrcController dispatches a local one (sendTime -1) */
     public void dispatchIrc(String type, JSONObject body) throws Exception {
         ((LiveController) activity.mLiveController).dispatchIrcMessage(type, body.put("sendTime", -1).toString(), "irc");
+    }
+
+    /** the room's data: enter config, user, RTC config */
+    public DataStorage storage() {
+        return activity.mLiveController.getDataStorage();
+    }
+
+    /** the room's RTC bridge, as the live controller keeps it */
+    public RtcBridge rtcBridge() {
+        return ((LiveController) activity.mLiveController).getRtcBridge();
     }
 
     /** the student's IRC nick */
