@@ -2,8 +2,8 @@ package com.evrirex.meta.base.live.rtc;
 
 import android.content.Context;
 
-import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.ps.rtcstream.RTCEngine;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.meta.base.live.framework.live.datastorage.DataStorage;
 import com.evrirex.meta.base.live.rtc.core.room.IRtcRoom;
@@ -11,8 +11,8 @@ import com.evrirex.meta.base.live.rtc.data.GroupClassUserRtcStatus;
 import com.evrirex.meta.base.live.rtc.listener.RtcEventListenerAdapter;
 import com.evrirex.next.AppTestRunner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +32,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class RtcBridgeTest {
     private Context context;
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom live;
     private DataStorage storage;
     private RtcBridge bridge;
@@ -75,19 +77,10 @@ public class RtcBridgeTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        HomeTestUser.login();
-        live = PluginTestRoom.enter();
+        live = entry.enter();
         storage = live.storage();
         bridge = live.rtcBridge();
         teacherId = storage.getTeacherInfo().getId();
-    }
-
-    @After
-    public void tearDown() {
-        if (live != null) {
-            live.leave();
-        }
-        HomeTestUser.logout();
     }
 
     @Test

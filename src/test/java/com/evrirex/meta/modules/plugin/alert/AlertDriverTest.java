@@ -3,14 +3,14 @@ package com.evrirex.meta.modules.plugin.alert;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.elbevio.meta.modules.metahome.HomeTestUser;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.evrirex.parentsmeeting.base.R;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,20 +21,13 @@ import static org.junit.Assert.assertTrue;
 /** Unity asks for a dialog; the student's button goes back to Unity with the dialog's tag. */
 @RunWith(AppTestRunner.class)
 public class AlertDriverTest {
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
 
     @Before
     public void setUp() throws Exception {
-        HomeTestUser.login();
-        room = PluginTestRoom.enter();
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.leave();
-        }
-        HomeTestUser.logout();
+        room = entry.enter();
     }
 
     @Test

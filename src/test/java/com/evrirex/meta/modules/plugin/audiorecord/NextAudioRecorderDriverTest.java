@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.meta.modules.metalivebusiness.R;
 import com.evrirex.meta.abilities.recorder.audio.TestMicrophone;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.meta.modules.plugin.audiorecord.view.NextAudioRecordPannelView;
 import com.evrirex.next.AppTestRunner;
@@ -18,6 +18,7 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -44,22 +45,19 @@ public class NextAudioRecorderDriverTest {
             {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160}};
     private static final int[][] RATES = {{44100, 48000, 32000}, {22050, 24000, 16000}};
 
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
     private View panel;
 
     @Before
     public void setUp() throws Exception {
-        HomeTestUser.login();
-        room = PluginTestRoom.enter();
+        room = entry.enter();
     }
 
     @After
     public void tearDown() {
-        if (room != null) {
-            room.leave();
-        }
         TestMicrophone.silence();
-        HomeTestUser.logout();
     }
 
     private static void touch(View view, int action) {

@@ -6,15 +6,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.meta.modules.metalivebusiness.R;
 import com.evrirex.common.sharedata.ShareDataManager;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.evrirex.next.TestHosts;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,21 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 public class BackRoomDriverTest {
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
 
     @Before
     public void setUp() throws Exception {
-        HomeTestUser.login();
-        room = PluginTestRoom.enter();
+        room = entry.enter();
     }
 
     @After
     public void tearDown() {
         ShareDataManager.getInstance().put("sys_client_alter_time", 0L, 1);
-        if (room != null) {
-            room.leave();
-        }
-        HomeTestUser.logout();
     }
 
     private static WebView find(View view) {

@@ -1,12 +1,12 @@
 package com.evrirex.meta.modules.plugin.bridge;
 
-import com.elbevio.meta.modules.metahome.HomeTestUser;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -15,20 +15,13 @@ import static org.junit.Assert.assertTrue;
 /** Unity's app-ability calls: the system info and the vibrator check go back to Unity, and Unity's exit leaves the room. */
 @RunWith(AppTestRunner.class)
 public class BackgroundLogicDriverTest {
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
 
     @Before
     public void setUp() throws Exception {
-        HomeTestUser.login();
-        room = PluginTestRoom.enter();
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.leave();
-        }
-        HomeTestUser.logout();
+        room = entry.enter();
     }
 
     @Test

@@ -3,9 +3,9 @@ package com.evrirex.meta.modules.plugin.commonrtc;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.meta.modules.metalivebusiness.R;
 import com.elbevio.ps.rtcstream.RTCEngine;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.meta.base.live.framework.live.datastorage.DataStorage;
 import com.evrirex.meta.base.live.rtc.RtcTestRoom;
@@ -14,6 +14,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,8 @@ import static org.junit.Assert.assertTrue;
 public class MetaSingleRoomDriverTest {
     private static final String MATE = "30001";
 
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
     private String me;
     /** what a teammate in the student's team channel sees of the student */
@@ -45,8 +48,7 @@ public class MetaSingleRoomDriverTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeTestUser.login();
-        room = PluginTestRoom.enter();
+        room = entry.enter();
         DataStorage storage = room.storage();
         me = storage.getUserInfo().getId();
         mate = RtcTestRoom.teacher(RuntimeEnvironment.getApplication(), storage.getRtcConfig().getRtcRoomId(), MATE,
@@ -75,11 +77,7 @@ public class MetaSingleRoomDriverTest {
 
     @After
     public void tearDown() {
-        if (room != null) {
-            room.leave();
-        }
         mate.destory();
-        HomeTestUser.logout();
     }
 
     private static void unity(String api, String data) {

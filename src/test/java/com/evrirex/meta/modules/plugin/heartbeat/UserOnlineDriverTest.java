@@ -1,14 +1,14 @@
 package com.evrirex.meta.modules.plugin.heartbeat;
 
-import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.evrirex.meta.base.live.framework.event.PluginEventBus;
 import com.evrirex.meta.base.live.framework.event.PluginEventData;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.evrirex.next.TestHosts;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -18,20 +18,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class UserOnlineDriverTest {
     private static final String HEART_BEAT = "/next-api/v1/app/course-record";
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
 
     @Before
     public void setUp() throws Exception {
-        HomeTestUser.login();
-        room = PluginTestRoom.enter();
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.leave();
-        }
-        HomeTestUser.logout();
+        room = entry.enter();
     }
 
     @Test

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.meta.modules.metalivebusiness.R;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +32,8 @@ import static org.junit.Assert.assertTrue;
 public class LottiesDriverTest {
     private static final String CHEER = "{\"lottieName\":\"playCheerAnimation\",\"wPercent\":0.5,\"hPercent\":0.5}";
 
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
     private ViewGroup container;
 
@@ -39,17 +41,8 @@ public class LottiesDriverTest {
     public void setUp() throws Exception {
         // as on a device: system animations on (Lottie plays nothing when they are off)
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
-        HomeTestUser.login();
-        room = PluginTestRoom.enter();
+        room = entry.enter();
         container = room.activity.findViewById(R.id.ll_live_business_lotties_container);
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.leave();
-        }
-        HomeTestUser.logout();
     }
 
     /** Unity asks the room to play a Lottie animation */

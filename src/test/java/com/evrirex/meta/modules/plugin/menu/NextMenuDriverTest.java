@@ -4,9 +4,9 @@ import android.Manifest;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.meta.modules.metalivebusiness.R;
 import com.evrirex.meta.abilities.recorder.audio.TestMicrophone;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.unity3d.player.UnityPlayer;
@@ -14,6 +14,7 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -34,22 +35,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** The menu's voice input: held speech is recognised into the chat and its recording goes to Unity. */
 @RunWith(AppTestRunner.class)
 public class NextMenuDriverTest {
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
 
     @Before
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        HomeTestUser.login();
-        room = PluginTestRoom.enter();
+        room = entry.enter();
     }
 
     @After
     public void tearDown() {
-        if (room != null) {
-            room.leave();
-        }
         TestMicrophone.silence();
-        HomeTestUser.logout();
     }
 
     /** what the app sent to Unity under api since index from, or null */

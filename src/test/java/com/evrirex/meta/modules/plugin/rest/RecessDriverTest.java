@@ -3,15 +3,15 @@ package com.evrirex.meta.modules.plugin.rest;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.meta.modules.metalivebusiness.R;
 import com.evrirex.meta.base.live.framework.event.PluginEventBus;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,22 +30,15 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(AppTestRunner.class)
 public class RecessDriverTest {
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        HomeTestUser.login();
-        room = PluginTestRoom.enter();
+        room = entry.enter();
         PluginEventBus.register(room.driver(RecessDriver.class), IRecessKey.EVENT_KEY, data -> events.add(data.getOperation()));
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.leave();
-        }
-        HomeTestUser.logout();
     }
 
     /** the teacher's recess room data, ending seconds from the room's now */

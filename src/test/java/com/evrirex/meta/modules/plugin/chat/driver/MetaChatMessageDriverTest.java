@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.meta.modules.metalivebusiness.R;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.evrirex.next.TestHosts;
 import com.evrirex.stub.server.ChatPeer;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -31,20 +31,13 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(AppTestRunner.class)
 public class MetaChatMessageDriverTest {
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
 
     @Before
     public void setUp() throws Exception {
-        HomeTestUser.login();
-        room = PluginTestRoom.enter();
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.leave();
-        }
-        HomeTestUser.logout();
+        room = entry.enter();
     }
 
     /** all texts shown in the message list, one per line */

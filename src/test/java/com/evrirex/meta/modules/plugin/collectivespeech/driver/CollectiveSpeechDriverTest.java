@@ -2,15 +2,15 @@ package com.evrirex.meta.modules.plugin.collectivespeech.driver;
 
 import android.Manifest;
 
-import com.elbevio.meta.modules.metahome.HomeTestUser;
 import com.elbevio.meta.modules.metalivebusiness.R;
+import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -21,21 +21,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** The teacher's group_speak opens the gold microphone over the team channel, and closes it. */
 @RunWith(AppTestRunner.class)
 public class CollectiveSpeechDriverTest {
+    @Rule
+    public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
 
     @Before
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        HomeTestUser.login();
-        room = PluginTestRoom.enter();
-    }
-
-    @After
-    public void tearDown() {
-        if (room != null) {
-            room.leave();
-        }
-        HomeTestUser.logout();
+        room = entry.enter();
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.elbevio.ps.rtcstream.RTCEngine;
 import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
 import com.evrirex.meta.base.live.framework.http.bean.RtcConfigProxy;
+import com.evrirex.meta.base.live.rtc.RtcTestRoom;
 import com.evrirex.next.AppTestRunner;
 import com.unity3d.player.UnityPlayer;
 
@@ -45,13 +46,7 @@ public class LivePlayDriverTest {
     /** the teacher: an engine joined to the room's teacher channel, publishing camera and microphone */
     private RTCEngine teacher() {
         RtcConfigProxy config = room.driver(LivePlayDriver.class).getLiveRoomProvider().getDataStorage().getRtcConfig();
-        RTCEngine teacher = new RTCEngine(room.activity, new RTCEngine.RtcEngineEventObserver());
-        teacher.initWithToken("rtc:" + config.getRtcTeacherRoomId() + ":" + config.getTeacherVideoUid());
-        teacher.setRole(RTCEngine.RTCRole.RTCRoleBroadcaster);
-        teacher.enableLocalVideo(true);
-        teacher.enableLocalAudio(true);
-        teacher.joinRoom();
-        return teacher;
+        return RtcTestRoom.teacher(room.activity, config.getRtcTeacherRoomId(), config.getTeacherVideoUid());
     }
 
     @Test
