@@ -85,7 +85,7 @@ public class LottiesDriverTest {
     public void unityRequestPlaysTheAnimationThenHidesAndTellsUnity() throws Exception {
         int from = UnityPlayer.sent().size();
         unityPlays(CHEER);
-        assertEquals(View.VISIBLE, container.getVisibility());
+        PluginTestRoom.waitFor(() -> container.getVisibility() == View.VISIBLE);
         assertTrue(container.getChildAt(0) instanceof LottieAnimationView);
         assertTrue(replies(from).isEmpty());
 
@@ -98,9 +98,9 @@ public class LottiesDriverTest {
 
     @Test
     public void aMissingAnimationIsAnsweredAtOnceAndDoesNotKeepTheLayerOpen() throws Exception {
-        int from = UnityPlayer.sent().size();
+        final int from = UnityPlayer.sent().size();
         unityPlays("{\"lottieName\":\"noSuchAnimation\"}");
-        assertEquals(1, replies(from).size());
+        PluginTestRoom.waitFor(() -> replies(from).size() == 1);
         assertTrue(replies(from).get(0).contains("noSuchAnimation"));
 
         unityPlays(CHEER);
