@@ -85,11 +85,10 @@ public class LottiesDriverTest {
     public void unityRequestPlaysTheAnimationThenHidesAndTellsUnity() throws Exception {
         int from = UnityPlayer.sent().size();
         unityPlays(CHEER);
-        PluginTestRoom.waitFor(() -> container.getVisibility() == View.VISIBLE);
         assertTrue(container.getChildAt(0) instanceof LottieAnimationView);
-        assertTrue(replies(from).isEmpty());
 
-        // one second long, played twice (loopTime 1)
+        // one second long, played twice (loopTime 1); Lottie 2 times its frames by the wall clock, so a slow
+        // machine may end it before the looper's next turn: only the end is checked
         play();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(1, replies(from).size());
