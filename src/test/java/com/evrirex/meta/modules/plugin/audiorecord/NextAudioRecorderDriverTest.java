@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -63,18 +62,6 @@ public class NextAudioRecorderDriverTest {
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
-    }
-
-    /** what the app sent to Unity under api since index from, or null */
-    private static String sent(int from, String api) throws Exception {
-        List<String[]> sent = UnityPlayer.sent();
-        for (int i = from; i < sent.size(); i++) {
-            JSONObject message = new JSONObject(sent.get(i)[2]);
-            if (api.equals(message.optString("API"))) {
-                return message.getString("Result");
-            }
-        }
-        return null;
     }
 
     /** Unity shows the panel; the menu keeps a hidden one of the same kind, so this finds the shown one */
@@ -122,12 +109,12 @@ public class NextAudioRecorderDriverTest {
         TestMicrophone.say(1000);
         View button = panel.findViewById(R.id.iv_live_business_audiorecord_start);
         touch(button, MotionEvent.ACTION_DOWN);
-        assertEquals("{\"status\":1}", sent(from, "buss.audiorecord.status"));
+        assertEquals("{\"status\":1}", PluginTestRoom.sentResult(from, "buss.audiorecord.status"));
         Thread.sleep(300);
         touch(button, MotionEvent.ACTION_UP);
 
-        PluginTestRoom.waitFor(() -> sent(from, "buss.audiorecord.record") != null);
-        JSONObject record = new JSONObject(sent(from, "buss.audiorecord.record"));
+        PluginTestRoom.waitFor(() -> PluginTestRoom.sentResult(from, "buss.audiorecord.record") != null);
+        JSONObject record = new JSONObject(PluginTestRoom.sentResult(from, "buss.audiorecord.record"));
         assertEquals(1, record.getInt("status"));
         // the uploaded file is the MP3, whole frames to its end
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(record.getString("url")).build()).execute()) {
@@ -148,7 +135,7 @@ public class NextAudioRecorderDriverTest {
         int from = UnityPlayer.sent().size();
         touch(button, MotionEvent.ACTION_DOWN);
         assertEquals(View.VISIBLE, prompt.getVisibility());
-        assertNull(sent(from, "buss.audiorecord.status"));
+        assertNull(PluginTestRoom.sentResult(from, "buss.audiorecord.status"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         room.activity.onActivityResult(202, 0, null);
@@ -162,6 +149,6 @@ public class NextAudioRecorderDriverTest {
             Thread.sleep(20);
         }
         assertEquals("{\"status\":2}", new JSONObject(UnityPlayer.sent().get(UnityPlayer.sent().size() - 1)[2]).getString("Result"));
-        assertNull(sent(from, "buss.audiorecord.record"));
+        assertNull(PluginTestRoom.sentResult(from, "buss.audiorecord.record"));
     }
 }

@@ -1,10 +1,7 @@
 package com.evrirex.meta.modules.plugin.menu;
 
 import android.Manifest;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.elbevio.meta.modules.metalivebusiness.R;
 import com.evrirex.meta.abilities.recorder.audio.TestMicrophone;
 import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
@@ -21,14 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,28 +45,6 @@ public class NextMenuDriverTest {
         TestMicrophone.silence();
     }
 
-    /** what the app sent to Unity under api since index from, or null */
-    private static String sent(int from, String api) throws Exception {
-        List<String[]> sent = UnityPlayer.sent();
-        for (int i = from; i < sent.size(); i++) {
-            JSONObject message = new JSONObject(sent.get(i)[2]);
-            if (api.equals(message.optString("API"))) {
-                return message.getString("Result");
-            }
-        }
-        return null;
-    }
-
-    /** all texts shown in the chat's message list */
-    private String chat() {
-        ViewGroup list = room.activity.findViewById(R.id.rcl_live_business_halfbody_msg);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            sb.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_live_business_halfbody_msg)).getText()).append('\n');
-        }
-        return sb.toString();
-    }
-
     /** holds the menu's voice button for ms of real time (the microphone runs in real time), then does action */
     private static void holdVoiceButton(String recordType, int ms, String action) throws Exception {
         UnityPlayer.engineCall(61, "buss.menu.audiochat", "{\"action\":\"press_down\",\"recordType\":\"" + recordType + "\"}");
@@ -87,12 +60,12 @@ public class NextMenuDriverTest {
         int from = UnityPlayer.sent().size();
         TestMicrophone.say(800);
         holdVoiceButton("normal", 1200, "press_up");
-        PluginTestRoom.waitFor(() -> chat().contains("语音") && sent(from, "buss.menu.audiochat") != null);
+        PluginTestRoom.waitFor(() -> room.chatMessages().contains("语音") && PluginTestRoom.sentResult(from, "buss.menu.audiochat") != null);
 
-        assertEquals("{\"status\":1}", sent(from, "buss.audiorecord.status"));
+        assertEquals("{\"status\":1}", PluginTestRoom.sentResult(from, "buss.audiorecord.status"));
         // the recogniser's text for 800 ms of speech goes to the chat
-        assertTrue(chat(), chat().contains("我：语音800毫秒"));
-        JSONObject record = new JSONObject(sent(from, "buss.menu.audiochat"));
+        assertTrue(room.chatMessages(), room.chatMessages().contains("我：语音800毫秒"));
+        JSONObject record = new JSONObject(PluginTestRoom.sentResult(from, "buss.menu.audiochat"));
         assertEquals(1, record.getInt("status"));
         assertTrue(record.getString("url").endsWith(".mp3"));
     }
@@ -103,7 +76,7 @@ public class NextMenuDriverTest {
         holdVoiceButton("normal", 700, "press_up");
         PluginTestRoom.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未检测到任何声音，请重新输入", ShadowToast.getTextOfLatestToast());
-        assertFalse(chat().contains("语音"));
+        assertFalse(room.chatMessages().contains("语音"));
     }
 
     @Test
@@ -114,7 +87,7 @@ public class NextMenuDriverTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        assertFalse(chat(), chat().contains("语音"));
+        assertFalse(room.chatMessages(), room.chatMessages().contains("语音"));
     }
 
     @Test
@@ -126,9 +99,9 @@ public class NextMenuDriverTest {
         holdVoiceButton("rtc", 1200, "press_up");
         // the recording of what the channel captured goes to file recognition, its text to the chat: the
         // recogniser answers the file's size, over 8000 bytes for more than half a second at 128 kbit/s
-        PluginTestRoom.waitFor(() -> chat().contains("我：语音文件"));
-        Matcher size = Pattern.compile("语音文件(\\d+)字节").matcher(chat());
+        PluginTestRoom.waitFor(() -> room.chatMessages().contains("我：语音文件"));
+        Matcher size = Pattern.compile("语音文件(\\d+)字节").matcher(room.chatMessages());
         assertTrue(size.find());
-        assertTrue(chat(), Integer.parseInt(size.group(1)) > 8000);
+        assertTrue(room.chatMessages(), Integer.parseInt(size.group(1)) > 8000);
     }
 }

@@ -3,6 +3,8 @@ package com.evrirex.meta.base.live.framework.live;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elbevio.meta.modules.metaliveframework.R;
 import com.evrirex.common.business.UserBll;
@@ -91,6 +93,28 @@ public final class PluginTestRoom {
         StringBuilder sb = new StringBuilder();
         for (int i = from; i < sent.size(); i++) {
             sb.append(sent.get(i)[1]).append(' ').append(sent.get(i)[2]).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** the Result the app sent to Unity under api since index from, or null */
+    public static String sentResult(int from, String api) throws Exception {
+        List<String[]> sent = UnityPlayer.sent();
+        for (int i = from; i < sent.size(); i++) {
+            JSONObject message = new JSONObject(sent.get(i)[2]);
+            if (api.equals(message.optString("API"))) {
+                return message.getString("Result");
+            }
+        }
+        return null;
+    }
+
+    /** all texts shown in the chat's message list, one per line */
+    public String chatMessages() {
+        ViewGroup list = activity.findViewById(com.elbevio.meta.modules.metalivebusiness.R.id.rcl_live_business_halfbody_msg);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sb.append(((TextView) list.getChildAt(i).findViewById(com.elbevio.meta.modules.metalivebusiness.R.id.tv_live_business_halfbody_msg)).getText()).append('\n');
         }
         return sb.toString();
     }

@@ -1,9 +1,7 @@
 package com.evrirex.meta.modules.plugin.chat.driver;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elbevio.meta.modules.metalivebusiness.R;
 import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
@@ -40,16 +38,6 @@ public class MetaChatMessageDriverTest {
         room = entry.enter();
     }
 
-    /** all texts shown in the message list, one per line */
-    private String shownMessages() {
-        ViewGroup list = room.activity.findViewById(R.id.rcl_live_business_halfbody_msg);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            sb.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_live_business_halfbody_msg)).getText()).append('\n');
-        }
-        return sb.toString();
-    }
-
     private void typeAndSend(String text) {
         room.activity.findViewById(R.id.live_business_tv_msg_input).performClick();
         ((EditText) room.activity.findViewById(R.id.et_live_business_message_content)).setText(text);
@@ -63,7 +51,7 @@ public class MetaChatMessageDriverTest {
             teacher.join("room_702");
             assertNotNull(teacher.await("onJoinRoomResponse", 5000));
             teacher.sendRoom("room_702", "{\"type\":\"130\",\"name\":\"王老师\",\"msg\":\"同学们好\"}");
-            PluginTestRoom.waitFor(() -> shownMessages().contains("【主讲】王老师：同学们好"));
+            PluginTestRoom.waitFor(() -> room.chatMessages().contains("【主讲】王老师：同学们好"));
 
             int from = UnityPlayer.sent().size();
             typeAndSend("老师好");
@@ -74,7 +62,7 @@ public class MetaChatMessageDriverTest {
             }
             assertNotNull(got);
             assertTrue(got.contains("\\\"msg\\\":\\\"老师好\\\"") || got.contains("\"msg\":\"老师好\""));
-            PluginTestRoom.waitFor(() -> shownMessages().contains("我：老师好"));
+            PluginTestRoom.waitFor(() -> room.chatMessages().contains("我：老师好"));
             // and the shown message went to Unity
             assertTrue(PluginTestRoom.sentSince(from).contains("\"API\":\"sys.showChatMessage\",\"Result\":\"{\\\"message\\\":\\\"老师好\\\""));
             // the input closed after sending
@@ -88,7 +76,7 @@ public class MetaChatMessageDriverTest {
             teacher.join("room_702");
             assertNotNull(teacher.await("onJoinRoomResponse", 5000));
             teacher.setRoomData("room_702", "disable", "{\"disable\":{\"" + room.stuIrcId() + "\":1}}");
-            PluginTestRoom.waitFor(() -> shownMessages().contains("你被老师禁言了"));
+            PluginTestRoom.waitFor(() -> room.chatMessages().contains("你被老师禁言了"));
             // a switch of the lesson's mode rebuilds the chat views; the mute stays
             View input = room.activity.findViewById(R.id.live_business_tv_msg_input);
             teacher.setRoomData("room_702", "mode", "{\"mode\":\"in-training\"}");
@@ -100,7 +88,7 @@ public class MetaChatMessageDriverTest {
             for (String got = teacher.await("onRecvRoomMessage", 1000); got != null; got = teacher.await("onRecvRoomMessage", 1000)) {
                 assertFalse(got.contains("还能说话吗"));
             }
-            assertFalse(shownMessages().contains("还能说话吗"));
+            assertFalse(room.chatMessages().contains("还能说话吗"));
         }
     }
 }
