@@ -7,7 +7,8 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 /**
- * Gson 的简便调用。解析失败时记日志并返回 null，不抛异常（Unity 和 IRC 的消息可能不是 JSON）。
+ * Gson 的简便调用。按 Class 解析失败时记日志并返回 null（Unity 和 IRC 的消息可能不是 JSON）；
+ * 按 Type 解析失败时抛出 Gson 的异常，由调用方捕获并回退。
  */
 public class GsonUtils {
 
@@ -28,12 +29,7 @@ public class GsonUtils {
     }
 
     public static <T> T fromJson(String json, Type type) {
-        try {
-            return GSON.fromJson(json, type);
-        } catch (Exception e) {
-            Log.w(TAG, "fromJson " + type + ": " + e.getMessage());
-            return null;
-        }
+        return GSON.fromJson(json, type);
     }
 
     public static String toJson(Object object) {

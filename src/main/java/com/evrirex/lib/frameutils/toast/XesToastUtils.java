@@ -1,6 +1,8 @@
 package com.evrirex.lib.frameutils.toast;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -16,6 +18,11 @@ public class XesToastUtils {
 
     public static void showToast(Context context, String text) {
         if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // 工作线程里调用时交给主线程显示
+            new Handler(Looper.getMainLooper()).post(() -> showToast(context, text));
             return;
         }
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,8 @@
 package com.elbevio.meta.modules.metahome;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.evrirex.common.business.AppBll;
 import com.evrirex.next.AppTestRunner;
 import com.evrirex.next.TestHosts;
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -31,6 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
+// canvases clip as on a device, so a drawn window draws its animations' layers
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
     @After
     public void tearDown() {
@@ -62,6 +68,11 @@ public class MainActivityTest {
         HomeTestUser.waitFor(() -> texts(root).contains("少年创境·太空"));
         assertTrue(texts(root).contains("学习"));
         assertTrue(texts(root).contains("我的"));
+        // the card of the live lesson draws its animation with the window
+        assertTrue(texts(root).contains("正在直播"));
+        LottieAnimationView live = root.findViewById(R.id.lottie_img);
+        HomeTestUser.waitFor(() -> live.getComposition() != null);
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 
         // as the settings' 退出登录 does
         AppBll.getInstance().loginOut(0);

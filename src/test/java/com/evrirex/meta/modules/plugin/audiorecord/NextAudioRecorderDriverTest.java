@@ -22,9 +22,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -150,5 +152,19 @@ public class NextAudioRecorderDriverTest {
         }
         assertEquals("{\"status\":2}", new JSONObject(UnityPlayer.sent().get(UnityPlayer.sent().size() - 1)[2]).getString("Result"));
         assertNull(PluginTestRoom.sentResult(from, "buss.audiorecord.record"));
+
+        // Unity records since; the cancelled take's 30 s limit stops nothing
+        UnityPlayer.engineCall(72, "api.audiorecord.start", "{\"isAutoUpload\":false}");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                reads.incrementAndGet();
+                return sizeInBytes;
+            }
+        });
+        PluginTestRoom.waitFor(() -> reads.get() > 0);
+        UnityPlayer.engineCall(73, "api.audiorecord.stop", "{}");
     }
 }

@@ -101,6 +101,7 @@ public class LottiesDriverTest {
         unityPlays("{\"lottieName\":\"noSuchAnimation\"}");
         PluginTestRoom.waitFor(() -> replies(from).size() == 1);
         assertTrue(replies(from).get(0).contains("noSuchAnimation"));
+        assertEquals(View.GONE, container.getVisibility());
 
         unityPlays(CHEER);
         play();

@@ -1,7 +1,10 @@
 package com.evrirex.meta.modules.plugin.menu;
 
 import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.elbevio.meta.modules.metalivebusiness.R;
 import com.evrirex.meta.abilities.recorder.audio.TestMicrophone;
 import com.evrirex.meta.base.live.framework.live.PluginRoomRule;
 import com.evrirex.meta.base.live.framework.live.PluginTestRoom;
@@ -53,6 +56,17 @@ public class NextMenuDriverTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         UnityPlayer.engineCall(62, "buss.menu.audiochat", "{\"action\":\"" + action + "\",\"recordType\":\"" + recordType + "\"}");
+    }
+
+    @Test
+    public void theChatListFollowsUnityAfterAChatlistCall() throws Exception {
+        View list = room.activity.findViewById(R.id.rcl_live_business_halfbody_msg);
+        ViewGroup audioList = room.activity.findViewById(R.id.rcl_live_business_audio_halfbody_msg);
+        UnityPlayer.engineCall(63, "buss.menu.chatlist", "{\"isShow\":true,\"type\":\"system\"}");
+        UnityPlayer.engineCall(64, "buss.menu.chatlist", "{\"isShow\":false}");
+        PluginTestRoom.waitFor(() -> list.getVisibility() == View.GONE);
+        UnityPlayer.engineCall(65, "buss.menu.recordinglist", "[{\"name\":\"小明\"},{\"name\":\"小红\"}]");
+        PluginTestRoom.waitFor(() -> audioList.getVisibility() == View.VISIBLE && audioList.getChildCount() == 2);
     }
 
     @Test

@@ -174,6 +174,7 @@ public class NextAudioRecordPannelView extends BaseLivePluginView {
     }
 
     public void cancel() {
+        getUiHandler().removeCallbacks(timeoutRunnable);
         recordIV.setImageResource(R.drawable.live_business_plugin_audiorecord_normal);
         descTV.setText(R.string.live_bussiness_pressdown_speak);
         showNormalWave();

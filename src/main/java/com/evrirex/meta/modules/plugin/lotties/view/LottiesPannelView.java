@@ -80,6 +80,7 @@ public class LottiesPannelView extends BaseLivePluginView {
                 // Asset不存在，告诉Unity 执行结束
                 noticeUnityComplete(lottieFileName);
                 mRunningCount--;
+                if (mRunningCount == 0) hide();
                 return;
             }
             lottieAnimationView.setAnimation(lottieAnimationName);

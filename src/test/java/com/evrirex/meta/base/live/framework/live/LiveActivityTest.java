@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -111,6 +112,16 @@ public class LiveActivityTest {
                 got = teacher.await("onRecvRoomMessage", 5000);
             }
             assertNotNull(got);
+        }
+    }
+
+    @Test
+    public void aLoginElsewhereToastsAndLeavesTheRoom() throws Exception {
+        enterRoom();
+        // the student's chat nick logs in a second time: the chat server kicks the room's login out (301)
+        try (ChatPeer elsewhere = new ChatPeer(TestHosts.chat(), room.stuIrcId())) {
+            PluginTestRoom.waitFor(activity::isFinishing);
+            assertEquals("您的帐号已在其他设备登录，请重新进入直播间", ShadowToast.getTextOfLatestToast());
         }
     }
 
