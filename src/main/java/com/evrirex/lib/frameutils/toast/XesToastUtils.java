@@ -1,12 +1,12 @@
 package com.evrirex.lib.frameutils.toast;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.evrirex.lib.framework.are.ContextManager;
+import com.evrirex.lib.framework.utils.AppMainHandler;
 
 /**
  * 提示
@@ -22,7 +22,7 @@ public class XesToastUtils {
         }
         if (Looper.myLooper() != Looper.getMainLooper()) {
             // 工作线程里调用时交给主线程显示
-            new Handler(Looper.getMainLooper()).post(() -> showToast(context, text));
+            AppMainHandler.post(() -> showToast(context, text));
             return;
         }
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
