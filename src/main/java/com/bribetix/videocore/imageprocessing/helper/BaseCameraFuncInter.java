@@ -43,7 +43,7 @@ public abstract class BaseCameraFuncInter implements CameraFuncInter {
     protected int[] findClosestFpsRange(int expectFps, List<int[]> supportRanges) {
         int expectFpsMil = expectFps * 1000;
         int[] closestSupportRange = supportRanges.get(0);
-        int curClosestDistance = (Math.abs(closestSupportRange[0] - expectFpsMil) + Math.abs(closestSupportRange[1] - expectFpsMil));
+        int curClosestDistance = Integer.MAX_VALUE;
         for (int[] range : supportRanges) {
             if (range[0] <= expectFpsMil && range[1] >= expectFpsMil) {
                 int curDistance =  Math.abs(range[0] - expectFpsMil) + Math.abs(range[1] - expectFpsMil);
