@@ -1,6 +1,7 @@
 package com.bribetix.videocore.imageprocessing.versa;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
@@ -150,7 +151,7 @@ public class VersaManager {
                 " }";
     }
 
-    private static float density;
+    private static float density = Resources.getSystem().getDisplayMetrics().density;
 
     /**
      * Rounds to the nearest pixel for non-negative input. At a density of 1.5, 3 dp gives 4.5 +
@@ -190,7 +191,7 @@ public class VersaManager {
             backgroundBitmap = newBitmap;
         }
 
-        if (changeBitmap || renderMode != newRenderMode) {
+        if (changeBitmap || renderMode != newRenderMode || backgroundTextureId == 0) {
             if (backgroundTextureId != 0) {
                 GLES20.glDeleteTextures(1, new int[]{backgroundTextureId}, 0);
                 MyGLUtils.checkGles20Error("glDeleteTextures");
@@ -199,7 +200,8 @@ public class VersaManager {
             // Mode 1 uploads a cropped copy sized to the preview, which is kept in
             // realBackgroundBitmap. Other modes upload the bitmap itself.
             if(newRenderMode == 1){
-                if(realBackgroundBitmap != null && !realBackgroundBitmap.isRecycled()){
+                if(realBackgroundBitmap != null && !realBackgroundBitmap.isRecycled()
+                        && realBackgroundBitmap != newBitmap){
                     realBackgroundBitmap.recycle();
                 }
                 realBackgroundBitmap = zoomImg(newBitmap, previewWidth, previewHeight);
@@ -249,7 +251,9 @@ public class VersaManager {
         Bitmap editBmp = Bitmap.createBitmap(newBmp,
                 Math.abs(x), Math.abs(y), showWidth, showHeight, null, false);
         // Only the crop is returned; the intermediate scaled bitmap is released here.
-        newBmp.recycle();
+        if (newBmp != bm && newBmp != editBmp) {
+            newBmp.recycle();
+        }
         return editBmp;
     }
 
@@ -266,7 +270,7 @@ public class VersaManager {
         File fileDir = new File(localPath);
         boolean mkdirs = fileDir.mkdirs();
         //判断文件夹创建是否成功
-        if (!mkdirs) {
+        if (!mkdirs && !fileDir.isDirectory()) {
             Log.d(TAG, "fakeDownload -> file dir create failed! : " + fileDir.getAbsolutePath());
             return localPath;
         }
