@@ -40,6 +40,7 @@ public class LoadCourseResService extends BaseLoadService {
 
                 isNeedLoad = true;
                 dLLogger = new DLLogger();
+                startOrCheckDownloadUnity(null, appInfo, null, null);
                 Loger.d("==========主进程bind下载课间服务成功");
             } else {
                 Loger.d("==========直播进程bind下载课间服务成功");
