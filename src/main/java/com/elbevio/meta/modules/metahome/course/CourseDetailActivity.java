@@ -230,23 +230,26 @@ public class CourseDetailActivity extends BaseVmActivity<CourseViewModel> implem
                 // verOffset adds up dy from every scroll event, so it tracks the total distance
                 // scrolled from the top of the list.
                 verOffset += dy;
-                // Outside 0..dp_44 nothing is changed, so the alphas keep the last values set
-                // inside that range.
-                if (verOffset >= 0 && verOffset <= dp_44) {
+                // Outside 0..dp_44 the offset is clamped to that range, so the alphas settle at
+                // their end values.
+                int offset = Math.max(0, Math.min(verOffset, dp_44));
+                {
                     // For example, with dp_44 = 132px, an offset of 66 gives alpha 0.5 for both
                     // the title and its background.
-                    float flag = (float) (verOffset * 1d / dp_44);
+                    float flag = (float) (offset * 1d / dp_44);
                     tv_title.setAlpha(flag);
                     view_title_bg.setAlpha(flag);
                     Log.d("recyclerView==", "tv_title透明度==" + flag);
                     // In the first half the white back icon fades out (alpha 1 at 0, alpha 0 at
                     // dp_22). In the second half the black icon fades in (alpha 0 at dp_22, alpha
                     // 1 at dp_44).
-                    if (verOffset <= dp_22) {
-                        iv_back.setAlpha((float) (1d - (verOffset * 1d / dp_22)));
+                    if (offset <= dp_22) {
+                        iv_back.setAlpha((float) (1d - (offset * 1d / dp_22)));
+                        iv_back_black.setAlpha(0f);
                         Log.d("recyclerView==", "白色返回键透明度==" + flag);
                     } else {
-                        iv_back_black.setAlpha((float) ((verOffset - dp_22) * 1d / dp_22));
+                        iv_back.setAlpha(0f);
+                        iv_back_black.setAlpha((float) ((offset - dp_22) * 1d / dp_22));
                         Log.d("recyclerView==", "黑色返回键透明度==" + flag);
                     }
                 }
@@ -262,7 +265,11 @@ public class CourseDetailActivity extends BaseVmActivity<CourseViewModel> implem
         }
         CourseDetailBean.CourseInfoDTO courseInfoDTO = data.getCourseInfoDTO();
         PlanInfoBean planInfoDTO = data.getPlanInfoDTO();
-        mViewModel.requestStudentConfig(stu_cou_id, planInfoDTO.getId(), courseInfoDTO.getCourseName());
+        if (courseInfoDTO != null && planInfoDTO != null) {
+            mViewModel.requestStudentConfig(stu_cou_id, planInfoDTO.getId(), courseInfoDTO.getCourseName());
+        } else {
+            loadView.hideLoadingView();
+        }
         // Tracking is wrapped so an exception while building analytics data does not stop the
         // click handling.
         try {
