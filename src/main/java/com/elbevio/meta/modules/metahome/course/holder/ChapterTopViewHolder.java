@@ -71,14 +71,14 @@ public class ChapterTopViewHolder extends BaseViewHolder<PlanWrapper, CourseDeta
             view_bg.setBackgroundResource(R.drawable.home_course_bg_default);
         }
         // Both times are seconds held as strings, so they are multiplied by 1000. A null or
-        // non-numeric value skips the update, and tv_course_time keeps whatever text the recycled
-        // view last had.
+        // non-numeric value clears tv_course_time so the recycled view shows no stale date range.
         try {
             String startTime = dataFormatHeader.format(new Date(Long.parseLong(course.getFirstPlanStime()) * 1000));
             String endTime = dataFormatHeader.format(new Date(Long.parseLong(course.getFinalPlanEtime()) * 1000));
             tv_course_time.setText(startTime + "-" + endTime);
         } catch (Exception e) {
             e.printStackTrace();
+            tv_course_time.setText("");
         }
         // With 5 plans this shows "讲次列表 · 共5讲".
         tv_count.setText("讲次列表 · 共" + item.getLocalPlanCount() + "讲");
