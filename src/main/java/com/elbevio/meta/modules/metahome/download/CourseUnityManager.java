@@ -63,7 +63,8 @@ public class CourseUnityManager {
      * Filled in by a worker thread in initFileLength, so onProcess can report a partial total
      * until every HEAD request has answered.
      */
-    private int FileLength;
+    private volatile int FileLength;
+    private int fileLengthGeneration;
 
     /**
      * 获取mod包总大小（MB）
@@ -71,9 +72,11 @@ public class CourseUnityManager {
     private void initFileLength(final List<UnityInfo> curUnityInfoList) {
         // Reset before the worker starts; the total then grows as each response arrives.
         FileLength = 0;
+        final int generation = ++fileLengthGeneration;
         ThreadPoolExecutorUtil.getLightThreadPoolExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                long totalBytes = 0;
                 for (UnityInfo unityInfo : curUnityInfoList) {
                     Request req = new Request.Builder()
                             .url(unityInfo.getRuntimeUrl())
@@ -84,9 +87,13 @@ public class CourseUnityManager {
                         String contentLengthStr = response.header("Content-Length");
                         if (!TextUtils.isEmpty(contentLengthStr)) {
                             long fileSize = Long.parseLong(contentLengthStr);
-                            // Each file is truncated to whole MB before adding: 1.5 MB and 2.9 MB
-                            // give 1 + 2 = 3, and files under 1 MB add 0.
-                            FileLength += (int) (fileSize / 1024 / 1024);
+                            // Bytes are summed first and the total is converted to whole MB.
+                            totalBytes += fileSize;
+                            synchronized (CourseUnityManager.this) {
+                                if (generation == fileLengthGeneration) {
+                                    FileLength = (int) (totalBytes / 1024 / 1024);
+                                }
+                            }
                         }
                         response.close();
                     } catch (IOException e) {
@@ -133,8 +140,9 @@ public class CourseUnityManager {
         int downloadCount = 0;
         //比对ModID
         boolean differentTask = true;
-        // The same taskId keeps the earlier progress and needDownloadTaskSet.
-        if (unityPackage.taskId != null && TextUtils.equals(unityPackage.taskId, taskId)) {
+        // The same taskId and package list keep the earlier progress and needDownloadTaskSet.
+        if (unityPackage.taskId != null && TextUtils.equals(unityPackage.taskId, taskId)
+                && unityInfoIdsList.equals(unityPackage.unityInfoIdsList)) {
             differentTask = false;
         }
         //同一个taskId进度不清0
@@ -321,12 +329,12 @@ public class CourseUnityManager {
             return;
         }
         if (unityPackage.unityInfoIdsList != null) {
-            // Returns at the first package without a record and leaves the listener in place.
+            // Stops checking at the first package without a record.
             for (String url : unityPackage.unityInfoIdsList) {
                 UnityDBInfo result = courseUnityDao.getUnityPackageMap().get(url);
                 if (result == null) {
                     Loger.e(TAG, "该纪录未存储");
-                    return;
+                    break;
                 }
             }
         }
