@@ -342,8 +342,11 @@ public class HomeFragment extends BaseNavFragment<MainSharedViewModel, HomeViewM
      */
     private void requestStudentConfig(CourseInfo info) {
 
-        // Requires info and its plan info to be non-null.
+        // Requires info to be non-null. Without plan info no request is made.
         PlanInfoDTO planInfo = info.getPlanInfo();
+        if (planInfo == null) {
+            return;
+        }
         String stuCouId = info.getStuCouId();
         String planId = planInfo.getPlanId();
         homePresenter.requestStudentConfig(stuCouId, planId, info.getCourseName());
