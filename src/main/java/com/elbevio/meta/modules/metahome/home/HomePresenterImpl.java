@@ -250,8 +250,8 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
      */
     public void requestStudentConfig(final String classId, final String courseId, final String courseName) {
 
-        // Captured once, at request time. isNeedUpdate uses this copy, while the loading hide
-        // below reads the reference again.
+        // Captured once, at request time, only to show loading. The callback reads the reference
+        // again for the loading hide and isNeedUpdate.
         final HomeView homeView = homeViewRef.get();
         if (homeView != null) {
             homeView.onShowLoading();
@@ -306,7 +306,7 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
 
                 // The version check runs before the course check, so an outdated app stops here
                 // even when course info is missing.
-                if (isNeedUpdate(configBean, homeView)) {
+                if (isNeedUpdate(configBean, currentView)) {
                     return;
                 }
 
