@@ -14,7 +14,9 @@ public class PersonalsUtil {
             return phone;
         }
         String text = phone.trim();
-        int split = Math.max(text.lastIndexOf(' '), text.lastIndexOf('-'));
+        int space = text.indexOf(' ');
+        int dash = text.indexOf('-');
+        int split = space < 0 ? dash : (dash < 0 ? space : Math.min(space, dash));
         if (split >= 0) {
             return text.substring(split + 1);
         }
