@@ -108,7 +108,7 @@ public class HttpClientBridge extends BaseBridge {
         };
 
         HttpRequestParams params = new HttpRequestParams();
-        // A null entity or an empty url sends nothing and never calls back to Unity.
+        // A null entity or an empty url sends nothing and replies to Unity with a failure.
         if (entity != null && !TextUtils.isEmpty(entity.url)) {
 
             // 请求的请求头信息，如果没有则无需配置参数.
@@ -128,8 +128,8 @@ public class HttpClientBridge extends BaseBridge {
                 // and the body goes as JSON.
                 contentType = entity.headers.get("Content-Type");
             }
-            // An absent type means JSON. "application/json; charset=utf-8" is not equal to
-            // "application/json", so it falls to the form branch.
+            // An absent type means JSON. "application/json" with parameters such as
+            // "; charset=utf-8" is also sent as JSON.
             if (TextUtils.isEmpty(contentType)) {
                 try {
                     // If toJson throws, isFormPost stays false and a JSON POST is sent without a
@@ -139,7 +139,7 @@ public class HttpClientBridge extends BaseBridge {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if ("application/json".equals(contentType)) {
+            } else if (contentType.startsWith("application/json")) {
                 try {
                     params.setJson(GSONUtil.toJson(entity.data));
                     isFormPost = false;
@@ -180,6 +180,11 @@ public class HttpClientBridge extends BaseBridge {
 
         } else {
             Log.w(TAG, "url 地址不能为空.");
+            ResponseBean bean = new ResponseBean();
+            bean.isSuccessed = false;
+            bean.error = "url 地址不能为空.";
+            // 通知Unity接口结果.
+            nativeCallUnity(index, receiveCallMethod, GsonUtils.toJson(bean, ResponseBean.class));
         }
     }
 

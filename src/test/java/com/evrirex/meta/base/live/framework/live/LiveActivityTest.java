@@ -137,6 +137,13 @@ public class LiveActivityTest {
         JSONObject reply = new JSONObject(PluginTestRoom.sentSince(from).substring(PluginTestRoom.sentSince(from).indexOf('{')));
         assertEquals("api.httpclient.request", reply.getString("API"));
         assertTrue(new JSONObject(reply.getString("Result")).getBoolean("isSuccessed"));
+
+        // a call without an address is answered too, as a failure
+        final int next = UnityPlayer.sent().size();
+        UnityPlayer.engineCall(42, "api.httpclient.request", new JSONObject().put("url", "").toString());
+        PluginTestRoom.waitFor(() -> PluginTestRoom.sentSince(next).contains("\"Index\":42"));
+        reply = new JSONObject(PluginTestRoom.sentSince(next).substring(PluginTestRoom.sentSince(next).indexOf('{')));
+        assertFalse(new JSONObject(reply.getString("Result")).getBoolean("isSuccessed"));
     }
 
     @Test
