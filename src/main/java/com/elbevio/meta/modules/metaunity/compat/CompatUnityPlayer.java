@@ -116,8 +116,12 @@ public class CompatUnityPlayer extends UnityPlayer {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 mProxyCallback.surfaceDestroyed(mProxySurfaceHolder);
-                // Returning false means TextureView does not release the SurfaceTexture itself.
-                return false;
+                if (mSurface != null) {
+                    mSurface.release();
+                    mSurface = null;
+                }
+                // Returning true means TextureView releases the SurfaceTexture itself.
+                return true;
             }
 
             @Override
