@@ -22,7 +22,7 @@ public class XesBaseActivity extends AppCompatActivity {
         mShareDataManager = ShareDataManager.getInstance();
         StatusBarConfig statusBarConfig = new StatusBarConfig();
         onStatusBarConfig(statusBarConfig);
-        if (statusBarConfig.isEnableStatusBar()) {
+        if (statusBarConfig.isEnableStatusBar() && statusBarConfig.getStatusBarColor() != 0) {
             getWindow().setStatusBarColor(getResources().getColor(statusBarConfig.getStatusBarColor()));
         }
     }
