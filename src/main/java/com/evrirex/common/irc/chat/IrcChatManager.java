@@ -56,6 +56,13 @@ public class IrcChatManager {
         this.clientListener = clientListener;
         this.peerListener = peerListener;
         this.roomListener = roomListener;
+        if (writer != null) {
+            writer.shutdown();
+        }
+        if (socket != null) {
+            close(socket);
+            socket = null;
+        }
         final ExecutorService out = Executors.newSingleThreadExecutor();
         writer = out;
         out.execute(new Runnable() {
@@ -74,8 +81,8 @@ public class IrcChatManager {
             try (Response response = new OkHttpClient().newCall(request).execute()) {
                 address = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
             }
-            statusListener.processResult("initSdk", 0);
             s = new Socket(address.get("host").getAsString(), address.get("port").getAsInt());
+            statusListener.processResult("initSdk", 0);
         } catch (Exception e) {
             Loger.d(TAG, "connect failed: " + e);
             statusListener.processResult("initSdk", 1);
@@ -122,6 +129,7 @@ public class IrcChatManager {
             lost = socket == s;
             if (lost) {
                 socket = null;
+                close(s);
             }
         }
         if (lost && clientListener != null) {
