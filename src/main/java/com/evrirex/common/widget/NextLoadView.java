@@ -13,6 +13,8 @@ import android.widget.TextView;
  */
 public class NextLoadView extends FrameLayout {
 
+    private TextView tvTips;
+
     public NextLoadView(Context context) {
         this(context, null);
     }
@@ -35,7 +37,11 @@ public class NextLoadView extends FrameLayout {
 
     /** 进度圈下方的提示文字 */
     public void setLoadingTextTips(String tips) {
-        TextView tvTips = new TextView(getContext());
+        if (tvTips != null) {
+            tvTips.setText(tips);
+            return;
+        }
+        tvTips = new TextView(getContext());
         tvTips.setText(tips);
         tvTips.setTextColor(Color.WHITE);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
