@@ -58,7 +58,7 @@ public class DispatcherManager {
         }
         Intent intent = new Intent(ModuleUtil.getAction(name), null);
         PackageManager packageManager = ContextManager.getApplication().getPackageManager();
-        List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
+        List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS | PackageManager.GET_META_DATA);
         //输入名称错误/插件没加载成功时，未搜索到相关信息，就直接返回null
         if (list.size() == 0) {
             Log.i("Module", "getDispatcherByName exception: size==0");
