@@ -45,8 +45,11 @@ public class TestLiveFuncActivity extends FragmentActivity {
     }
 
     public void startAudioRecord(View view) {
-        // Every click makes a new recorder and drops the reference to the earlier one.
+        // Every click stops the earlier recorder and makes a new one.
         // stopAudioRecord acts only on the latest.
+        if (metaAudioMp3Record != null) {
+            metaAudioMp3Record.stop();
+        }
         metaAudioMp3Record = new MetaAudioMp3RecordImpl();
         metaAudioMp3Record.setRecordCallback(new MetaAudioRecordCallback() {
             @Override
@@ -76,6 +79,14 @@ public class TestLiveFuncActivity extends FragmentActivity {
         if (metaAudioMp3Record != null) {
             metaAudioMp3Record.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (metaAudioMp3Record != null) {
+            metaAudioMp3Record.stop();
+        }
+        super.onDestroy();
     }
 
     public void requestData(View view) {
@@ -155,6 +166,9 @@ public class TestLiveFuncActivity extends FragmentActivity {
     //stopAudioRecordInBridge
     public void stopAudioRecordInBridge(View view) {
         // This needs startAudioRecordAndUpload to run first, because bridge stays null until then.
+        if (bridge == null) {
+            return;
+        }
         BridgeRequestParams bridgeRequestParams = new BridgeRequestParams();
         bridgeRequestParams.api = "api.audiorecord.stop";
         bridgeRequestParams.index = 2;
