@@ -3,6 +3,7 @@ package com.evrirex.meta.abilities.recorder.audio;
 import com.evrirex.common.util.AppFileSystemManager;
 import com.evrirex.lib.log.Loger;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -42,9 +43,12 @@ public class MetaAudioMp3RecordImpl implements MetaAudioMp3Record{
 
     private boolean isStop = false;
 
+    private volatile boolean isCancel = false;
+
     @Override
     public String start() {
         isStop = false;
+        isCancel = false;
         int taskId = 0;
         try {
             mAudioRecorder = AudioRecorder.getInstance();
@@ -74,7 +78,11 @@ public class MetaAudioMp3RecordImpl implements MetaAudioMp3Record{
                 @Override
                 public void onComplete() {
                     // Success is reported with the path only from the encoder's completion notice,
-                    // never from stop itself.
+                    // never from stop itself. A cancelled recording is discarded instead.
+                    if (isCancel) {
+                        new File(mp3Path).delete();
+                        return;
+                    }
                     if (metaAudioRecordCallback != null) {
                         metaAudioRecordCallback.onSuccess(mp3Path);
                     }
@@ -119,6 +127,7 @@ public class MetaAudioMp3RecordImpl implements MetaAudioMp3Record{
 
     @Override
     public void cancel() {
+        isCancel = true;
         stop();
     }
 
