@@ -44,6 +44,7 @@ public class ScreenRecordFrontService extends Service {
     private NotificationManager mManager;
     private MediaProjectionManager mMediaProjectionManager;
     private VirtualDisplay mVirtualDisplay;
+    private MediaProjection mMediaProjection;
     private Notification.Builder mBuilder;
     private int resultCode;
     private Intent resultData;
@@ -194,6 +195,7 @@ public class ScreenRecordFrontService extends Service {
     public void onDestroy() {
         super.onDestroy();
         requestStopRecorder();
+        releaseProjection();
         stopForeground(true);
     }
 
@@ -236,19 +238,21 @@ public class ScreenRecordFrontService extends Service {
     private void startCapturing() {
         mMediaProjectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         //获取录屏首先要求用户允许支持,这里没有直接显示,应该传递到前面的activity去显示
+        releaseProjection();
         MediaProjection mediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, resultData);
         if (mediaProjection == null) {
             Log.e("@@", "media projection is null");
             return;
         }
+        mMediaProjection = mediaProjection;
+        mMediaProjection.registerCallback(mProjectionCallback, null);
         final VideoEncodeConfig video = videoConfig;
         final AudioEncodeConfig audio = audioConfig;
         if (video == null) {
             Log.d("", "Create ScreenRecorder failure");
             return;
         }
-        // The virtual display is reused across starts. It is only resized when the requested size
-        // changes.
+        // Each start gets a virtual display created on its own projection.
         VirtualDisplay display = getOrCreateVirtualDisplay(mediaProjection, video);
         mRecorder = new ScreenRecorder(video, audio, display, savePath);
         mRecorder.setCallback(new ScreenRecorder.Callback() {
@@ -264,6 +268,8 @@ public class ScreenRecordFrontService extends Service {
                     PluginEventBus.onEvent(STOP, PluginEventData.obtainData(ScreenRecordFrontService.class, "unity_loaded"));
                 }
                 logErrorInfo(videoConfig, audioConfig, error == null ? "Error信息为空" : error.getMessage());
+                // The recorder has cleared its surface by now, so its display can go.
+                display.release();
             }
 
             @Override
@@ -328,6 +334,16 @@ public class ScreenRecordFrontService extends Service {
     private void cancelRecorder() {
         if (mRecorder == null) return;
         stopRecorder();
+    }
+
+    private void releaseProjection() {
+        // The display is released by its recorder's onStop.
+        mVirtualDisplay = null;
+        if (mMediaProjection != null) {
+            mMediaProjection.unregisterCallback(mProjectionCallback);
+            mMediaProjection.stop();
+            mMediaProjection = null;
+        }
     }
 
     /**
