@@ -758,6 +758,7 @@ public class IrcController implements IircControllerProvider {
             if (dataElementMap != null) {
                 JSONObject dataJson = new JSONObject();
                 for (String key : dataElementMap.keySet()) {
+                    if (dataElementMap.get(key) == null) continue;
                     JSONObject msgContent = null;
                     try {
                         // Each key is dispatched as its own event named by the key. A value that
@@ -1048,6 +1049,7 @@ public class IrcController implements IircControllerProvider {
             return;
         }
         hasDestroy = true;
+        LiveMainHandler.removeCallbacks(warnRunable);
         uploadDisconnectTime(true);
         mChatManager.destroy(activity, new IrcInitStatusListener() {
             @Override
