@@ -216,7 +216,9 @@ public class IrcDispatch {
     }
 
     private void resetLastSendTime() {
-        mLastMessageTimeMap.clear();
+        if (mLastMessageTimeMap != null) {
+            mLastMessageTimeMap.clear();
+        }
     }
 
     private void findPluginObjectAndDispatch(final String irctype, final String message, final List<PluginClassInfo> ircTypeClassNameList) {
@@ -228,7 +230,7 @@ public class IrcDispatch {
                 return;
             }
             // Runs on the main thread. The reorder and the loop share one runnable, so the loop
-            // sees the new order.
+            // sees the new order unless it iterates a merged copy that includes "all" handlers.
             LiveMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -243,7 +245,7 @@ public class IrcDispatch {
                         if (livePluginDriver == null) {
                             //这个插件没有激活，消息在不激活列表中则跳过，否则动态加载插件，然后分发消息
                             PluginConfData data = pluginConfDataMap.get(className);
-                            if (data != null) {
+                            if (data != null && mLiveControllerProvider != null) {
                                 List<String> noActiveKey = data.getNoActiveKey();
                                 if (noActiveKey != null && noActiveKey.contains(irctype)) {
                                     continue;
@@ -349,8 +351,12 @@ public class IrcDispatch {
         List<PluginClassInfo> list = ircTypeMap.get(irctype);
         List<PluginClassInfo> allClassNameList = ircTypeMap.get(ircAll);
         if (allClassNameList != null && list != null) {
-            list.addAll(allClassNameList);
-            return list;
+            List<PluginClassInfo> merged;
+            synchronized (list) {
+                merged = new ArrayList<>(list);
+            }
+            merged.addAll(allClassNameList);
+            return merged;
         }
         if (list != null) {
             return list;
@@ -400,7 +406,7 @@ public class IrcDispatch {
     //收到irc消息这条打印到线上
     private void updateLogToDebug(String from,String keys,String msg){
         // Messages without a source are not reported.
-        if(XesStringUtils.isEmpty(from)){
+        if(XesStringUtils.isEmpty(from) || mLiveControllerProvider == null){
             return;
         }
         Map<String, String> map = new HashMap<>();
