@@ -428,7 +428,7 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
 
     protected void hideBottomUIMenu() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // On API 19 and above, sticky immersive mode hides the status and navigation bars. A
             // swipe shows them only for a moment.
