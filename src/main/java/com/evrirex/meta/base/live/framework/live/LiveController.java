@@ -201,7 +201,9 @@ public class LiveController extends BaseLiveController implements ILiveControlle
 
     @Override
     public void restorePriority(String key) {
-        mIrcDispatch.resortDispatch(key);
+        // Ignored until initIrc has created the dispatcher.
+        if (mIrcDispatch != null)
+            mIrcDispatch.resortDispatch(key);
     }
 
     @Override
