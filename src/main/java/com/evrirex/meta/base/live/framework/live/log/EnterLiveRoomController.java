@@ -81,11 +81,12 @@ public class EnterLiveRoomController {
     }
 
     /**
-     * Resets the per-entry flags and states. Start timestamps and isDelayAddLog keep their values.
+     * Resets the per-entry flags and states. Start timestamps keep their values.
      */
     public void init() {
         XesLog.dt(TAG, "init()");
         mPlanId = "";
+        isDelayAddLog = false;
         mInitModuleState = -1;
         mIRCState = -1;
         mPlayState = -1;
@@ -650,5 +651,6 @@ public class EnterLiveRoomController {
         }
         // 退出时上报汇总日志，isuserback=1
         addLiveSuccessAllLog(1);
+        mContext = null;
     }
 }
