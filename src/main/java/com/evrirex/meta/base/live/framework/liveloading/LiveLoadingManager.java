@@ -120,8 +120,9 @@ public class LiveLoadingManager {
                         }
                     }
                     if (liveLoadingPager != null) {
-                        // Nothing moves when the view already shows at that level.
-                        if (CurrentLoadingLevel == liveLoadingMap.get(classMaxLevel).getLevel()) {
+                        // Nothing moves when the view already shows at that level in a parent still requested.
+                        if (CurrentLoadingLevel == liveLoadingMap.get(classMaxLevel).getLevel()
+                                && liveLoadingMap.containsValue(CurrentLiveLoadingEntity)) {
                             return;
                         }
                         if (CurrentLiveLoadingEntity != null) {
