@@ -132,6 +132,9 @@ public class DLLogger implements ILiveLogger {
      */
     @Override
     public void log2Kibana(String eventType, Map buryMaps) {
+        if (buryMaps == null) {
+            buryMaps = new HashMap();
+        }
 
         //防止eventId会有遗漏，针对不同事件写的不一样，为了搜索kibana日志不出问题，强化为一致
         if (XesStringUtils.isEmpty(eventType)) {
@@ -152,6 +155,9 @@ public class DLLogger implements ILiveLogger {
 
     @Override
     public void log2Huatuo(String eventType, Map buryMaps) {
+        if (buryMaps == null) {
+            buryMaps = new HashMap();
+        }
         // Same fallback as log2Kibana. Here "eventtype" is written only later, by
         // setHuatuoCommonLogParam, and only when it is non-empty.
         eventType = XesStringUtils.isEmpty(eventType) ? buryMaps != null && buryMaps.containsKey("eventId") ? (String) buryMaps.get("eventId") : "" : eventType;
@@ -163,6 +169,9 @@ public class DLLogger implements ILiveLogger {
 
     @Override
     public void log2HuatuoException(String eventType, Map buryMaps, Throwable e) {
+        if (buryMaps == null) {
+            buryMaps = new HashMap();
+        }
 
         if (XesStringUtils.isEmpty(eventType)) {
             if (buryMaps != null && buryMaps.containsKey("eventId")) {
