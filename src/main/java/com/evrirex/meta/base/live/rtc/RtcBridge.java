@@ -183,7 +183,7 @@ public class RtcBridge<T extends UserRTCStatus> implements IRtcBridgeProvider, P
     @Override
     public void setMonitor(MonitorRole monitorRole, boolean monitor, String id) {
         // Parsed with 0 as the fallback, so an id that is not numeric looks up user 0.
-        long stuId = XesConvertUtils.tryParseInt(id, 0);
+        long stuId = XesConvertUtils.tryParseLong(id, 0);
         List<Pair<UserRTCStatus, String>> all = statusCenter.getUserAllStatus(stuId);
         // Runs once for every room the user has a status in. The role's occupancy name is still
         // held only once.
