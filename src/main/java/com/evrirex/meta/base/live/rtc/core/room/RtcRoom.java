@@ -339,7 +339,7 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
             boolean willLocalVideoClose = !rtcBridge.isVideoOccupy()
                     || (saveState && getUserStatus(myStuId).getUserVideoState() == 0);
             if (willLocalVideoClose) {
-                impl.enableLocalVideo(false);
+                enableLocalVideo(false);
                 impl.muteLocalVideo(true);
             }
         }
@@ -695,10 +695,14 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
             if (code == ErrorCode.ERROR_EXIST_UNCONTROLLABLE_ROOM) {
                 //自定义错误
                 onRoomError(code, "尝试加入已经存在（完成加入）的房间");
+            } else if (code != 0) {
+                mRoomInfo.setRoomState(RoomState.INIT_OVER);
+                onRoomError(code, "joinRoom Error");
+                return code;
             }
         }
         setActive(true);
-        // The state becomes JOINED here whatever code the engine returned.
+        // The state becomes JOINED here unless the engine join returned an error.
         onJoinRoom(code);
         return code;
     }
@@ -835,8 +839,8 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
     }
 
     private boolean isLocalUser(long stuId) {
-        // The id is parsed as an int, with 0 on failure. Callers reject ids <= 0, so an
+        // The id is parsed as a long, with 0 on failure. Callers reject ids <= 0, so an
         // unparseable id never counts as local.
-        return mRoomInfo != null && XesConvertUtils.tryParseInt(mRoomInfo.getUserInfo().getId(), 0) == stuId;
+        return mRoomInfo != null && XesConvertUtils.tryParseLong(mRoomInfo.getUserInfo().getId(), 0) == stuId;
     }
 }
