@@ -17,7 +17,7 @@ public class StatusCenter {
      * Returns the user's cached status, creating an instance of cls on first request. Later calls
      * return the cached instance whatever cls is passed.
      */
-    public <T extends UserRTCStatus> T getUserStatus(String roomCode, long userId, Class cls) {
+    public synchronized <T extends UserRTCStatus> T getUserStatus(String roomCode, long userId, Class cls) {
         // 所有状态都存放在同一个 "empty" 键下，roomCode 不参与区分
         Map<Long, UserRTCStatus> userMap = wholeMap.get("empty");
         if(userMap == null) {
@@ -55,7 +55,7 @@ public class StatusCenter {
         return statuses;
     }
 
-    public <T extends UserRTCStatus> Map<Long, T> getAllUserStatus(String roomCode, Class<T> cls) {
+    public synchronized <T extends UserRTCStatus> Map<Long, T> getAllUserStatus(String roomCode, Class<T> cls) {
         // 与 getUserStatus 一致，只使用 "empty" 键
         Map<Long, UserRTCStatus> userMap = wholeMap.get("empty");
 
