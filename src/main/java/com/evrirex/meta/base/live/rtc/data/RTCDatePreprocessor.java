@@ -35,7 +35,7 @@ public class RTCDatePreprocessor {
         handler = new Handler(mHandlerThread.getLooper());
     }
 
-    public void handleData(byte[] data, int length) {
+    public synchronized void handleData(byte[] data, int length) {
         mPcmData = BufferUtils.concat(mPcmData, data);
         // The count adds up the length arguments, not the array sizes. It matches the buffer only
         // when each length equals data.length.
@@ -56,10 +56,13 @@ public class RTCDatePreprocessor {
     }
 
     /**
-     * A size-triggered flush does not cancel a pending timer. When that timer later fires, the
-     * listener receives null data with length 0.
+     * Each flush cancels any pending timer, so a size-triggered flush is not followed by a second
+     * timer flush.
      */
-    private void onDatePrepare() {
+    private synchronized void onDatePrepare() {
+        if (handler != null) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
         if (mPreprocessorListener != null) {
             mPreprocessorListener.onDatePrepare(mPcmData, pcmLength);
         }
