@@ -42,6 +42,10 @@ public class BaseStatusObserver implements RtcEventListenerObserver {
      * @param listenner 监听器
      */
     public void startSilenceDetection(long uid, long timeOut, SilenceListener listenner) {
+        // uid 0 denotes the local user. It is mapped to the room's student id so it matches
+        // volume reports, which are mapped the same way.
+        if (uid == 0 && rtcRoom != null)
+            uid = rtcRoom.getMyStuId();
         // The maps are created on first use and again after release has set them to null.
         if (silenceListenerMap == null || timeOutMap == null) {
             silenceListenerMap = new ConcurrentHashMap<>();
