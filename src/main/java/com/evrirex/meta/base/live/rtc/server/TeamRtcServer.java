@@ -322,6 +322,10 @@ public class TeamRtcServer {
     }
 
     public void handleAllCommand(IRtcCommandState commandState) {
+        if (!isActive) {
+            loggerToDebug.d("tag=" + business + "  handleAllCommand isActive=false");
+            return;
+        }
         clearAllCommand();
         // The switch is kept so that students who join after this call get the same switch in
         // recoveryRtcState. The entries made below cover the current group.
@@ -630,7 +634,7 @@ public class TeamRtcServer {
                     super.reportAudioVolumeOfSpeaker(userId, totalVolume);
                     // uid 为 0 时表示本地用户
                     if (0 == userId && dataStorage != null) {
-                        userId = XesConvertUtils.tryParseInt(dataStorage.getUserInfo().getId(), 0);
+                        userId = XesConvertUtils.tryParseLong(dataStorage.getUserInfo().getId(), 0);
                     }
                     if (viewModelListener != null) {
                         viewModelListener.speakVolume(userId, totalVolume);
@@ -714,7 +718,9 @@ public class TeamRtcServer {
             mRtcRoom.removeEventListener(rtcEventListenerAdapter);
         }
         mRtcRoom = null;
-        clearAllCommand();
+        if (commandMap != null) {
+            clearAllCommand();
+        }
         // Pairs with the registration in the constructor, using the same key and observer.
         PluginEventBus.unregister("sync_state_event", syncStateEvent);
         // After removal the new last entry is reactivated. Its setActive(true) replays
