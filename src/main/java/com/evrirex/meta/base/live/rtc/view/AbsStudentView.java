@@ -213,7 +213,7 @@ public abstract class AbsStudentView<T extends UserRTCStatus> extends FrameLayou
         }
 
         ViewGroup parent = getSurfaceContainer();
-        if(videoView.equals(mVideoView) && videoView.getParent().equals(parent)){
+        if(videoView.equals(mVideoView) && videoView.getParent() == parent){
             return false;
         }
 
