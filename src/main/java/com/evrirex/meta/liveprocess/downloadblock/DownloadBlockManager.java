@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -310,13 +311,13 @@ public class DownloadBlockManager {
     }
 
     /**
-     * Prefix match: any file whose name starts with the package name and is not this version's zip
-     * is deleted.
+     * Name match: any file named package name, "_", a version and ".zip" that is not this version's
+     * zip is deleted.
      */
     private void delOldModZip(UnityInfo mUnityInfo) {
         for (File file : XesFileUtils.listFilesInDir(mDisResFolder, false)) {
             if (file.isFile()) {
-                if (file.getName().startsWith(mUnityInfo.getPackageName())) {
+                if (file.getName().matches(Pattern.quote(mUnityInfo.getPackageName()) + "_-?\\d+\\.zip")) {
                     if (!StringUtils.strEquals(file.getName(), mUnityInfo.getPackageName() + "_" + mUnityInfo.getVersion() + ".zip")) {
                         XesFileUtils.deleteFile(file);
                     }
@@ -365,6 +366,7 @@ public class DownloadBlockManager {
                 mNeedDownloadMods.addAll(mOnlyZipPath);
                 //计算总的解压文件大小
                 mTotalLength = 0;
+                mCurLength = 0;
                 for (UnityInfo unityBean : mNeedDownloadMods) {
                     File file = new File(getDstModZipPath(unityBean));
                     mTotalLength += file.length();
@@ -398,6 +400,7 @@ public class DownloadBlockManager {
         @Override
         public void onFailure() {
             if (mHandler != null) {
+                mHandler.removeMessages(TYPE_TIMEOUT);
                 mHandler.sendEmptyMessage(TYPE_FAILURE);
             }
             if (mLiveRoomProvider != null) {
@@ -472,7 +475,7 @@ public class DownloadBlockManager {
                         unityInfo.getRuntimeUrl() + unityInfo.getVersion(), 2);
                 mUnZipSize++;
                 mUnZipFailCount = 3;
-                mCurLength = mCurLength + sourceFile.length();
+                mCurLength = mCurLength - lastUnZipSize + sourceFile.length();
                 if (mUnZipSize == mNeedDownloadMods.size()) {
                     if (mCallBack != null) {
                         mCallBack.onAllSuccess();
@@ -516,7 +519,7 @@ public class DownloadBlockManager {
                 } else {
                     mUnZipFailCount--;
                     // Retries the same mod after 200 ms; mUnZipSize is unchanged on failure.
-                    AppMainHandler.postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mHandler.sendEmptyMessage(TYPE_UNZIP);
