@@ -92,9 +92,14 @@ public class LiveLoadingProcess implements ILiveProcessCallBack, LifecycleObserv
                     // Sleeps alternate between 100 ms and 200 ms. All 100 steps take 50*100 +
                     // 50*200 = 15000 ms, about 15 s.
                     SystemClock.sleep((index % 2 == 0) ? 100 : 200);
-                    LiveLoadingView.LiveLoadingBean liveLoadingBean = new LiveLoadingView.LiveLoadingBean(130);
-                    liveLoadingBean.progress = index;
-                    mILiveRoomProcessProvider.updateLoadingProcess(liveLoadingBean);
+                    synchronized (LiveLoadingProcess.this) {
+                        if (!isLoading) {
+                            break;
+                        }
+                        LiveLoadingView.LiveLoadingBean liveLoadingBean = new LiveLoadingView.LiveLoadingBean(130);
+                        liveLoadingBean.progress = index;
+                        mILiveRoomProcessProvider.updateLoadingProcess(liveLoadingBean);
+                    }
                     index++;
                 }
             }
@@ -152,9 +157,11 @@ public class LiveLoadingProcess implements ILiveProcessCallBack, LifecycleObserv
                 // Scene load ends the loading screen: it sends code 131, then tears down.
                 case "unity_scene_did_load":
                     Loger.i(TAG, " receive scene did load .");
-                    if (mILiveRoomProcessProvider != null) {
-                        mILiveRoomProcessProvider.updateLoadingProcess(new LiveLoadingView.LiveLoadingBean(131));
-                        onDestroy();
+                    synchronized (LiveLoadingProcess.this) {
+                        if (mILiveRoomProcessProvider != null) {
+                            mILiveRoomProcessProvider.updateLoadingProcess(new LiveLoadingView.LiveLoadingBean(131));
+                            onDestroy();
+                        }
                     }
                     break;
                 case "unity_test_first_unity_call_android": {
