@@ -70,6 +70,11 @@ public class AudioRecordBridge extends BaseBridge {
 
             @Override
             public void onError(String err) {
+                final AudioRecordResultBean resultBean = new AudioRecordResultBean();
+                resultBean.status = 0;
+                resultBean.errInfo = err;
+                String obtain = GsonUtils.toJson(resultBean, AudioRecordResultBean.class);
+                nativeCallUnity(index, api, obtain);
             }
         });
         metaAudioMp3Record.start();
