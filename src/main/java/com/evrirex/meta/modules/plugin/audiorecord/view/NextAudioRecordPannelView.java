@@ -34,6 +34,7 @@ import com.evrirex.meta.modules.plugin.common.IUploadCallback;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 录音面板，录制MP3格式
@@ -60,15 +61,25 @@ public class NextAudioRecordPannelView extends BaseLivePluginView {
             stop();
         }
     };
+    private Runnable hideNoteRunnable = new Runnable() {
+        @Override
+        public void run() {
+            noteIV.setVisibility(GONE);
+        }
+    };
     private long startTime;
     private long speechTime;
     private MetaAudioMp3Record metaAudioMp3Record = null;
     /**
-     * Read by the recorder callback when the file is ready. False marks a cancelled take whose
-     * file is dropped. It is volatile so a main-thread write is seen on whatever thread the
-     * callback runs.
+     * Copied into the current take's own flag when the take is stopped, and that flag is read by
+     * the recorder callback when the file is ready. False marks a cancelled take whose file is
+     * dropped.
      */
     private volatile boolean isUsefulRecord = true;
+    /**
+     * Flag of the take in progress, captured by its callback.
+     */
+    private AtomicBoolean currentTakeUseful = new AtomicBoolean(true);
     private AudioRecordNetSaver audioRecordNetSaver;
 
     public NextAudioRecordPannelView(ILiveRoomProvider liveRoomProvider, Context context) {
@@ -211,12 +222,9 @@ public class NextAudioRecordPannelView extends BaseLivePluginView {
 
         recordIV.setVisibility(VISIBLE);
         noteIV.setVisibility(VISIBLE);
-        // The note hides 3 s after each show, and every call posts another hide.
-        getUiHandler().postDelayed(new Runnable() {
-            public void run() {
-                noteIV.setVisibility(GONE);
-            }
-        }, 3000);
+        // The note hides 3 s after the latest show; each call replaces the pending hide.
+        getUiHandler().removeCallbacks(hideNoteRunnable);
+        getUiHandler().postDelayed(hideNoteRunnable, 3000);
 
         // show() only ever hides the prompt. It is shown on a press made without permission.
         if (XesPermission.hasSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO)) {
@@ -288,6 +296,8 @@ public class NextAudioRecordPannelView extends BaseLivePluginView {
             metaAudioMp3Record.stop();
         }
         metaAudioMp3Record = new MetaAudioMp3RecordImpl();
+        final AtomicBoolean takeUseful = new AtomicBoolean(true);
+        currentTakeUseful = takeUseful;
         metaAudioMp3Record.setRecordCallback(new MetaAudioRecordCallback() {
             @Override
             public void onSuccess(String filePath) {
@@ -295,7 +305,7 @@ public class NextAudioRecordPannelView extends BaseLivePluginView {
                 resultBean.status = 1;
                 resultBean.filePath = filePath;
                 // A cancelled take is neither uploaded nor sent to Unity, only logged.
-                if (isUsefulRecord) {
+                if (takeUseful.get()) {
                     if (audioRecordParams.isAutoUpload) {
                         // The shared saver's callback is reset per take, so results go to this
                         // take's index and API.
@@ -318,7 +328,7 @@ public class NextAudioRecordPannelView extends BaseLivePluginView {
                     }
                 } else {
                     Map<String, String> extStr = new HashMap<>();
-                    extStr.put("error", "记录可能无效," + isUsefulRecord + " " + audioRecordParams.isAutoUpload);
+                    extStr.put("error", "记录可能无效," + takeUseful.get() + " " + audioRecordParams.isAutoUpload);
                     log2Huatuo(extStr);
                 }
             }
@@ -350,6 +360,7 @@ public class NextAudioRecordPannelView extends BaseLivePluginView {
     public void stopAudioRecord() {
         Loger.d(TAG, "开始录音...");
         if (metaAudioMp3Record != null) {
+            currentTakeUseful.set(isUsefulRecord);
             try {
                 // Stop errors are logged and swallowed. The reference is kept and stopped again
                 // when the next take starts.
