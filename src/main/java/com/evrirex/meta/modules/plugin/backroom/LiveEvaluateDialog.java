@@ -93,7 +93,7 @@ public class LiveEvaluateDialog extends BaseAlertDialog {
         settings.setAllowUniversalAccessFromFileURLs(false);
         // Cookies are flushed right away so the first request carries the token.
         CookieManager mCookieManager = CookieManager.getInstance();
-        mCookieManager.setCookie("plan_id", planId);
+        mCookieManager.setCookie(url, "plan_id=" + planId);
         mCookieManager.setCookie("tal_token", UserBll.getInstance().getMyUserInfoEntity().getTalToken());
         mCookieManager.setAcceptThirdPartyCookies(webView, true);
         mCookieManager.flush();
