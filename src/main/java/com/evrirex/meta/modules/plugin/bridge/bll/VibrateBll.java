@@ -119,15 +119,15 @@ public class VibrateBll {
                     switch (msg.what) {
                         case MSG_TYPE_START:
                         case MSG_TYPE_INNER_NEXT:
-                            // Each message plays one step, then schedules the next after that
-                            // step's duration. An empty queue ends the chain.
+                            // Each message plays one step, which blocks for that step's duration,
+                            // then schedules the next. An empty queue ends the chain.
                             if (!dataBeanList.isEmpty()) {
                                 VibrateRequestParam.DataBean data = dataBeanList.remove();
                                 vibrate(data.strength, data.duration); // 震动
                                 /**
                                  * 下一个震动
                                  */
-                                sendEmptyMessageDelayed(MSG_TYPE_INNER_NEXT, data.duration);
+                                sendEmptyMessage(MSG_TYPE_INNER_NEXT);
                             }
                             break;
                     }
