@@ -71,7 +71,7 @@ public class HalfMsgAdapter extends RecyclerView.Adapter<HalfMsgHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        int type = mData.get(position).getType();
+        int type = mData.get(isReverse ? mData.size() - 1 - position : position).getType();
         // 音频消息
         if (type == AUDIO_CARD_TYPE) {
             return AUDIO_CARD_TYPE;
