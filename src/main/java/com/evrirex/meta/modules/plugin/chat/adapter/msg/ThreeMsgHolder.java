@@ -269,7 +269,7 @@ public class ThreeMsgHolder extends BaseMsgHolder {
     private SpannableString buildSystemNoticeMine(String name, int color) {
         SpannableString span = new SpannableString(name);
         int backgroundColor = color;
-        int textColor = color;
+        int textColor = Color.WHITE;
         int roundRadius = 20; // 圆角半径
         RoundBackgroundColorSpan roundBackgroundColorSpan = new RoundBackgroundColorSpan(backgroundColor, textColor, roundRadius);
         roundBackgroundColorSpan.setPaddingRight(5);
