@@ -68,7 +68,9 @@ public abstract class BaseChatMessageBll {
     }
 
     public void setFutureVideoState(boolean value) {
-        mChatMessageView.setIsFutureVideoPlay(value);
+        if (mChatMessageView != null) {
+            mChatMessageView.setIsFutureVideoPlay(value);
+        }
         if (mInputView != null) {
             mInputView.setIsFutureVideoPlay(value);
         }
