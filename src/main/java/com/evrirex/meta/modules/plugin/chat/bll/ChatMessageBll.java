@@ -31,6 +31,9 @@ public class ChatMessageBll extends BaseChatMessageBll {
         // "local_sender": "s" gives 2, "t" gives 1, "f" gives 4. Anything else, including a
         // missing sender, gives 0. For example "t01" gives 1.
         super.addMessage(jsonObject);
+        if (jsonObject == null) {
+            return;
+        }
         String msg = jsonObject.optString("msg");
         String sender = jsonObject.optString("local_sender", "");
         String roleName = jsonObject.optString("name");
