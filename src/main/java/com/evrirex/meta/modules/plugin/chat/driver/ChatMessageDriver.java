@@ -486,7 +486,7 @@ public abstract class ChatMessageDriver extends BaseLivePluginDriver implements
                     if (event.getString("chat_addMessage") != null) {
                         addMessage(new JSONObject(event.getString("chat_addMessage")));
                     } else {
-                        String chatName = TextUtils.isEmpty(event.getString("chat_name")) ? getChatName() : "我";
+                        String chatName = TextUtils.isEmpty(event.getString("chat_name")) ? getChatName() : event.getString("chat_name");
                         String chatMsg = event.getString("chat_msg");
                         int roleType = event.getInt("chat_role_type");
                         boolean isSelf = event.optBoolean("chat_self", false);
