@@ -245,15 +245,17 @@ public abstract class BaseLiveMessageView extends BaseLivePluginView implements 
                 }
             }
             //拼接其他名字
+            int count = 0;
             for (int i = 0; i < jsonArray.length(); i++) {
                 if (!TextUtils.equals(getChatName(), jsonArray.optString(i))) {
                     sb.append("@").append(jsonArray.optString(i));
+                    count++;
                     if (isAtMe) {
-                        if (i == 1) {
+                        if (count == 1) {
                             break;
                         }
                     } else {
-                        if (i == 2) {
+                        if (count == 3) {
                             break;
                         }
                     }
