@@ -247,7 +247,7 @@ public class ChatInputBtnView extends BaseLivePluginView {
      * @param chatEnable true 允许聊天,false 禁止聊天
      */
     protected void changeInputBtnStatus(boolean chatEnable) {
-        if (chatEnable) {
+        if (!chatEnable) {
             ivInputBtn.setImageResource(R.drawable.input_btn_gray);
         } else {
             ivInputBtn.setImageResource(R.drawable.live_business_input_btn);
