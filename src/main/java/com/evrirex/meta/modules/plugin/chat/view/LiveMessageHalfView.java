@@ -204,10 +204,11 @@ public class LiveMessageHalfView extends BaseLiveMessageView {
                     Iterator<LiveMsgEntity> iterator = liveMessageEntities.iterator();
                     while (iterator.hasNext()) {
                         LiveMsgEntity msgEntity = iterator.next();
-                        // Only ids strictly greater than messageId are dropped, and the message
-                        // with that id stays.
-                        if (msgEntity.getId() > messageId) {
+                        // Only the message with that id is dropped, from the source list and from
+                        // showMessages that the adapter draws.
+                        if (msgEntity.getId() == messageId) {
                             iterator.remove();
+                            showMessages.remove(msgEntity);
                         }
                     }
                     mMsgAdapter.notifyDataSetChanged();
