@@ -168,7 +168,7 @@ public class LiveMessageView extends BaseLiveMessageView {
                     Iterator<LiveMsgEntity> iterator = liveMessageEntities.iterator();
                     while (iterator.hasNext()) {
                         LiveMsgEntity msgEntity = iterator.next();
-                        if (msgEntity.getId() > messageId) {
+                        if (msgEntity.getId() == messageId) {
                             iterator.remove();
                         }
                     }
