@@ -122,6 +122,7 @@ public class CollectiveSpeechBll extends RtcEventListenerAdapter {
         // Cleared before stopping RTC, so volume reports that arrive during teardown are already
         // ignored.
         isPubSpeech = false;
+        mLastSpeakState = -1;
         Loger.d(TAG, "finishSpeech()");
         mLogtf.d("finishSpeech() 结束语音发言");
         //关闭RTC音频
@@ -258,6 +259,8 @@ public class CollectiveSpeechBll extends RtcEventListenerAdapter {
             // Registering this listener is what delivers the volume reports that drive the
             // speaking state.
             mRtcRoom.setEventListener(this);
+            mRtcRoom.enableAudioCapture(true);
+            mRtcRoom.enableAudioNetStream(XesConvertUtils.tryParseInt(mUserId, 0), true);
         }
         mLogtf.d("stopRtcAudio() RTC开启本地音频采集");
     }
@@ -306,6 +309,7 @@ public class CollectiveSpeechBll extends RtcEventListenerAdapter {
         }
         if (mRtcRoom != null) {
             mRtcRoom.removeEventListener(this);
+            mRtcRoom.enableAudioNetStream(XesConvertUtils.tryParseInt(mUserId, 0), false);
         }
     }
 
