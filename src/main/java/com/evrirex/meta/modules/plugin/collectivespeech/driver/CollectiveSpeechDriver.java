@@ -164,6 +164,7 @@ public class CollectiveSpeechDriver extends BaseLivePluginDriver implements Obse
             // A startTime of 0 means no start was recorded, so the logged duration stays 0.
             if (startTime > 0)
                 voiceDurationTime = System.currentTimeMillis() - startTime;
+            startTime = 0;
             // Duration is logged in seconds, e.g. 2500 ms becomes "2.5".
             LiveRoomLog.speechTime(mLiveRoomProvider.getDLLogger(), String.valueOf(voiceDurationTime * 1.0 / 1000), time_stamp);
 
@@ -274,7 +275,7 @@ public class CollectiveSpeechDriver extends BaseLivePluginDriver implements Obse
                     // Start is delayed 3000 ms after the scene loads, and isPubSpeech is checked
                     // again because an end message may arrive during the wait.
                     LiveMainHandler.postDelayed(() -> {
-                        if (isPubSpeech) {
+                        if (isPubSpeech && mCollectiveSpeechBll != null) {
                             onSpeechStart();
                         }
                     }, 3000);
