@@ -87,6 +87,8 @@ public class CollectiveSpeechPager extends BaseLivePluginView {
             spannableStringBuilder.setSpan(foregroundColorSpan, 7, 9, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tvPermissionSetting.setText(spannableStringBuilder);
             tvPermissionSetting.setVisibility(View.VISIBLE);
+        } else if (tvPermissionSetting != null) {
+            tvPermissionSetting.setVisibility(View.GONE);
         }
         // The mic animation is toggled even when the permission text view is null.
         if (!enable) {
@@ -159,7 +161,8 @@ public class CollectiveSpeechPager extends BaseLivePluginView {
      */
     public void exitSpeech() {
         // Uses GONE here, while stopLottieAnimation uses INVISIBLE and keeps the layout space.
-        // isAnimatorStart is not changed.
+        // isAnimatorStart is reset so the next start plays again.
+        isAnimatorStart = false;
         if (lottieAnimationView != null) {
             LiveMainHandler.post(() -> {
                 if (lottieAnimationView != null) {
