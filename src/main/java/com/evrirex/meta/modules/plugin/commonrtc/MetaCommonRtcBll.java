@@ -333,6 +333,9 @@ public class MetaCommonRtcBll extends BaseTeamGroupClassBll<GroupClassUserRtcSta
         LiveMainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (permissionPopupWindow == null) {
+                    return;
+                }
 
                 mLiveRoomProvider.getAnchorPointViewRect("all");
                 mLiveRoomProvider.getAnchorPointViewRect("all");
