@@ -167,11 +167,14 @@ public class MetaSingleRoomDriver extends BaseLivePluginDriver {
             btn.setText("enableVideo-" + (videoEnable ? "true" : "false"));
             btn.setOnClickListener(v -> {
                 videoEnable = !videoEnable;
+                if (commonRtcBll == null) {
+                    createBll();
+                }
                 btn.setText("enableVideo-" + (videoEnable ? "true" : "false"));
                 try {
                     enableNetStream("{\n" +
                             "    \"uid\":1234546,\n" +
-                            "    \"mute\":" + videoEnable + "\n" +
+                            "    \"enable\":" + videoEnable + "\n" +
                             "}", true);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -183,11 +186,14 @@ public class MetaSingleRoomDriver extends BaseLivePluginDriver {
             audioBtn.setText("enableAudio-" + (audioEnable ? "true" : "false"));
             audioBtn.setOnClickListener(v -> {
                 audioEnable = !audioEnable;
+                if (commonRtcBll == null) {
+                    createBll();
+                }
                 audioBtn.setText("enableAudio-" + (audioEnable ? "true" : "false"));
                 try {
                     enableNetStream("{\n" +
                             "    \"uid\":1234546,\n" +
-                            "    \"mute\":" + audioEnable + "\n" +
+                            "    \"enable\":" + audioEnable + "\n" +
                             "}", false);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -199,6 +205,9 @@ public class MetaSingleRoomDriver extends BaseLivePluginDriver {
             muteVideoBtn.setText("muteAllVideo-" + (muteAllVideo ? "true" : "false"));
             muteVideoBtn.setOnClickListener(v -> {
                 muteAllVideo = !muteAllVideo;
+                if (commonRtcBll == null) {
+                    createBll();
+                }
                 muteVideoBtn.setText("muteAllVideo-" + (muteAllVideo ? "true" : "false"));
                 try {
                     muteAll("{\n" +
@@ -215,6 +224,9 @@ public class MetaSingleRoomDriver extends BaseLivePluginDriver {
             muteAudioBtn.setText("muteAllAudio-" + (muteAllAudio ? "true" : "false"));
             muteAudioBtn.setOnClickListener(v -> {
                 muteAllAudio = !muteAllAudio;
+                if (commonRtcBll == null) {
+                    createBll();
+                }
                 muteAudioBtn.setText("muteAllAudio-" + (muteAllAudio ? "true" : "false"));
                 try {
                     muteAll("{\n" +
@@ -231,12 +243,16 @@ public class MetaSingleRoomDriver extends BaseLivePluginDriver {
             showViewBtn.setText("showView-" + (showView ? "true" : "false"));
             showViewBtn.setOnClickListener(v -> {
                 showView = !showView;
+                if (commonRtcBll == null) {
+                    createBll();
+                }
                 showViewBtn.setText("showView-" + (showView ? "true" : "false"));
                 if (showView) {
                     try {
                         showView("{\n" +
                                 "    \"uid\":1234546,\n" +
                                 "\n" +
+                                "    \"isShow\":true,\n" +
                                 "    \"isTeacher\":true,\n" +
                                 "\n" +
                                 "    \"videoActive\":true,\n" +
