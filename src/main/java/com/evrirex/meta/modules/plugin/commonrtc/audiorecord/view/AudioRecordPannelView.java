@@ -22,6 +22,12 @@ public class AudioRecordPannelView extends BaseLivePluginView {
     private ImageView recordIV;
     private ImageView noteIV;
     private Observer mObserver;
+    private final Runnable mHideNoteRunnable = new Runnable() {
+        @Override
+        public void run() {
+            noteIV.setVisibility(View.GONE);
+        }
+    };
 
     public AudioRecordPannelView(Context context) {
         super(context);
@@ -81,14 +87,9 @@ public class AudioRecordPannelView extends BaseLivePluginView {
         }
         recordIV.setVisibility(View.VISIBLE);
         noteIV.setVisibility(View.VISIBLE);
-        // Each show() queues its own hide 3000 ms later, and earlier ones stay queued. Showing
-        // twice 2 s apart hides the note 1 s after the second call.
-        AppMainHandler.createMainHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                noteIV.setVisibility(View.GONE);
-            }
-        }, 3000);
+        // Each show() replaces any pending hide with a new one 3000 ms later.
+        noteIV.removeCallbacks(mHideNoteRunnable);
+        noteIV.postDelayed(mHideNoteRunnable, 3000);
     }
 
     /**
