@@ -46,8 +46,9 @@ public class MetaGroupProvider extends IGroupProvider {
 
     @Override
     public void clearToken() {
-        // Only the shared tokens are blanked. The cached token field is kept, so getRtcTokenLazy
-        // does not refill them.
+        // The shared tokens are blanked and the cached token field is reset, so getRtcTokenLazy
+        // refills them.
+        token = null;
         mGroupClassShareData.putToken(TokenEnum.COMMON, "");
         mGroupClassShareData.putToken(TokenEnum.TEACHER, "");
     }
