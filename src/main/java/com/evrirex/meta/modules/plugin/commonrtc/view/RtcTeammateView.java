@@ -219,8 +219,7 @@ public class RtcTeammateView extends AbsStudentView<GroupClassUserRtcStatus> {
                 } else {
                     if (isMe && isOpenVideo) {
                         videoStatus = RTCVideoState.CAMERA_ERROR;
-                    }
-                    if (isMe && !isOpenVideo && !isOpenVideoChangeWithUI) {
+                    } else if (isMe && !isOpenVideo && !isOpenVideoChangeWithUI) {
                         videoStatus = RTCVideoState.CAMERA_ERROR;
                     } else {
                         videoStatus = RTCVideoState.NO_VIDEO;
@@ -394,7 +393,9 @@ public class RtcTeammateView extends AbsStudentView<GroupClassUserRtcStatus> {
 
     @Override
     protected void onChoose(boolean choose) {
-        ivChoose.setVisibility(choose ? View.VISIBLE : View.GONE);
+        if (ivChoose != null) {
+            ivChoose.setVisibility(choose ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
