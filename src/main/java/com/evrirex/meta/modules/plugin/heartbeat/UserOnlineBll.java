@@ -100,6 +100,7 @@ public class UserOnlineBll {
         } else {
             mUserOnlineTask.stopUpLoadTask();
             mainHandler.removeCallbacks(mUserOnlineTask);
+            mUserOnlineTask = new UserOnlineTimeTask(this);
         }
         // Posted without delay, so the first heartbeat goes out at once rather than after one
         // interval.
