@@ -36,6 +36,8 @@ public class LottiesDriverTest {
     public final PluginRoomRule entry = new PluginRoomRule();
     private PluginTestRoom room;
     private ViewGroup container;
+    /** the animation views the room added to the layer */
+    private final List<View> added = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -43,6 +45,16 @@ public class LottiesDriverTest {
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
         room = entry.enter();
         container = room.activity.findViewById(R.id.ll_live_business_lotties_container);
+        container.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
     }
 
     /** Unity asks the room to play a Lottie animation */
@@ -85,14 +97,28 @@ public class LottiesDriverTest {
     public void unityRequestPlaysTheAnimationThenHidesAndTellsUnity() throws Exception {
         int from = UnityPlayer.sent().size();
         unityPlays(CHEER);
-        assertTrue(container.getChildAt(0) instanceof LottieAnimationView);
 
         // one second long, played twice (loopTime 1); Lottie 2 times its frames by the wall clock, so a slow
         // machine may end it before the looper's next turn: only the end is checked
         play();
+        assertEquals(1, added.size());
+        assertTrue(added.get(0) instanceof LottieAnimationView);
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(1, replies(from).size());
         assertTrue(replies(from).get(0).contains("playCheerAnimation"));
+    }
+
+    @Test
+    public void twoAnimationsAtOnceAreEachAnsweredAndRemoved() throws Exception {
+        int from = UnityPlayer.sent().size();
+        unityPlays(CHEER);
+        unityPlays(CHEER);
+
+        play();
+        assertEquals(2, added.size());
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(2, replies(from).size());
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

@@ -103,30 +103,36 @@ public class LottiesPannelView extends BaseLivePluginView {
             Loger.d("lottie_ start " + System.currentTimeMillis());
             // 动画结束或取消时更新计数，并通知Unity
             lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
+                private boolean mFinished;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (mFinished) return;
+                    mFinished = true;
                     mRunningCount--;
                     doComplete();
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    if (mFinished) return;
+                    mFinished = true;
                     mRunningCount--;
+                    // Cancel and end share one completion, so each animation gets exactly one
+                    // reply.
                     doComplete();
-                    // Cancel always notifies, so a cancelled animation that was not the last still
-                    // gets a reply.
-                    noticeUnityComplete(lottieFileName);
                 }
 
                 private void doComplete() {
+                    flContainer.removeView(lottieAnimationView);
+                    noticeUnityComplete(lottieFileName);
                     if (mRunningCount == 0) {
                         lottieAnimationView.clearAnimation();
                         hide();
-                        noticeUnityComplete(lottieFileName);
                     }
                 }
 
