@@ -284,8 +284,10 @@ public class NextMenuDriver extends BaseLivePluginDriver {
 
     private void startInputEliminate() {
         AudioManager audioMgr = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        // Saved so that stopInputEliminate can restore it. Each call overwrites the value.
-        preStreamVolume = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // Saved so that stopInputEliminate can restore it. Kept until stopInputEliminate clears it.
+        if (preStreamVolume < 0) {
+            preStreamVolume = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
         // Example: volume 7 becomes (int) 3.5 = 3. Volume 1 becomes 0.
         int targetVol = (int) (preStreamVolume * DOWN_RATE);
         audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, targetVol, AudioManager.FLAG_PLAY_SOUND);
@@ -306,6 +308,7 @@ public class NextMenuDriver extends BaseLivePluginDriver {
             if (curStreamVolume == targetVol) {
                 audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, preStreamVolume, AudioManager.FLAG_PLAY_SOUND);
             }
+            preStreamVolume = -1;
         }
         Loger.d(TAG, "结束消原音.");
     }
