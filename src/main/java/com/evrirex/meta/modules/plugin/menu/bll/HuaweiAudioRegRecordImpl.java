@@ -171,9 +171,12 @@ public class HuaweiAudioRegRecordImpl {
     public void stopInner(RegTask regTask) {
         if (mSpeechRecognizer != null) {
             mSpeechRecognizer.destroy();
+            mSpeechRecognizer = null;
         }
         regTask.isStop = true;
-        regTask.pcmDataEncodeThread.stopEncode();
+        if (regTask.pcmDataEncodeThread != null) {
+            regTask.pcmDataEncodeThread.stopEncode();
+        }
         if (regTask.regListenerRef.get() != null) {
             regTask.regListenerRef.get().requestStopReg();
         }
@@ -203,10 +206,16 @@ public class HuaweiAudioRegRecordImpl {
             cancel(taskId);
         }
         mRegTaskMap.clear();
-        mSpeechRecognizer = null;
         // quitSafely still runs messages that are already due. Delayed messages that are not yet
-        // due are discarded.
-        regThread.quitSafely();
+        // due are discarded, so the quit is queued behind the delayed stops.
+        final HandlerThread thread = regThread;
+        regHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mSpeechRecognizer = null;
+                thread.quitSafely();
+            }
+        }, 200);
     }
 
     private class RegRunable implements Runnable {
