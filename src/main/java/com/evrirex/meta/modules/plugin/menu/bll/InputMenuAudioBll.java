@@ -126,6 +126,7 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
         if (inputTaskResult != null && inputTaskResult.speechTime > 0 && !TextUtils.isEmpty(inputTaskResult.content)) {
             LiveRoomLog.discard(mLiveRoomProvider.getDLLogger(), "3", inputTaskResult.speechTime * 1.0 / 1000 + "", inputTaskResult.mp3Url, inputTaskResult.content);
             Loger.d("commitAudioRecordAndReg, " + inputTaskResult.speechTime * 1.0 / 1000 + " " + inputTaskResult.mp3Url + " " + inputTaskResult.content);
+            inputTaskResult = null;
         }
     }
 
