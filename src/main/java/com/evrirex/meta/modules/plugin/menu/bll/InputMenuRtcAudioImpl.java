@@ -130,6 +130,7 @@ public class InputMenuRtcAudioImpl extends BaseInputMenuBll {
     public void start(IRtcBridgeProvider iRtcBridgeProvider) {
         inputTaskResult = new AudioInputTaskResult();
         startRecordTime = System.currentTimeMillis();
+        duration = 0;
         final RegResult regResult = new RegResult();
         irtcMediaAudioProcess = new RTCEngine.IRTCMediaAudioProcess() {
             @Override
@@ -201,7 +202,7 @@ public class InputMenuRtcAudioImpl extends BaseInputMenuBll {
             public void onError(String error) {
                 Loger.d(TAG, "onError," + error);
                 Map<String, String> logs = new HashMap<>();
-                logs.put("speechTime", "" + regResult.speechTime);
+                logs.put("speechTime", "" + recordDuration);
                 logs.put("error", error);
                 log2Huatuo(logs);
             }
