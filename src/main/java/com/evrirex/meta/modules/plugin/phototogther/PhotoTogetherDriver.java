@@ -113,9 +113,9 @@ public class PhotoTogetherDriver extends BaseLivePluginDriver {
                 } else {
                     XesToastUtils.showToast("保存到相册失败.");
                 }
-                // When needDelete is set, the source is removed whether or not the copy succeeded.
+                // When needDelete is set, the source is removed only after the copy succeeded.
                 // Only the permission-callback paths pass true.
-                if (needDelete) {
+                if (flag && needDelete) {
                     XesFileUtils.deleteFile(path);
                 }
             }
@@ -123,7 +123,8 @@ public class PhotoTogetherDriver extends BaseLivePluginDriver {
     }
 
     /**
-     * After the scanner finishes, this also inserts a MediaStore row and broadcasts a scan intent.
+     * After the scanner finishes, this inserts a MediaStore row if the scanner added none, and
+     * broadcasts a scan intent.
      */
     private void scanImage(String path) {
         //通知媒体库更新文件
@@ -136,8 +137,10 @@ public class PhotoTogetherDriver extends BaseLivePluginDriver {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.DATA, path);
                                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                                mContext.getContentResolver().insert(
-                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                if (uri == null) {
+                                    mContext.getContentResolver().insert(
+                                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                }
                                 Intent mediaScanIntent = new Intent(
                                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                                 mContext.sendBroadcast(mediaScanIntent);
