@@ -26,6 +26,7 @@ public class PhotoTogetherView extends BaseLivePluginView {
     private AutoCloseImageView ivClose;
     private ImageView ivPhoto;
     private String mPath;
+    private boolean mClosedByTap;
 
     private Observer mObserver;
 
@@ -47,17 +48,18 @@ public class PhotoTogetherView extends BaseLivePluginView {
         ivClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                mClosedByTap = true;
                 if(mObserver!=null) {
                     mObserver.close(mPath);
                 }
             }
         });
-        // The countdown's end reports close just like a tap. A tap does not stop the countdown, so
-        // the observer can receive close more than once.
+        // The countdown's end reports close just like a tap. After a tap, the countdown's end is
+        // ignored until the countdown is started again.
         ivClose.setCallBack(new AutoCloseImageView.CallBack() {
             @Override
             public void close() {
-                if(mObserver!=null) {
+                if(!mClosedByTap && mObserver!=null) {
                     mObserver.close(mPath);
                 }
             }
@@ -102,6 +104,7 @@ public class PhotoTogetherView extends BaseLivePluginView {
         // leaves it running.
         if (flContainer.getVisibility() != View.VISIBLE) {
             flContainer.setVisibility(View.VISIBLE);
+            mClosedByTap = false;
             ivClose.start();
         }
     }
