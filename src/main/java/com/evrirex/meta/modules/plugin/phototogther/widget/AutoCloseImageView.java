@@ -23,8 +23,8 @@ public class AutoCloseImageView extends AppCompatImageView {
 
     private RectF mArcRectF = new RectF();
     private Paint mPaint;
-    private float mCurSweep;
-    private boolean isRunning = false;
+    private volatile float mCurSweep;
+    private volatile boolean isRunning = false;
     private CallBack mCallBack;
 
     public AutoCloseImageView(Context context) {
@@ -70,9 +70,11 @@ public class AutoCloseImageView extends AppCompatImageView {
     }
 
     public void start() {
-        // The reset comes before the running check. A repeat start refills the ring without
-        // extending the timer, and the existing loop still stops after its own 50 ticks.
-        mCurSweep = -90;
+        // The reset comes before the running check. A repeat start refills the ring, and the
+        // running loop goes on until the ring is empty again.
+        synchronized (this) {
+            mCurSweep = -90;
+        }
         if (isRunning) {
             return;
         }
@@ -82,12 +84,14 @@ public class AutoCloseImageView extends AppCompatImageView {
             public void run() {
                 // 50 ticks of 100 ms give 5000 ms. Each tick adds 360*100/5000 = 7.2 degrees, so
                 // the ring goes from -90 to 270.
-                for (int i = 0; i < 50 && isRunning; i++) {
+                while (isRunning && mCurSweep < 270) {
                     SystemClock.sleep(100);
-                    mCurSweep += 360 * 100f / DURATION;
-                    // The clamp stops float drift past 270, which would give a negative sweep.
-                    if (mCurSweep > 270) {
-                        mCurSweep = 270;
+                    synchronized (AutoCloseImageView.this) {
+                        mCurSweep += 360 * 100f / DURATION;
+                        // The clamp stops float drift past 270, which would give a negative sweep.
+                        if (mCurSweep > 270) {
+                            mCurSweep = 270;
+                        }
                     }
                     postInvalidate();
                 }
