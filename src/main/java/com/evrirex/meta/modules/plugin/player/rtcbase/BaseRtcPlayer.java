@@ -103,7 +103,7 @@ public abstract class BaseRtcPlayer {
     /**
      * 当前音量
      */
-    private int mCurrentVolume = 0;
+    private int mCurrentVolume = -1;
 
     /**
      * 网络质量
@@ -205,9 +205,11 @@ public abstract class BaseRtcPlayer {
             mDebugLog.d("BaseRtcPlayer remotefirstAudioRecvWithUid() 收到首帧音频 uid=" + uid);
             if (isTargeUser(TYPE_AUDIO, uid)) {
                 // This reapplies the last stored volume to teacherId, not to the uid that sent the
-                // frame. If no volume was ever set, mCurrentVolume is still 0 and the teacher is
-                // set to volume 0.
-                setVolumeTeacherId(mCurrentVolume);
+                // frame. If no volume was ever set, mCurrentVolume is still -1 and nothing is
+                // applied.
+                if (mCurrentVolume >= 0) {
+                    setVolumeTeacherId(mCurrentVolume);
+                }
             }
             dispatchRemoteFirstAudioRecvWithUid(uid);
         }
@@ -569,7 +571,7 @@ public abstract class BaseRtcPlayer {
         if (mRtcEngineListeners.size() > 0) {
             for (String key : mRtcEngineListeners.keySet()) {
                 RtcPlayerEngineEventListener listener = mRtcEngineListeners.get(key);
-                listener.onOnceLastMileQuality(quality);
+                if (listener != null) listener.onOnceLastMileQuality(quality);
             }
         }
     }
@@ -578,7 +580,7 @@ public abstract class BaseRtcPlayer {
         if (mRtcEngineListeners.size() > 0) {
             for (String key : mRtcEngineListeners.keySet()) {
                 RtcPlayerEngineEventListener listener = mRtcEngineListeners.get(key);
-                listener.remoteUserJoinWitnUid(uid);
+                if (listener != null) listener.remoteUserJoinWitnUid(uid);
             }
         }
     }
@@ -591,7 +593,7 @@ public abstract class BaseRtcPlayer {
         if (mRtcEngineListeners.size() > 0) {
             for (String key : mRtcEngineListeners.keySet()) {
                 RtcPlayerEngineEventListener listener = mRtcEngineListeners.get(key);
-                listener.didOfflineOfUid(uid);
+                if (listener != null) listener.didOfflineOfUid(uid);
             }
         }
     }
@@ -600,7 +602,7 @@ public abstract class BaseRtcPlayer {
         if (mRtcEngineListeners.size() > 0) {
             for (String key : mRtcEngineListeners.keySet()) {
                 RtcPlayerEngineEventListener listener = mRtcEngineListeners.get(key);
-                listener.remotefirstVideoRecvWithUid(uid);
+                if (listener != null) listener.remotefirstVideoRecvWithUid(uid);
             }
         }
     }
@@ -609,7 +611,7 @@ public abstract class BaseRtcPlayer {
         if (mRtcEngineListeners.size() > 0) {
             for (String key : mRtcEngineListeners.keySet()) {
                 RtcPlayerEngineEventListener listener = mRtcEngineListeners.get(key);
-                listener.remotefirstAudioRecvWithUid(uid);
+                if (listener != null) listener.remotefirstAudioRecvWithUid(uid);
             }
         }
     }
@@ -618,7 +620,7 @@ public abstract class BaseRtcPlayer {
         if (mRtcEngineListeners.size() > 0) {
             for (String key : mRtcEngineListeners.keySet()) {
                 RtcPlayerEngineEventListener listener = mRtcEngineListeners.get(key);
-                listener.didAudioMuted(uid, muted);
+                if (listener != null) listener.didAudioMuted(uid, muted);
             }
         }
     }
@@ -627,7 +629,7 @@ public abstract class BaseRtcPlayer {
         if (mRtcEngineListeners.size() > 0) {
             for (String key : mRtcEngineListeners.keySet()) {
                 RtcPlayerEngineEventListener listener = mRtcEngineListeners.get(key);
-                listener.didVideoMuted(uid, muted);
+                if (listener != null) listener.didVideoMuted(uid, muted);
             }
         }
     }
@@ -636,7 +638,7 @@ public abstract class BaseRtcPlayer {
         if (mRtcEngineListeners.size() > 0) {
             for (String key : mRtcEngineListeners.keySet()) {
                 RtcPlayerEngineEventListener listener = mRtcEngineListeners.get(key);
-                listener.onRemoteVideoStateChanged(uid, state);
+                if (listener != null) listener.onRemoteVideoStateChanged(uid, state);
             }
         }
     }
