@@ -61,9 +61,9 @@ public class RecessDriver extends BaseLivePluginDriver {
                 // branch still fires in that case.
                 recessView.startRecess();
                 PluginEventData eventData;
-                // && short-circuits, so getPub() is unboxed only when time remains. If pub is null
-                // at that point it throws, and the catch below skips the event.
-                if (rrc_totaltime > 0 && room_recess.getPub()) {
+                // && short-circuits, so getPub() is read only when time remains. A missing pub
+                // counts as true, matching the countdown that has already started.
+                if (rrc_totaltime > 0 && !Boolean.FALSE.equals(room_recess.getPub())) {
                     eventData = new PluginEventData(getClass(), IRecessKey.START_RECESS);
                     LiveRoomLog.commandLog(mLiveRoomProvider.getDLLogger(), "class_interval", "课间", "1");
                     LiveRoomLog.setRecess(true);

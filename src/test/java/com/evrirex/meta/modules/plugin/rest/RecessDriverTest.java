@@ -42,7 +42,7 @@ public class RecessDriverTest {
     }
 
     /** the teacher's recess room data, ending seconds from the room's now */
-    private void recess(long seconds, boolean pub) throws Exception {
+    private void recess(long seconds, Boolean pub) throws Exception {
         long end = room.driver(RecessDriver.class).getLiveRoomProvider().getDataStorage().getRoomData().getServeNowTime() + seconds;
         room.dispatchIrc(RecessDriver.ROOM_RECESS, new JSONObject().put(RecessDriver.ROOM_RECESS,
                 new JSONObject().put("endTime", end + "").put("pub", pub)));
@@ -85,6 +85,11 @@ public class RecessDriverTest {
         assertTrue(countdown().isShown());
         recess(-1, true);
         assertFalse(countdown().isShown());
+
+        // room data without pub starts a recess as well
+        recess(60, null);
+        assertTrue(countdown().isShown());
+        assertEquals(IRecessKey.START_RECESS, events.get(events.size() - 1));
     }
 
     private void waitWhileShown() throws InterruptedException {
