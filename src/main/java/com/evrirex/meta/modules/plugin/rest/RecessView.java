@@ -20,6 +20,7 @@ import com.evrirex.meta.base.live.framework.plugin.pluginview.BaseLivePluginView
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -31,7 +32,7 @@ public class RecessView extends BaseLivePluginView {
     private final long COUNT_INTER_TIME = 1 * 1000;
     private Timer mTimer;
     private TimerTask timerTask;
-    private long totalTime;
+    private volatile long totalTime;
     private ConstraintLayout cl_parent;
     private final ILiveRoomProvider mLiveRoomProvider;
     /**
@@ -86,7 +87,9 @@ public class RecessView extends BaseLivePluginView {
             public void run() {
                 // The decrement runs on the Timer thread. The view update is posted to the main
                 // looper because views must be touched on the main thread.
-                totalTime -= COUNT_INTER_TIME;
+                synchronized (RecessView.this) {
+                    totalTime -= COUNT_INTER_TIME;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -124,6 +127,7 @@ public class RecessView extends BaseLivePluginView {
 
     private void updateTime() {
         Date date = new Date(totalTime);
+        dataFormatTailer.setTimeZone(TimeZone.getTimeZone("UTC"));
         String serverT = dataFormatTailer.format(date);
         text_count.setText("距离休息结束剩余 " + serverT + "\n做眼保健操放松一下吧！");
     }
@@ -140,7 +144,9 @@ public class RecessView extends BaseLivePluginView {
     }
 
     public void setTotalTime(long totalTime) {
-        this.totalTime = totalTime;
+        synchronized (this) {
+            this.totalTime = totalTime;
+        }
         Log.d("RecessView", "=============》》设置倒计时时长: " + totalTime);
     }
 }
