@@ -153,6 +153,9 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
     @Override
     public void onDestroy() {
         stopRecorderService();
+        if (irtcMediaAudioProcess != null) {
+            stopRecordRtcAudio();
+        }
     }
 
 
@@ -316,6 +319,7 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
 
             RecordResultBean recordResultBean = new RecordResultBean();
             recordResultBean.filePath = videoFile.getAbsolutePath();
+            mSaveFile = null;
             //上传
             uploadFile(videoFile, recordStopParamsBean, recordResultBean, -1, "api.screenrecord.start");
         }
@@ -722,9 +726,6 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
 
             @Override
             public void onSuccess(XesCloudResult xesEntity) {
-                // The file reference is cleared on both success and error, so a later start or
-                // restart does not delete the uploaded or failed file.
-                mSaveFile = null;
                 Loger.d(TAG, "onSuccess： " + xesEntity.getHttpPath());
                 //更新结果信息
                 recordResultBean.status = 1;
@@ -733,6 +734,8 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
                 LiveRoomLog.screenRecordLog(mLiveRoomProvider.getDLLogger(), "3", recordTime * 1.0 / 1000 + "", recordResultBean.url);
                 LiveRoomLog.mvLog(mLiveRoomProvider.getDLLogger(), "3", "", recordResultBean.url);
                 log2Huatuo("上传成功" + recordResultBean.url);
+                String resultStr = (GsonUtils.toJson(recordResultBean, RecordResultBean.class));
+                UnityApiBridge.getInstance().nativeCallUnity(uuid, callbackApi, resultStr);
 
                 // Submission needs course and plan info from DataStorage. The plan id is parsed as
                 // a long and throws if it is not numeric.
@@ -753,14 +756,13 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
 
             @Override
             public void onError(XesCloudResult xesEntity) {
-                mSaveFile = null;
                 Loger.d(TAG, "onError " + xesEntity.getErrorCode() + " " + xesEntity.getErrorMsg());
                 //更新结果信息
                 recordResultBean.status = 0;
                 recordResultBean.errCode = xesEntity.getErrorCode();
                 recordResultBean.errInfo = xesEntity.getErrorMsg();
                 String resultStr = (GsonUtils.toJson(recordResultBean, RecordResultBean.class));
-                // Only the error path reports back to Unity, using the caller's uuid and API.
+                // Reports back to Unity, using the caller's uuid and API.
                 UnityApiBridge.getInstance().nativeCallUnity(uuid, callbackApi, resultStr);
 
                 LiveRoomLog.mvLog(mLiveRoomProvider.getDLLogger(), "4", recordResultBean.errInfo, recordResultBean.url);
@@ -775,6 +777,9 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
     public void startRecordRtcAudio() {
         mNeedRecordRtcAudio = true;
         final IRtcBridgeProvider rtcBridge = mLiveRoomProvider.getRtcBridge();
+        if (irtcMediaAudioProcess != null) {
+            rtcBridge.removeMediaAudioProcessListener(irtcMediaAudioProcess);
+        }
         irtcMediaAudioProcess = new RTCEngine.IRTCMediaAudioProcess() {
             @Override
             public void didCapturedAuidoData(RTCEngine.RTCAudioData audioData) {
@@ -795,8 +800,8 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
 
             }
         };
-        // Every call adds a new listener and overwrites the stored reference. stopRecordRtcAudio
-        // only removes the latest one.
+        // Every call replaces the previously added listener, so at most one is registered.
+        // stopRecordRtcAudio removes it.
         rtcBridge.addMediaAudioProcessListener(irtcMediaAudioProcess);
     }
 
@@ -860,7 +865,7 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
     }
 
     public void stopRecordRtcAudio() {
-        mNeedRecordRtcAudio = true;
+        mNeedRecordRtcAudio = false;
         IRtcBridgeProvider rtcBridge = mLiveRoomProvider.getRtcBridge();
         rtcBridge.removeMediaAudioProcessListener(irtcMediaAudioProcess);
 

@@ -97,5 +97,7 @@ public class ScreenRecorderDriverTest {
         String filed = TestHosts.backend().kept("/next-api/v1/mod/behavior/addRecord").toString();
         assertTrue(filed, filed.contains("/stub-cloud/files/next/screenrecord/" + video.getName()));
         assertTrue(filed, filed.contains("\"file_type\":4") && filed.contains("\"course_id\":301"));
+        // and Unity gets the uploaded file's address
+        assertTrue(PluginTestRoom.sentSince(from), PluginTestRoom.sentSince(from).contains("screenrecord\\/" + video.getName()));
     }
 }
