@@ -464,7 +464,7 @@ public class TestView extends BaseLivePluginView {
                         .onUnityAction("api.rtc.hideView", createBridgeRequestParams(
                                 "{" +
                                 "    \"uid\":1234546," +
-                                "    \"isTeacher\":true," +
+                                "    \"isTeacher\":true" +
                                 "}"
                         ));
 
