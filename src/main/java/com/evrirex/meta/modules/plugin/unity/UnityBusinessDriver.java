@@ -63,6 +63,7 @@ public class UnityBusinessDriver extends BaseLivePluginDriver implements IUnityP
      */
     private AtomicBoolean mIsInFont = new AtomicBoolean();
     private final Context mContext;
+    private boolean mNetworkCallbackRegistered;
     /**
      * Runs on the main looper. TYPE_RESUME resumes the player and schedules TYPE_WINDOW_FOCUS 100
      * ms later. Because loadUnity posts TYPE_RESUME after its own 100 ms, focus arrives about 200
@@ -151,9 +152,10 @@ public class UnityBusinessDriver extends BaseLivePluginDriver implements IUnityP
         if (mContext != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             // registerDefaultNetworkCallback needs API 24. Below that, Unity gets no network
-            // status updates. The callback is unregistered in onLifecycleDestroy.
+            // status updates. The callback is unregistered in onDestroy or onLifecycleDestroy.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 connectivityManager.registerDefaultNetworkCallback(networkCallback);
+                mNetworkCallbackRegistered = true;
             }
         }
 
@@ -184,6 +186,10 @@ public class UnityBusinessDriver extends BaseLivePluginDriver implements IUnityP
         // torn down. The player is unloaded before it is destroyed.
         PluginEventBus.unregister("unity", mStartUnityObserver);
         PluginEventBus.unregister("screen_shot_event_key", mScreenshotObserver);
+        if (UnityApiBridge.getInstance().getUnitySysEventListener() == this) {
+            UnityApiBridge.getInstance().setmUnitySysEventListener(null);
+        }
+        unregisterNetworkCallback();
         if(mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -534,10 +540,15 @@ public class UnityBusinessDriver extends BaseLivePluginDriver implements IUnityP
         if(mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        if (mContext != null) {
+        unregisterNetworkCallback();
+    }
+
+    private void unregisterNetworkCallback() {
+        if (mContext != null && mNetworkCallbackRegistered) {
             ConnectivityManager connectivityManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
+                mNetworkCallbackRegistered = false;
             }
         }
     }
