@@ -163,6 +163,7 @@ public class MediaProjectionFragment extends Fragment {
         } catch (Exception e) {
             // Releases the projection when the mirror cannot be created.
             mediaProjection.stop();
+            mImageReader.close();
             if (mMediaCallBack != null) {
                 mMediaCallBack.onFail();
                 mMediaCallBack = null;
@@ -195,11 +196,15 @@ public class MediaProjectionFragment extends Fragment {
                     image.close();
                     mediaProjection.stop();
                     mVirtualDisplay.release();
+                    mImageReader.close();
                     if (mMediaCallBack != null) {
                         mMediaCallBack.onGetBitmap(bmp);
                         mMediaCallBack = null;
                     }
                 } else {
+                    mediaProjection.stop();
+                    mVirtualDisplay.release();
+                    mImageReader.close();
                     if (mMediaCallBack != null) {
                         mMediaCallBack.onFail();
                         mMediaCallBack = null;
