@@ -89,6 +89,11 @@ public class SettingInformationActivity extends XesBaseActivity implements SoftK
             // 创建角色
             etNickName.addTextChangedListener(textWatcher);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         // Page view start (1), paired with the -1 sent in onPause.
         XrsBury.basePvBury(null, this.getClass().getName(), 0, 1, null);
     }
@@ -265,7 +270,11 @@ public class SettingInformationActivity extends XesBaseActivity implements SoftK
         httpManager.updateUserInfo(new HttpCallBack() {
             @Override
             public void onPmSuccess(ResponseEntity entity) throws Exception {
-                if (entity == null || entity.getJsonObject() == null) return;
+                if (entity == null || entity.getJsonObject() == null) {
+                    setInfoByLocal();
+                    etNickName.addTextChangedListener(textWatcher);
+                    return;
+                }
 
                 UserContentUserInfo userInfo = JSON.parseObject(entity.getJsonObject().toString(), UserContentUserInfo.class);
                 if (!TextUtils.isEmpty(userInfo.getNickname())) {
