@@ -139,6 +139,9 @@ public class LoginProcessBll extends BaseBll {
                         updateUserInfo(null);
                         buryLogin(loginType, "1", myUserEntity);
 
+                    } else {
+                        callback.onFailure("");
+                        buryLogin(loginType, "2", null);
                     }
                 } else {
                     callback.onFailure("");
