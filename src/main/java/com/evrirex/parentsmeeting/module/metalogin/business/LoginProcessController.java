@@ -141,7 +141,7 @@ public class LoginProcessController {
             EvriRexRouter.startModule(mContext, "/metahome/main/xrsmodule");
         }
         notifyAllPageFinish();
-        if (loginTask != null) {
+        if (openHome && loginTask != null) {
             loginTask.clear();
         }
         if (!openHome) {
