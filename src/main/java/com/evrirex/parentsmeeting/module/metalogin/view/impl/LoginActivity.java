@@ -142,15 +142,16 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
     private void switchFragment(int showType) {
         Fragment showFragment = mFragmentMap.get(showType);
         if (showFragment == null) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(showType));
             if (showType == TYPE_FASH) {
                 //一键登录
-                FastLoginFragment fastLoginFragment = new FastLoginFragment();
+                FastLoginFragment fastLoginFragment = restored instanceof FastLoginFragment ? (FastLoginFragment) restored : new FastLoginFragment();
                 fastLoginFragment.setLoginView(this);
                 fastLoginFragment.setSourceUrl(sourceUrl);
                 fastLoginFragment.setIsTourist(isTourist);
                 showFragment = fastLoginFragment;
             } else if (showType == TYPE_PASSWORD) {
-                PasswordLoginFragment passwordLoginFragment = new PasswordLoginFragment();
+                PasswordLoginFragment passwordLoginFragment = restored instanceof PasswordLoginFragment ? (PasswordLoginFragment) restored : new PasswordLoginFragment();
                 passwordLoginFragment.setLoginView(this);
                 passwordLoginFragment.setSourceUrl(sourceUrl);
                 passwordLoginFragment.setIsTourist(isTourist);
