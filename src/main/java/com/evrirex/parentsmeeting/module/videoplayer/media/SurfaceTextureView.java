@@ -47,16 +47,20 @@ public class SurfaceTextureView extends TextureView implements TextureView.Surfa
     }
 
     /**
-     * Returning false leaves releasing the SurfaceTexture to the client rather than the
-     * TextureView.
+     * Returning true lets the TextureView release the SurfaceTexture once the client has been
+     * told the surface is gone.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        Surface oldSurface = this.surface;
         this.surface = null;
         if (surfaceCreate != null) {
             surfaceCreate.onCreate(null);
         }
-        return false;
+        if (oldSurface != null) {
+            oldSurface.release();
+        }
+        return true;
     }
 
     @Override
