@@ -60,6 +60,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging && enableRefresh && !refreshing) {
+            View content = getChildCount() > 0 ? getChildAt(0) : null;
+            dragging = ev.getY() - downY > 0 && (content == null || !content.canScrollVertically(-1));
+        }
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && dragging) {
             dragging = false;
             if (ev.getY() - downY > 80 * getResources().getDisplayMetrics().density) {
