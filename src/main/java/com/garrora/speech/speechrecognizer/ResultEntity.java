@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -325,6 +326,7 @@ public class ResultEntity implements Parcelable {
         try {
             mSid = UUID.fromString(mSidString);
         }catch (Exception e){
+            mSid = null;
         }
         pid = p.readInt();
         score = p.readInt();
@@ -358,7 +360,13 @@ public class ResultEntity implements Parcelable {
             json.put("pid", pid);
             json.put("score", score);
             json.put("multRef", multRef);
-            json.put("scores", scores);
+            if (scores != null) {
+                JSONArray scoresJson = new JSONArray();
+                for (int s : scores) {
+                    scoresJson.put(s);
+                }
+                json.put("scores", scoresJson);
+            }
             json.put("errorNo", errorNo);
 
             json.put("resultNo", resultNo);
