@@ -93,8 +93,8 @@ public class SpaceShotDriver extends BaseLivePluginDriver {
     }
 
     /**
-     * Scans the file, then also inserts a MediaStore row and broadcasts the scanned uri so the
-     * gallery picks up the image.
+     * Scans the file, then inserts a MediaStore row if the scanner added none and broadcasts the
+     * scanned uri so the gallery picks up the image.
      */
     private void scanImage(String path) {
         MediaScannerConnection.scanFile(mContext, new String[]{path}, new String[]{"image/jpeg"},
@@ -108,8 +108,10 @@ public class SpaceShotDriver extends BaseLivePluginDriver {
                                 ContentValues values=new ContentValues();
                                 values.put(MediaStore.Images.Media.DATA,path);
                                 values.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg");
-                                mContext.getContentResolver().insert(MediaStore.Images.Media
-                                        .EXTERNAL_CONTENT_URI,values);
+                                if (uri == null) {
+                                    mContext.getContentResolver().insert(MediaStore.Images.Media
+                                            .EXTERNAL_CONTENT_URI,values);
+                                }
                                 mContext.sendBroadcast(new Intent(Intent
                                         .ACTION_MEDIA_SCANNER_SCAN_FILE,uri));
                             }
