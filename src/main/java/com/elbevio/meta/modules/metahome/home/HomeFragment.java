@@ -94,6 +94,9 @@ public class HomeFragment extends BaseNavFragment<MainSharedViewModel, HomeViewM
         // This is cleared even when logged out, so the first resume after a later login takes the
         // refresh path, not the preload path.
         isFirst = false;
+        // Records entry (1) and is paired with the -1 record in onPause; needAutoPvBury is
+        // overridden to false alongside these manual calls.
+        XrsBury.basePvBury(null, HomeFragment.class.getName(), 0, 1, null);
     }
 
     @Override
@@ -108,10 +111,6 @@ public class HomeFragment extends BaseNavFragment<MainSharedViewModel, HomeViewM
         initData();
         preInitUnityProcess();
         AppFileSystemManager.getAppInnerUnityPath().getAbsolutePath();
-
-        // Records entry (1) and is paired with the -1 record in onPause; needAutoPvBury is
-        // overridden to false alongside these manual calls.
-        XrsBury.basePvBury(null, HomeFragment.class.getName(), 0, 1, null);
     }
 
     private void initData() {

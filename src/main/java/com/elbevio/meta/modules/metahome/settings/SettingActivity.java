@@ -63,14 +63,6 @@ public class SettingActivity extends XesActivity {
         initView();
         initData();
 
-        // onCreate sends 1 and onPause sends -1 for the same page name, so both branch sets must
-        // match.
-        if (settingType == 0) {
-            XrsBury.basePvBury(null, SETTING_PAGE, 0, 1, null);
-        } else if (settingType == SettingsConstants.SettingType.TYPE_SETTINGS_ACCOUNT) {
-            XrsBury.basePvBury(null, ACCOUNT_SECURITY_PAGE, 0, 1, null);
-        }
-
     }
 
     @Override
@@ -166,6 +158,13 @@ public class SettingActivity extends XesActivity {
         // Runs on every resume, so the phone and password rows are queried again each time the
         // page returns to the foreground.
         registerTalAccUser();
+        // onResume sends 1 and onPause sends -1 for the same page name, so both branch sets must
+        // match.
+        if (settingType == 0) {
+            XrsBury.basePvBury(null, SETTING_PAGE, 0, 1, null);
+        } else if (settingType == SettingsConstants.SettingType.TYPE_SETTINGS_ACCOUNT) {
+            XrsBury.basePvBury(null, ACCOUNT_SECURITY_PAGE, 0, 1, null);
+        }
     }
 
     @Override

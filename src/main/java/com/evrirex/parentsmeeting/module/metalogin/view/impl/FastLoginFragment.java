@@ -76,16 +76,14 @@ public class FastLoginFragment extends XesBaseFragment implements FastLoginView,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = inflater.inflate(getLayoutId(), null);
         init();
-        // The start event is recorded once per view creation, but the end event in onPause fires
-        // on every pause. A resume after a pause records no new start.
-        XrsBury.basePvBury(null,FastLoginFragment.class.getName(),0,1,null );
         return mContentView;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-
+        // The start event is recorded on every resume, paired with the end event in onPause.
+        XrsBury.basePvBury(null,FastLoginFragment.class.getName(),0,1,null );
     }
 
     @Override

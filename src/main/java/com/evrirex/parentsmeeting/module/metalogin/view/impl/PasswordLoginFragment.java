@@ -77,8 +77,6 @@ public class PasswordLoginFragment extends XesBaseFragment implements PasswordLo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = inflater.inflate(getLayoutId(), null);
         init();
-        // Page view report with 1 here; onPause sends the matching report with -1.
-        XrsBury.basePvBury(null, this.getClass().getName(), 0, 1, null);
         return mContentView;
     }
 
@@ -139,7 +137,8 @@ public class PasswordLoginFragment extends XesBaseFragment implements PasswordLo
     @Override
     public void onResume() {
         super.onResume();
-
+        // Page view report with 1 here; onPause sends the matching report with -1.
+        XrsBury.basePvBury(null, this.getClass().getName(), 0, 1, null);
     }
 
     @Override
