@@ -44,17 +44,17 @@ public class BaseLoadService extends Service {
     /**
      * 向客户端发送进度，消息类型为1001
      *
-     * @param message 进度，放在message.arg1中
-     * @param what    附加值，放在message.arg2中
+     * @param progress 进度，放在message.arg1中
+     * @param extra    附加值，放在message.arg2中
      */
-    public void sendProgress(int message, int what) {
+    public void sendProgress(int progress, int extra) {
         //进度回调
-        Log.v("sssssssssss", "向客户端发送progress===" + message);
+        Log.v("sssssssssss", "向客户端发送progress===" + progress);
         // The message has no target handler; the client tells it apart only by what == 1001.
         Message msg = Message.obtain(null, MSG_UPDATE_PROGRESS);
 
-        msg.arg1 = message;
-        msg.arg2 = what;
+        msg.arg1 = progress;
+        msg.arg2 = extra;
 
         try {
             // Until the client has sent its Messenger this is null, and progress is dropped
