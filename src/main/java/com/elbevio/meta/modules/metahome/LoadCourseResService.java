@@ -35,12 +35,12 @@ public class LoadCourseResService extends BaseLoadService {
             // The extra "loadParam" marks which process bound the service. Only a bind that
             // carries it sets isNeedLoad and creates the logger.
             if (null != intent.getSerializableExtra("loadParam")) {
-                LoadResParams demoInfo = (LoadResParams) intent.getSerializableExtra("loadParam");
-                ConfigBean appInfo = GsonUtils.fromJson(demoInfo.data, ConfigBean.class);
+                LoadResParams loadResParams = (LoadResParams) intent.getSerializableExtra("loadParam");
+                ConfigBean configBean = GsonUtils.fromJson(loadResParams.data, ConfigBean.class);
 
                 isNeedLoad = true;
                 dLLogger = new DLLogger();
-                startOrCheckDownloadUnity(null, appInfo, null, null);
+                startOrCheckDownloadUnity(null, configBean, null, null);
                 Loger.d("==========主进程bind下载课间服务成功");
             } else {
                 Loger.d("==========直播进程bind下载课间服务成功");
@@ -48,14 +48,14 @@ public class LoadCourseResService extends BaseLoadService {
         }
     }
 
-    private void startOrCheckDownloadUnity(String courseId, ConfigBean courseListDTO, String
+    private void startOrCheckDownloadUnity(String courseId, ConfigBean configBean, String
             liveId, String stuCouId) {
-        startACouserUnityPreDownloads(courseListDTO, new CourseUnityManager.CourseDownloadListener() {
+        startACouserUnityPreDownloads(configBean, new CourseUnityManager.CourseDownloadListener() {
             @Override
             public void onProcess(String cId, long percent, int speed) {
                 // Only progress for this course id is forwarded. Percent 100 is held back, because
                 // onComplete always sends 100 itself.
-                if (courseListDTO.getCourseInfo().getId() == Long.valueOf(cId).longValue() && percent != 100) {
+                if (configBean.getCourseInfo().getId() == Long.valueOf(cId).longValue() && percent != 100) {
                     AppMainHandler.post(() -> {
                         Loger.d("==========更新下载进度=====" + percent);
                         // Speed goes in arg2 next to the percent in arg1.
@@ -108,9 +108,9 @@ public class LoadCourseResService extends BaseLoadService {
     /**
      * Wraps one course in a list and always asks for a check.
      */
-    private void startACouserUnityPreDownloads(ConfigBean courseListDTO, CourseUnityManager.CourseDownloadListener listener) {
+    private void startACouserUnityPreDownloads(ConfigBean configBean, CourseUnityManager.CourseDownloadListener listener) {
         List<ConfigBean> courseInfoDTOList = new ArrayList<>();
-        courseInfoDTOList.add(courseListDTO);
+        courseInfoDTOList.add(configBean);
         startACouserUnityPreDownloads(courseInfoDTOList, true, listener);
     }
 
