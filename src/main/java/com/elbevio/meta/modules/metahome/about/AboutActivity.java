@@ -141,16 +141,16 @@ public class AboutActivity extends XesActivity {
     }
 
     /**
-     * Thread that counts itself in sIsAlive for about three seconds, so sIsAlive holds how many of
+     * Thread that counts itself in sAliveCount for about three seconds, so sAliveCount holds how many of
      * these threads are still inside their window.
      */
     static class HideClick extends Thread {
         public static final int sTotalCount = 5;
-        public static volatile AtomicInteger sIsAlive = new AtomicInteger(0);
+        public static volatile AtomicInteger sAliveCount = new AtomicInteger(0);
 
         @Override
         public void run() {
-            sIsAlive.getAndIncrement();
+            sAliveCount.getAndIncrement();
             try {
                 sleep(3000);
             } catch (InterruptedException e) {
@@ -158,8 +158,8 @@ public class AboutActivity extends XesActivity {
                 e.printStackTrace();
             }
             // This guard keeps the shared counter from dropping below zero.
-            if (sIsAlive.get() > 0) {
-                sIsAlive.getAndDecrement();
+            if (sAliveCount.get() > 0) {
+                sAliveCount.getAndDecrement();
             }
             super.run();
         }
