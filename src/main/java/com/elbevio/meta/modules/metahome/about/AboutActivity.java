@@ -102,7 +102,6 @@ public class AboutActivity extends XesActivity {
             EvriRexRouter.startModule(AboutActivity.this, "/module/Browser", bundle);
         });
         findViewById(R.id.ll_about_teacher).setOnClickListener((v) -> {
-            String hostBase = AppConfig.NEXT_HOST;
             Bundle bundle = new Bundle();
             bundle.putString("url", PersonalsConfig.URL_WX_RECORD_TEACHER);
             bundle.putBoolean("fromoutside", true);
