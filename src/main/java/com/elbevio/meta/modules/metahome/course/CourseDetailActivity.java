@@ -236,21 +236,21 @@ public class CourseDetailActivity extends BaseVmActivity<CourseViewModel> implem
                 {
                     // For example, with dp_44 = 132px, an offset of 66 gives alpha 0.5 for both
                     // the title and its background.
-                    float flag = (float) (offset * 1d / dp_44);
-                    tv_title.setAlpha(flag);
-                    view_title_bg.setAlpha(flag);
-                    Log.d("recyclerView==", "tv_title透明度==" + flag);
+                    float titleAlpha = (float) (offset * 1d / dp_44);
+                    tv_title.setAlpha(titleAlpha);
+                    view_title_bg.setAlpha(titleAlpha);
+                    Log.d("recyclerView==", "tv_title透明度==" + titleAlpha);
                     // In the first half the white back icon fades out (alpha 1 at 0, alpha 0 at
                     // dp_22). In the second half the black icon fades in (alpha 0 at dp_22, alpha
                     // 1 at dp_44).
                     if (offset <= dp_22) {
                         iv_back.setAlpha((float) (1d - (offset * 1d / dp_22)));
                         iv_back_black.setAlpha(0f);
-                        Log.d("recyclerView==", "白色返回键透明度==" + flag);
+                        Log.d("recyclerView==", "白色返回键透明度==" + titleAlpha);
                     } else {
                         iv_back.setAlpha(0f);
                         iv_back_black.setAlpha((float) ((offset - dp_22) * 1d / dp_22));
-                        Log.d("recyclerView==", "黑色返回键透明度==" + flag);
+                        Log.d("recyclerView==", "黑色返回键透明度==" + titleAlpha);
                     }
                 }
             }
