@@ -174,22 +174,22 @@ public class CourseUnityManager {
             UmsAgentManager.umsAgentDebug(RunningEnvironment.sAppContext, "modDownload", unityMap);
         }
         if (downloadCount == 0) {
-            CourseDownloadListener listener2 = listenerMap.get(courseUniqueId);
-            if (listener2 != null) {
+            CourseDownloadListener registeredListener = listenerMap.get(courseUniqueId);
+            if (registeredListener != null) {
                 // onFailure is sent only when some needed Mod was not counted. Otherwise an empty
                 // list or a fully downloaded course reports completion at once.
                 if (needDownloadCourseTask != null && downloadCount != needDownloadCourseTask.size()) {
-                    listener2.onFailure(courseUniqueId);
+                    registeredListener.onFailure(courseUniqueId);
                 } else {
                     Loger.d(TAG, "start, all res has downloaded.");
-                    listener2.onComplete(courseUniqueId);
+                    registeredListener.onComplete(courseUniqueId);
                 }
                 // Removed so that this course's callbacks fire only once.
                 listenerMap.remove(courseUniqueId);
             } else {
-                Map<String, String> unityMap2 = new HashMap<>();
-                unityMap2.put("taskInfo", "下载Mod时，Listener为空，无法通知进度");
-                UmsAgentManager.umsAgentDebug(RunningEnvironment.sAppContext, "modDownload", unityMap2);
+                Map<String, String> unityMap = new HashMap<>();
+                unityMap.put("taskInfo", "下载Mod时，Listener为空，无法通知进度");
+                UmsAgentManager.umsAgentDebug(RunningEnvironment.sAppContext, "modDownload", unityMap);
             }
         }
     }
@@ -236,8 +236,8 @@ public class CourseUnityManager {
             int totalProgress = 0;
             // Packages with no stored record add 0. For example, progress 100, 50 and 0 plus one
             // missing record over a set of 4 gives 150 / 4 = 37 by integer division.
-            for (String url : unityPackage.needDownloadTaskSet) {
-                final UnityDBInfo record = courseUnityDao.getUnityPackageMap().get(url);
+            for (String packageName : unityPackage.needDownloadTaskSet) {
+                final UnityDBInfo record = courseUnityDao.getUnityPackageMap().get(packageName);
                 if (record != null) {
                     totalProgress += record.progress;
                 }
@@ -253,7 +253,7 @@ public class CourseUnityManager {
         }
     }
 
-    private void noticePartComplete(final String courseUniqueId, final String url, final UnityDBInfo record) {
+    private void noticePartComplete(final String courseUniqueId, final String completedPackageName, final UnityDBInfo record) {
         final CourseUnityInfo unityPackage = courseUnityDao.getUnityPackagePojoById(courseUniqueId);
         if (unityPackage == null) {
             return;
@@ -262,10 +262,10 @@ public class CourseUnityManager {
         // The stored record wins over the one passed in, so the status change lands on the
         // instance that saveUnityTask persists.
         UnityDBInfo unityDBInfo = record;
-        if (unityPackageMap.containsKey(url)) {
-            unityDBInfo = unityPackageMap.get(url);
+        if (unityPackageMap.containsKey(completedPackageName)) {
+            unityDBInfo = unityPackageMap.get(completedPackageName);
         } else {
-            unityPackageMap.put(url, unityDBInfo);
+            unityPackageMap.put(completedPackageName, unityDBInfo);
         }
         unityDBInfo.downloadStatus = UnityDBInfo.STATUS_DOWNLOADED;
         courseUnityDao.saveUnityTask();
@@ -330,8 +330,8 @@ public class CourseUnityManager {
         }
         if (unityPackage.unityInfoIdsList != null) {
             // Stops checking at the first package without a record.
-            for (String url : unityPackage.unityInfoIdsList) {
-                UnityDBInfo result = courseUnityDao.getUnityPackageMap().get(url);
+            for (String packageName : unityPackage.unityInfoIdsList) {
+                UnityDBInfo result = courseUnityDao.getUnityPackageMap().get(packageName);
                 if (result == null) {
                     Loger.e(TAG, "该纪录未存储");
                     break;
