@@ -211,7 +211,6 @@ public class CourseUnityManager {
         if (TextUtils.isEmpty(unityInfo.runtimeUrl) || TextUtils.isEmpty(unityInfo.packageName)) {
             return;
         }
-        File unity = new File(unityRes, unityInfo.packageName);
         Loger.d(TAG, "下载任务开始： " + unityInfo.packageName + " " + unityInfo.runtimeUrl);
     }
 
@@ -312,12 +311,11 @@ public class CourseUnityManager {
                 // stored version differs from the requested one.
                 if (unityDBInfo.downloadStatus == UnityDBInfo.STATUS_UNDOWNLOAD || unityDBInfo.version != info.version) {
                     // Also writes the package name into the stored record.
-                    String packageName = unityDBInfo.packageName = info.packageName;
-                    needDownloadList.add(packageName);
+                    unityDBInfo.packageName = info.packageName;
+                    needDownloadList.add(info.packageName);
                 }
             } else {
-                String packageName =  info.packageName;
-                needDownloadList.add(packageName);
+                needDownloadList.add(info.packageName);
             }
         }
         return needDownloadList;
