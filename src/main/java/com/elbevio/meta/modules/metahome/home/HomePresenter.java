@@ -1,10 +1,10 @@
 package com.elbevio.meta.modules.metahome.home;
 
-public interface HomePresenter<HomeView> {
+public interface HomePresenter<V> {
 
-    void onInit(HomeView view);
+    void onInit(V view);
 
-    void goLive(String planId, String cid, String courseName);
+    void goLive(String liveMsg, String planId, String courseName);
 
     void onDestory();
 

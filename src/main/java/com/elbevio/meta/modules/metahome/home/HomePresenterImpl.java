@@ -399,7 +399,7 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
      * The activity is named by a string, so renaming LiveActivity only fails when this runs.
      */
     @Override
-    public void goLive(String liveMsg, String courseId, String courseName) {
+    public void goLive(String liveMsg, String planId, String courseName) {
 
         final HomeView homeView = homeViewRef.get();
         if (homeView == null) {
@@ -411,7 +411,7 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
 
         Bundle bundle = new Bundle();
         HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("planId", courseId);
+        stringStringHashMap.put("planId", planId);
         stringStringHashMap.put("enterTime",
                 (System.currentTimeMillis() / 1000) + "");
         stringStringHashMap.put("data", liveMsg);
