@@ -248,7 +248,7 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
      * Fetches the class config, then records the clock offset, checks the app version, and finally
      * opens the live screen with the raw response JSON.
      */
-    public void requestStudentConfig(final String classId, final String courseId, final String courseName) {
+    public void requestStudentConfig(final String stuCouId, final String planId, final String courseName) {
 
         // Captured once, at request time, only to show loading. The callback reads the reference
         // again for the loading hide and isNeedUpdate.
@@ -257,7 +257,7 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
             homeView.onShowLoading();
         }
 
-        homeHttpManager.requestStudentConfig(classId, courseId, new HttpCallBack() {
+        homeHttpManager.requestStudentConfig(stuCouId, planId, new HttpCallBack() {
 
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
@@ -268,22 +268,22 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
 
                 //获取校准系统时间
                 try {
-                    long beforeTime=0;
+                    long serverTimeMillis=0;
                     // The server sends nowTime in seconds, and the stored offset is server ms
                     // minus local ms. For example, now=100 gives 100000 ms; with a local clock of
                     // 98000 the offset is 2000.
                     long now = configBean.getNowTime();
                     if(now>0) {
-                        beforeTime=now * 1000;
-                        long diffTime = beforeTime - System.currentTimeMillis();
+                        serverTimeMillis=now * 1000;
+                        long diffTime = serverTimeMillis - System.currentTimeMillis();
                         ShareDataManager.getInstance().put("sys_client_alter_time", diffTime, 1, true);
 
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-                        String format = simpleDateFormat.format(beforeTime);
-                        String format1 = simpleDateFormat.format(System.currentTimeMillis());
-                        Log.d("homePresenterIml","enter接口RecessDriver=======》》》"+"服务器时间"+format);
-                        Log.d("homePresenterIml","enter接口RecessDriver=======》》》"+"本地时间"+format1);
+                        String serverTimeStr = simpleDateFormat.format(serverTimeMillis);
+                        String localTimeStr = simpleDateFormat.format(System.currentTimeMillis());
+                        Log.d("homePresenterIml","enter接口RecessDriver=======》》》"+"服务器时间"+serverTimeStr);
+                        Log.d("homePresenterIml","enter接口RecessDriver=======》》》"+"本地时间"+localTimeStr);
                         Log.d("homePresenterIml","enter接口RecessDriver=======》》》"+"剩余课间时间"+diffTime);
 
                     }else{
@@ -318,7 +318,7 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
                 }
 
                 // The live screen gets the whole response JSON, not the parsed bean.
-                goLive(responseEntity.getJsonObject().toString(), courseId, courseName);
+                goLive(responseEntity.getJsonObject().toString(), planId, courseName);
 
             }
 
@@ -326,9 +326,9 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
             public void onPmFailure(Throwable error, String msg) {
                 super.onPmFailure(error, msg);
                 XesToastUtils.showToastOften(msg);
-                HomeView homeView1 = homeViewRef.get();
-                if (homeView1 != null) {
-                    homeView1.onHideLoading();
+                HomeView currentView = homeViewRef.get();
+                if (currentView != null) {
+                    currentView.onHideLoading();
                 }
             }
 
@@ -336,9 +336,9 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
             public void onPmError(ResponseEntity responseEntity) {
                 super.onPmError(responseEntity);
                 XesToastUtils.showToastOften(responseEntity.getErrorMsg());
-                HomeView homeView1 = homeViewRef.get();
-                if (homeView1 != null) {
-                    homeView1.onHideLoading();
+                HomeView currentView = homeViewRef.get();
+                if (currentView != null) {
+                    currentView.onHideLoading();
                 }
             }
         });
@@ -352,15 +352,15 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
      */
     private boolean isNeedUpdate(ConfigBean configBean, HomeView homeView) {
 
-        int i = packageCode(BaseApplication.getContext());
-        Log.d("packageCode", "=====" + i);
+        int installedVersionCode = packageCode(BaseApplication.getContext());
+        Log.d("packageCode", "=====" + installedVersionCode);
         if (configBean != null && configBean.getModInfo() != null) {
 
             String appClientVersion = configBean.getModInfo().getAppClientVersion();
             if (TextUtils.isEmpty(appClientVersion)) {
                 return false;
             }
-            if (Integer.parseInt(appClientVersion) > i) {
+            if (Integer.parseInt(appClientVersion) > installedVersionCode) {
                 AppBll.getInstance().checkUpdate(1, true, new AbstractBusinessDataCallBack() {
                     @Override
                     public void onDataSucess(Object... objData) {
@@ -410,15 +410,15 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
                 "com.evrirex.meta.base.live.framework.live.LiveActivity");
 
         Bundle bundle = new Bundle();
-        HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("planId", planId);
-        stringStringHashMap.put("enterTime",
+        HashMap<String, String> paramMap = new HashMap<>();
+        paramMap.put("planId", planId);
+        paramMap.put("enterTime",
                 (System.currentTimeMillis() / 1000) + "");
-        stringStringHashMap.put("data", liveMsg);
-        stringStringHashMap.put("courseName", courseName);
+        paramMap.put("data", liveMsg);
+        paramMap.put("courseName", courseName);
         // The four values travel as a single JSON string under the "liveParams" key.
         bundle.putString("liveParams",
-                GsonUtils.toJson(stringStringHashMap));
+                GsonUtils.toJson(paramMap));
         Intent intent = new Intent();
         intent.putExtras(bundle);
         intent.setComponent(comp);
@@ -478,12 +478,12 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
         if (!taskEntities.isEmpty()) {
             DownloadHelper.getInstance(BaseApplication.getContext()).downloadBatchNow(2, taskEntities, new DownloadHelper.ObserverV2() {
                 @Override
-                public void onPercent(int i, long l, long l1) {
+                public void onPercent(int curCount, long curLength, long totalLength) {
 
                 }
 
                 @Override
-                public void onPercent(String s, double v, long l, long l1, int i, int i1) {
+                public void onPercent(String taskId, double percent, long curLength, long totalLength, int curCount, int totalCount) {
 
                 }
 
