@@ -386,15 +386,15 @@ public class SettingActivity extends XesActivity {
                         // keeps its current text.
                         if ("1".equals(response.password)) {
                             // 修改密码
-                            String menuTitle2 = "修改密码";
+                            String pwdMenuTitle = "修改密码";
                             if (dataObservable != null) {
-                                dataObservable.notifyPwdChanged(menuTitle2, phoneTextId, SettingsConstants.Mode.HAVE_PASSWORD);
+                                dataObservable.notifyPwdChanged(pwdMenuTitle, phoneTextId, SettingsConstants.Mode.HAVE_PASSWORD);
                                 dataObservable.notifyUIChanged();
                             }
                         } else {
-                            String menuTitle2 = "设置密码";
+                            String pwdMenuTitle = "设置密码";
                             if (dataObservable != null) {
-                                dataObservable.notifyPwdChanged(menuTitle2, phoneTextId, SettingsConstants.Mode.DO_NOT_HAVE_PASSWORD);
+                                dataObservable.notifyPwdChanged(pwdMenuTitle, phoneTextId, SettingsConstants.Mode.DO_NOT_HAVE_PASSWORD);
                                 dataObservable.notifyUIChanged();
                             }
                         }
