@@ -372,8 +372,7 @@ public class SettingActivity extends XesActivity {
                             menuTitle = "修改手机";
                             // The stripped number is both the phone row text and the text passed
                             // with the password notification.
-                            String removePhoneCode = PersonalsUtil.removePhoneCode(response.phone);
-                            phoneTextId = removePhoneCode;
+                            phoneTextId = PersonalsUtil.removePhoneCode(response.phone);
                             if (dataObservable != null) {
                                 dataObservable.notifyPhoneNumChanged(menuTitle, phoneTextId);
                                 dataObservable.notifyUIChanged();
