@@ -19,11 +19,11 @@ public class ItemDataFactory {
      * Builds the rows for a settings page: 4 gives the account page, 1 the general page, and any
      * other type gives null, which the caller must handle.
      */
-    public static List<ItemEntity> getSettingsByType(int type, SettingActivity.DataObservable dataObservable, boolean b) {
+    public static List<ItemEntity> getSettingsByType(int type, SettingActivity.DataObservable dataObservable, boolean isPad) {
         if (type == 4) {
             return settingsAccount(dataObservable);
         } else if (type == 1) {
-            return settings(dataObservable,b);
+            return settings(dataObservable,isPad);
         }
         return null;
     }
@@ -32,28 +32,28 @@ public class ItemDataFactory {
         return null;
     }
 
-    public static List<ItemEntity> settings(SettingActivity.DataObservable dataObservable, boolean arrow) {
+    public static List<ItemEntity> settings(SettingActivity.DataObservable dataObservable, boolean isPad) {
         //我的账号
-        final ItemLeftTextRightTextArrowEntity item1 = new ItemLeftTextRightTextArrowEntity("帐号与安全", "");
-        item1.setActionType(1);
+        final ItemLeftTextRightTextArrowEntity accountItem = new ItemLeftTextRightTextArrowEntity("帐号与安全", "");
+        accountItem.setActionType(1);
         // The right text starts empty and only fills in when the observable pushes a phone number
         // change.
-        item1.setDataObserver(new SettingActivity.SettingDataObserver() {
+        accountItem.setDataObserver(new SettingActivity.SettingDataObserver() {
             @Override
             protected void onPhoneNumChanged(String orig, String newPhoneNum) {
-                item1.setRightText(newPhoneNum);
+                accountItem.setRightText(newPhoneNum);
             }
         });
         // Without an observable, this row keeps its initial empty right text.
         if (dataObservable != null) {
-            dataObservable.registerObserver(item1.getDataObserver());
+            dataObservable.registerObserver(accountItem.getDataObserver());
         }
         //分割线
         final ItemGapLineEntity itemGapLineEntity = new ItemGapLineEntity();
 
         //关于
-        final ItemLeftTextArrowEntity item5 = new ItemLeftTextArrowEntity("关于");
-        item5.setActionType(8);
+        final ItemLeftTextArrowEntity aboutItem = new ItemLeftTextArrowEntity("关于");
+        aboutItem.setActionType(8);
 
         //退出登录
         final ItemCenterTextEntity itemCenterTextEntity = new ItemCenterTextEntity("退出当前帐号");
@@ -80,7 +80,7 @@ public class ItemDataFactory {
             // it shows at every position.
             result.add(itemGapLineEntity);
             //普通设置
-            result.add(item1);
+            result.add(accountItem);
             result.add(itemGapLineEntity);
         }
 
@@ -90,7 +90,7 @@ public class ItemDataFactory {
         result.add(itemInformation);
         result.add(itemGapLineEntity);
 
-        result.add(item5);
+        result.add(aboutItem);
 
         // Login state is read a second time here. Guests get an extra row showing the device
         // Android ID as the visitor code, after a further gap line.
@@ -109,51 +109,51 @@ public class ItemDataFactory {
      */
     public static List<ItemEntity> settingsAccount(SettingActivity.DataObservable dataObservable) {
         //手机号
-        final ItemLeftTextRightTextArrowEntity item1 = new ItemLeftTextRightTextArrowEntity("修改手机", "去绑定");
-        item1.setActionType(101);
-        item1.setDataObserver(new SettingActivity.SettingDataObserver() {
+        final ItemLeftTextRightTextArrowEntity modPhoneItem = new ItemLeftTextRightTextArrowEntity("修改手机", "去绑定");
+        modPhoneItem.setActionType(101);
+        modPhoneItem.setDataObserver(new SettingActivity.SettingDataObserver() {
             @Override
             protected void onPhoneNumChanged(String orig, String newPhoneNum) {
                 // The left text takes the old value, while the right text and extra take the new
                 // one. Action 101 passes extra on as "hidePhone".
-                item1.setLeftText(orig);
-                item1.setRightText(newPhoneNum);
-                item1.setExtra(newPhoneNum);
+                modPhoneItem.setLeftText(orig);
+                modPhoneItem.setRightText(newPhoneNum);
+                modPhoneItem.setExtra(newPhoneNum);
             }
         });
         if (dataObservable != null) {
-            dataObservable.registerObserver(item1.getDataObserver());
+            dataObservable.registerObserver(modPhoneItem.getDataObserver());
         }
 
         //分割线
         final ItemGapLineEntity itemGapLineEntity = new ItemGapLineEntity();
         //修改密码
-        final ItemLeftTextArrowEntity item3 = new ItemLeftTextArrowEntity("修改密码");
-        item3.setActionType(102);
-        item3.setDataObserver(new SettingActivity.SettingDataObserver() {
+        final ItemLeftTextArrowEntity modPwdItem = new ItemLeftTextArrowEntity("修改密码");
+        modPwdItem.setActionType(102);
+        modPwdItem.setDataObserver(new SettingActivity.SettingDataObserver() {
             @Override
             protected void onPwdChanged(String password, String extra, int mode) {
                 // The mode set here chooses the password flow in action 102. Without an observable
                 // it stays 0, and the row does nothing.
-                item3.setLeftText(password);
-                item3.setExtra(extra);
-                item3.setMode(mode);
+                modPwdItem.setLeftText(password);
+                modPwdItem.setExtra(extra);
+                modPwdItem.setMode(mode);
             }
         });
         if (dataObservable != null) {
-            dataObservable.registerObserver(item3.getDataObserver());
+            dataObservable.registerObserver(modPwdItem.getDataObserver());
         }
 
         //注销帐号
-        final ItemLeftTextArrowEntity item4 = new ItemLeftTextArrowEntity("注销帐号");
-        item4.setActionType(103);
+        final ItemLeftTextArrowEntity closeAccountItem = new ItemLeftTextArrowEntity("注销帐号");
+        closeAccountItem.setActionType(103);
 
         List<ItemEntity> result = new ArrayList<>();
-        result.add(item1);
+        result.add(modPhoneItem);
         result.add(itemGapLineEntity);
-        result.add(item3);
+        result.add(modPwdItem);
         result.add(itemGapLineEntity);
-        result.add(item4);
+        result.add(closeAccountItem);
         result.add(itemGapLineEntity);
         return result;
     }
