@@ -40,7 +40,7 @@ public class ItemDataFactory {
         // change.
         accountItem.setDataObserver(new SettingActivity.SettingDataObserver() {
             @Override
-            protected void onPhoneNumChanged(String orig, String newPhoneNum) {
+            protected void onPhoneNumChanged(String menuTitle, String newPhoneNum) {
                 accountItem.setRightText(newPhoneNum);
             }
         });
@@ -113,10 +113,10 @@ public class ItemDataFactory {
         modPhoneItem.setActionType(101);
         modPhoneItem.setDataObserver(new SettingActivity.SettingDataObserver() {
             @Override
-            protected void onPhoneNumChanged(String orig, String newPhoneNum) {
-                // The left text takes the old value, while the right text and extra take the new
-                // one. Action 101 passes extra on as "hidePhone".
-                modPhoneItem.setLeftText(orig);
+            protected void onPhoneNumChanged(String menuTitle, String newPhoneNum) {
+                // The left text takes the menu title, while the right text and extra take the new
+                // phone number. Action 101 passes extra on as "hidePhone".
+                modPhoneItem.setLeftText(menuTitle);
                 modPhoneItem.setRightText(newPhoneNum);
                 modPhoneItem.setExtra(newPhoneNum);
             }
@@ -132,10 +132,10 @@ public class ItemDataFactory {
         modPwdItem.setActionType(102);
         modPwdItem.setDataObserver(new SettingActivity.SettingDataObserver() {
             @Override
-            protected void onPwdChanged(String password, String extra, int mode) {
+            protected void onPwdChanged(String menuTitle, String extra, int mode) {
                 // The mode set here chooses the password flow in action 102. Without an observable
                 // it stays 0, and the row does nothing.
-                modPwdItem.setLeftText(password);
+                modPwdItem.setLeftText(menuTitle);
                 modPwdItem.setExtra(extra);
                 modPwdItem.setMode(mode);
             }
