@@ -313,9 +313,9 @@ public class UnityApiBridge {
                         brp.datas = jsonStr;
                         mUnityBusinessEventListener.onUnityAction("sceneDidLoad",brp);
                     }
-                    Map<String,String > map12 = new HashMap<>();
-                    map12.put("info", "call sys.sceneDidLoad, listener is setted:"+(mUnityBusinessEventListener != null));
-                    recordUnityLoadChain("ul_startCourse", map12);
+                    Map<String,String > sceneDidLoadInfo = new HashMap<>();
+                    sceneDidLoadInfo.put("info", "call sys.sceneDidLoad, listener is setted:"+(mUnityBusinessEventListener != null));
+                    recordUnityLoadChain("ul_startCourse", sceneDidLoadInfo);
                     break;
 
                 case "sys.bizLogStatistics": //后台数据
@@ -470,9 +470,9 @@ public class UnityApiBridge {
     }
 
 
-    public void ircNativeCallUnityWithBinary(int index, String methodName, byte[] data) {
+    public void ircNativeCallUnityWithBinary(int type, String info, byte[] data) {
         if (NextUnityBridge.getInstance().hasIrcCallbackSetted()) {
-            IrcApiBridge.getInstance().sendMessage2Unity(index, methodName ,data);
+            IrcApiBridge.getInstance().sendMessage2Unity(type, info ,data);
         }
     }
 
