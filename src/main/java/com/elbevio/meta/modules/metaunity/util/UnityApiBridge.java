@@ -452,8 +452,7 @@ public class UnityApiBridge {
     public void ircNativeCallUnity(String resultStr) {
         // IRC traffic always uses API sys.ircAction with Index -1.
         JSONObject json = buildJsonForIRC(-1, "sys.ircAction", resultStr);
-        String str = json.toString();
-        UnityPlayer.UnitySendMessage("Tal.IrcAPIManager", "IrcNativeCallUnity", str);
+        UnityPlayer.UnitySendMessage("Tal.IrcAPIManager", "IrcNativeCallUnity", json.toString());
     }
 
     public void sendRoomBinaryMessage(String roomId, byte[] data) {
@@ -486,10 +485,9 @@ public class UnityApiBridge {
         if (mStartCourseMethod != null && initEntity != null) {
             JSONObject jsonObject = new JSONObject();
             try {
-                String userId = initEntity.nickName;
                 jsonObject.put("courseType", 1);
-                jsonObject.put("Uuid", userId);
-                jsonObject.put("Token", GsonUtils.toJson(initEntity).toString());
+                jsonObject.put("Uuid", initEntity.nickName);
+                jsonObject.put("Token", GsonUtils.toJson(initEntity));
                 jsonObject.put("Info", new JSONObject(GsonUtils.toJson(initEntity)));
                 jsonObject.put("ModName", initEntity.modName);
                 jsonObject.put("courseId", initEntity.courseId);
@@ -579,8 +577,7 @@ public class UnityApiBridge {
             recordUnityLoadChain("ul_callGetModulePath", map);
             isFirstCallGetLocalRoot = false;
         }
-        String path = AppFileSystemManager.getAppInnerUnityPath().getAbsolutePath();
-        return path;
+        return AppFileSystemManager.getAppInnerUnityPath().getAbsolutePath();
     }
 
     private JSONObject buildJsonForIRC(int index, String methodName, String resultStr) {
