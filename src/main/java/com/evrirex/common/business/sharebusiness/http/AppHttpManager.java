@@ -134,9 +134,9 @@ public class AppHttpManager extends BaseHttpBusiness {
      * @param cvType
      * @param callBack
      */
-    public void requestHuaweiOcpd(String androidId, String imei, String appPackage, String cvTimestamp, int cvType, String channelPackage, String channelInfo, String installTimestam, String callBack, HttpCallBack hBack) {
+    public void requestHuaweiOcpd(String androidId, String imei, String appPackage, String cvTimestamp, int cvType, String channelPackage, String channelInfo, String installTimestam, String callBackInfo, HttpCallBack callBack) {
         // Same guard as requestOppoOcpd: when AppBaseInfo.isWxAPP() is false, no request is made
-        // and hBack is never called.
+        // and callBack is never called.
         if (AppBaseInfo.isWxAPP()) {
             HttpRequestParams params = new HttpRequestParams();
             params.addBodyParam("imei", imei);
@@ -150,8 +150,8 @@ public class AppHttpManager extends BaseHttpBusiness {
             // The key is sent exactly as spelled, "installTimestam".
             params.addBodyParam("installTimestam", installTimestam);
             params.addBodyParam("oaid", androidId);
-            params.addBodyParam("callBack", callBack);
-            sendPost(ShareBusinessConfig.URL_HUAWEI_CLIENTOCPD, params, hBack);
+            params.addBodyParam("callBack", callBackInfo);
+            sendPost(ShareBusinessConfig.URL_HUAWEI_CLIENTOCPD, params, callBack);
         }
 
     }
