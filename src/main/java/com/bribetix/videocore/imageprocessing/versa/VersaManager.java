@@ -158,8 +158,7 @@ public class VersaManager {
      * 0.5 = 5 px.
      */
     public static int dip2px(float dpValue) {
-        final float scale = density;
-        return (int) (dpValue * scale + 0.5f);
+        return (int) (dpValue * density + 0.5f);
     }
 
     /**
