@@ -55,10 +55,8 @@ public class ChapterTopViewHolder extends BaseViewHolder<PlanWrapper, CourseDeta
 
     @Override
     public void initData(PlanWrapper item, int position) {
-        PlanWrapper courseDto = item;
-
-        CourseDetailBean.CourseInfoDTO course = courseDto.getCourseInfoDTO();
-        TeacherInfo teacherInfo = courseDto.getTeacherInfo();
+        CourseDetailBean.CourseInfoDTO course = item.getCourseInfoDTO();
+        TeacherInfo teacherInfo = item.getTeacherInfo();
         loadImage(course.getImgUrl(), iv_course);
         tv_course_name.setText(course.getCourseName());
         // The background is picked by exact course-name match. Any other name, including a renamed

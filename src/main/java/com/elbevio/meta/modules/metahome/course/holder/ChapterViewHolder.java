@@ -73,9 +73,8 @@ public class ChapterViewHolder extends BaseViewHolder<PlanWrapper, CourseDetailA
         // These params are changed in place below. The bottom margin is 11dp while the live
         // indicator shows and 16dp otherwise.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tv_go_course.getLayoutParams();
-        PlanWrapper courseDto = item;
-        PlanInfoBean plan = courseDto.getPlanInfoDTO();
-        CourseDetailBean.CourseInfoDTO courseInfo = courseDto.getCourseInfoDTO();
+        PlanInfoBean plan = item.getPlanInfoDTO();
+        CourseDetailBean.CourseInfoDTO courseInfo = item.getCourseInfoDTO();
         tv_title.setText(plan.getPlanNum());
         tv_name.setText(plan.getName());
         tv_time.setText(plan.getDay());
