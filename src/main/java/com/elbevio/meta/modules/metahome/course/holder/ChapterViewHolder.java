@@ -167,7 +167,7 @@ public class ChapterViewHolder extends BaseViewHolder<PlanWrapper, CourseDetailA
         } else {
             tv_go_course.setBackgroundResource(R.drawable.shape_rec_radius20_33000000);
         }
-        OnUnDoubleClickListener o = new OnUnDoubleClickListener() {
+        itemView.setOnClickListener(new OnUnDoubleClickListener() {
             @Override
             public void onUnDoubleClick(View v) {
                 switch (courseDto.getPlanInfoDTO().getStatus()) {
@@ -186,8 +186,7 @@ public class ChapterViewHolder extends BaseViewHolder<PlanWrapper, CourseDetailA
                         break;
                 }
             }
-        };
-        itemView.setOnClickListener(o);
+        });
     }
 
 }
