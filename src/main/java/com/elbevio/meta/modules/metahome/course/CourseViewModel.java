@@ -136,14 +136,14 @@ public class CourseViewModel extends BaseViewModel {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                 ConfigBean configBean = GsonUtils.fromJson(responseEntity.getJsonObject().toString(), ConfigBean.class);
-                ShareDataManager.getInstance().put("start_live_time", System.currentTimeMillis(), 1, true);//课程开始进入时间记录
+                ShareDataManager.getInstance().put("start_live_time", System.currentTimeMillis(), ShareDataManager.SHAREDATA_USER, true);//课程开始进入时间记录
                 try {
                     long nowTime = configBean.getNowTime();
                     if (nowTime > 0) {
                         // nowTime is in seconds and the local clock in milliseconds. For example,
                         // nowTime 100 with a local 99,400 ms gives an offset of +600 ms.
                         long alterTime = nowTime * 1000 - System.currentTimeMillis();//服务器时间与本地时间的差值
-                        ShareDataManager.getInstance().put("sys_client_alter_time", alterTime, 1, true);
+                        ShareDataManager.getInstance().put("sys_client_alter_time", alterTime, ShareDataManager.SHAREDATA_USER, true);
                         String enterTimeStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(nowTime * 1000));//服务器时间
                         String nowTimeStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));//本地时间
 
@@ -153,7 +153,7 @@ public class CourseViewModel extends BaseViewModel {
                     } else {
                         // Overwrites any offset from an earlier call, so a missing server time
                         // never leaves a stale value.
-                        ShareDataManager.getInstance().put("sys_client_alter_time", 0L, 1, true);
+                        ShareDataManager.getInstance().put("sys_client_alter_time", 0L, ShareDataManager.SHAREDATA_USER, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -50,8 +50,8 @@ public class CourseUnityDao {
     public void load() {
         ShareDataManager shareDataManager = BaseApplication.getInstance().getShareDataManager();
 
-        // Read with the same third argument, 2, that saveCourseTasks writes with.
-        String courseUnityInfoJsonStr = shareDataManager.getString(COURSE_UNITY_DOWNLOAD_DATA_KEY, "", 2);
+        // Read with the same third argument, SHAREDATA_APP, that saveCourseTasks writes with.
+        String courseUnityInfoJsonStr = shareDataManager.getString(COURSE_UNITY_DOWNLOAD_DATA_KEY, "", ShareDataManager.SHAREDATA_APP);
         List<CourseUnityInfo> list;
         if (!TextUtils.isEmpty(courseUnityInfoJsonStr)) {
             try {
@@ -65,7 +65,7 @@ public class CourseUnityDao {
             courseUnityPackageList = new ArrayList<CourseUnityInfo>();
         }
 
-        String unityInfoJsonStr = shareDataManager.getString(UNITY_DOWNLOAD_DATA_KEY, "", 2);
+        String unityInfoJsonStr = shareDataManager.getString(UNITY_DOWNLOAD_DATA_KEY, "", ShareDataManager.SHAREDATA_APP);
         Map<String, UnityDBInfo> map;
 
         if (!TextUtils.isEmpty(unityInfoJsonStr)) {
@@ -101,7 +101,7 @@ public class CourseUnityDao {
         try {
             String str = GsonUtils.toJson(unityPackageMap, new TypeToken<Map<String, UnityDBInfo>>() {}.getType());
             BaseApplication baseApplication = BaseApplication.getInstance();
-            baseApplication.getShareDataManager().put(UNITY_DOWNLOAD_DATA_KEY, str, 2, true);
+            baseApplication.getShareDataManager().put(UNITY_DOWNLOAD_DATA_KEY, str, ShareDataManager.SHAREDATA_APP, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class CourseUnityDao {
         try {
             String str = GsonUtils.toJson(courseUnityPackageList, new TypeToken<List<CourseUnityInfo>>() {}.getType());
             BaseApplication baseApplication = BaseApplication.getInstance();
-            baseApplication.getShareDataManager().put(COURSE_UNITY_DOWNLOAD_DATA_KEY, str, 2, true);
+            baseApplication.getShareDataManager().put(COURSE_UNITY_DOWNLOAD_DATA_KEY, str, ShareDataManager.SHAREDATA_APP, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -264,7 +264,7 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
 
                 ConfigBean configBean = GsonUtils.fromJson(responseEntity.getJsonObject().toString(), ConfigBean.class);
 
-                ShareDataManager.getInstance().put("start_live_time", System.currentTimeMillis(), 1, true);
+                ShareDataManager.getInstance().put("start_live_time", System.currentTimeMillis(), ShareDataManager.SHAREDATA_USER, true);
 
                 //获取校准系统时间
                 try {
@@ -276,7 +276,7 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
                     if(now>0) {
                         serverTimeMillis=now * 1000;
                         long diffTime = serverTimeMillis - System.currentTimeMillis();
-                        ShareDataManager.getInstance().put("sys_client_alter_time", diffTime, 1, true);
+                        ShareDataManager.getInstance().put("sys_client_alter_time", diffTime, ShareDataManager.SHAREDATA_USER, true);
 
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -289,7 +289,7 @@ public class HomePresenterImpl implements HomePresenter<HomeView> {
                     }else{
                         // A nowTime that is not positive stores an offset of 0, meaning no
                         // correction.
-                        ShareDataManager.getInstance().put("sys_client_alter_time",0L, 1, true);
+                        ShareDataManager.getInstance().put("sys_client_alter_time",0L, ShareDataManager.SHAREDATA_USER, true);
                     }
 
                 }catch (Exception e){
