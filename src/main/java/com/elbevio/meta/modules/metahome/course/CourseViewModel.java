@@ -77,7 +77,7 @@ public class CourseViewModel extends BaseViewModel {
                         titleLiveData.postSuccess(course.getCourseInfo().getCourseName());
                         PlanWrapper headWrapper = new PlanWrapper();
                         // Type 1 marks the header. Plan rows keep the default 0.
-                        headWrapper.setLocal_type(1);
+                        headWrapper.setLocal_type(CourseDetailAdapter.IType.ITEM_COURSE_TOP);
                         headWrapper.setCourseInfoDTO(course.getCourseInfo());
                         // Counts plans only, not the header row. With 3 plans this is 3.
                         headWrapper.setLocalPlanCount(course.getPlanInfo().size());
