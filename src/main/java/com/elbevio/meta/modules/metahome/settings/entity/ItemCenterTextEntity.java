@@ -1,5 +1,7 @@
 package com.elbevio.meta.modules.metahome.settings.entity;
 
+import com.elbevio.meta.modules.metahome.settings.SettingsConstants;
+
 /**
  * Row with one centred text; item type 2. Every constructor sets the type, so a new constructor
  * must set it too.
@@ -8,11 +10,11 @@ public class ItemCenterTextEntity extends ItemEntity {
     private String centerText;
 
     public ItemCenterTextEntity() {
-        itemType = 2;
+        itemType = SettingsConstants.ItemType.TYPE_CENTER_TEXT;
     }
 
     public ItemCenterTextEntity(String centerText) {
-        itemType = 2;
+        itemType = SettingsConstants.ItemType.TYPE_CENTER_TEXT;
         this.centerText = centerText;
     }
 

@@ -1,5 +1,7 @@
 package com.elbevio.meta.modules.metahome.settings.entity;
 
+import com.elbevio.meta.modules.metahome.settings.SettingsConstants;
+
 /**
  * Row with left text and an optional arrow; item type 5. The arrow is off unless passed in, unlike
  * the left/right text row, where it starts on.
@@ -9,16 +11,16 @@ public class ItemLeftTextArrowEntity extends ItemEntity {
     private boolean arrow;
 
     public ItemLeftTextArrowEntity() {
-        itemType = 5;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_ARROW;
     }
 
     public ItemLeftTextArrowEntity(String leftText) {
-        itemType = 5;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_ARROW;
         this.leftText = leftText;
     }
 
     public ItemLeftTextArrowEntity(String leftText, boolean arrow) {
-        itemType = 5;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_ARROW;
         this.leftText = leftText;
         this.arrow = arrow;
     }

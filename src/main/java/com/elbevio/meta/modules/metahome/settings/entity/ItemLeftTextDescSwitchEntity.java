@@ -1,5 +1,7 @@
 package com.elbevio.meta.modules.metahome.settings.entity;
 
+import com.elbevio.meta.modules.metahome.settings.SettingsConstants;
+
 /**
  * Row with left text, description and switch; item type 8. There is only a no-arg constructor, so
  * the texts start null and the switch off.
@@ -10,7 +12,7 @@ public class ItemLeftTextDescSwitchEntity extends ItemEntity {
     private String desc;
 
     public ItemLeftTextDescSwitchEntity() {
-        itemType = 8;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_DESC_SWITCH;
     }
 
 

@@ -1,5 +1,7 @@
 package com.elbevio.meta.modules.metahome.settings.entity;
 
+import com.elbevio.meta.modules.metahome.settings.SettingsConstants;
+
 /**
  * Row with left text and a switch; item type 4. Every constructor sets the type. The switch starts
  * off unless passed in.
@@ -9,16 +11,16 @@ public class ItemLeftTextRightSwitchEntity extends ItemEntity {
     private boolean swStatus;
 
     public ItemLeftTextRightSwitchEntity() {
-        itemType = 4;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_RIGHT_SWITCH;
     }
 
     public ItemLeftTextRightSwitchEntity(String leftText) {
-        itemType = 4;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_RIGHT_SWITCH;
         this.leftText = leftText;
     }
 
     public ItemLeftTextRightSwitchEntity(String leftText, boolean swStatus) {
-        itemType = 4;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_RIGHT_SWITCH;
         this.leftText = leftText;
         this.swStatus = swStatus;
     }

@@ -1,5 +1,7 @@
 package com.elbevio.meta.modules.metahome.settings.entity;
 
+import com.elbevio.meta.modules.metahome.settings.SettingsConstants;
+
 /**
  * Row with left text, right text and an arrow; item type 1.
  */
@@ -12,22 +14,22 @@ public class ItemLeftTextRightTextArrowEntity extends ItemEntity {
     private String rightText;
 
     public ItemLeftTextRightTextArrowEntity() {
-        itemType = 1;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_RIGHT_TEXT_ARROW;
     }
 
     public ItemLeftTextRightTextArrowEntity(String leftText) {
-        itemType = 1;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_RIGHT_TEXT_ARROW;
         this.leftText = leftText;
     }
 
     public ItemLeftTextRightTextArrowEntity(String leftText, String rightText) {
-        itemType = 1;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_RIGHT_TEXT_ARROW;
         this.leftText = leftText;
         this.rightText = rightText;
     }
 
     public ItemLeftTextRightTextArrowEntity(String leftText, String rightText, boolean arrow) {
-        itemType = 1;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_RIGHT_TEXT_ARROW;
         this.leftText = leftText;
         this.rightText = rightText;
         this.arrow = arrow;

@@ -1,5 +1,7 @@
 package com.elbevio.meta.modules.metahome.settings.entity;
 
+import com.elbevio.meta.modules.metahome.settings.SettingsConstants;
+
 /**
  * Row with left text and right text, no arrow; item type 3.
  */
@@ -8,7 +10,7 @@ public class ItemLeftTextRightTextEntity extends ItemEntity {
     private String rightText;
 
     public ItemLeftTextRightTextEntity(String leftText, String rightText) {
-        itemType = 3;
+        itemType = SettingsConstants.ItemType.TYPE_LEFT_TEXT_RIGHT_TEXT;
         this.leftText = leftText;
         this.rightText = rightText;
     }
