@@ -9,6 +9,7 @@ import android.webkit.CookieSyncManager;
 
 import com.elbevio.meta.modules.metahome.about.AboutActivity;
 import com.elbevio.meta.modules.metahome.settings.SettingActivity;
+import com.elbevio.meta.modules.metahome.settings.SettingsConstants;
 import com.elbevio.meta.modules.metahome.settings.entity.ItemEntity;
 import com.elbevio.meta.modules.metahome.settings.item.OnItemActionClickListener;
 import com.xrs.bury.xrsbury.XrsBury;
@@ -33,9 +34,9 @@ public class ItemActionFactory {
      * returns null rows for unknown types.
      */
     public static OnItemActionClickListener getActionListenerBySettingType(Activity activity, int type, SettingActivity.DataObservable dataObservable) {
-        if (type==1) {
+        if (type==SettingsConstants.SettingType.TYPE_SETTINGS_MAIN) {
             return action(activity, dataObservable);
-        } else if (type==4) {
+        } else if (type==SettingsConstants.SettingType.TYPE_SETTINGS_ACCOUNT) {
             return actionAccount(activity, dataObservable);
         }
         return action(activity, dataObservable);
@@ -54,10 +55,10 @@ public class ItemActionFactory {
                 // empty parameters.
                 MyUserInfoEntity myUserInfoEntity = UserBll.getInstance().getMyUserInfoEntity();
                 switch (actionType) {
-                    case 1: {
+                    case SettingsConstants.ActionType.TYPE_TO_ACCOUNT: {
                         Intent intent = new Intent(activity, SettingActivity.class);
                         // 4 is the code both factories map to the account page.
-                        intent.putExtra("setting_type", 4);
+                        intent.putExtra("setting_type", SettingsConstants.SettingType.TYPE_SETTINGS_ACCOUNT);
                         activity.startActivity(intent);
                         Map<String, String> params = new HashMap<>();
                         if(myUserInfoEntity!=null){
@@ -68,18 +69,18 @@ public class ItemActionFactory {
                         break;
                     }
 
-                    case 16: {
+                    case SettingsConstants.ActionType.TYPE_TO_PERSONAL_INFO_SHARE: {
                         String tipHost = AppConfig.NEXT_HOST + "/client/third/info";
                         BrowserActivity.openBrowser(activity, tipHost);
                         break;
                     }
 
-                    case 15:{
+                    case SettingsConstants.ActionType.TYPE_TO_PERSONAL_INFO_COLLECTION:{
                         String collect = AppConfig.NEXT_HOST+"/client/personal/list";
                         BrowserActivity.openBrowser(activity,collect);
                         break;
                     }
-                    case 8: {
+                    case SettingsConstants.ActionType.TYPE_TO_ABOUT: {
                         Intent intent = new Intent(activity, AboutActivity.class);
                         activity.startActivity(intent);
                         Map<String, String> params = new HashMap<>();
@@ -90,11 +91,11 @@ public class ItemActionFactory {
                         XrsBury.clickBury4id("click_34_06_002",params);
                         break;
                     }
-                    case 9: {
+                    case SettingsConstants.ActionType.TYPE_TO_LOGOUT: {
                        ItemActionFactory.handleLogout(activity);
                         break;
                     }
-                    case 14:{
+                    case SettingsConstants.ActionType.TYPE_TO_PERSONAL_INFORMATION:{
                         Bundle bundle = new Bundle();
                         bundle.putInt("from",1);
                         EvriRexRouter.startModule(activity,"/login/settingInformationActivity",bundle);
@@ -118,7 +119,7 @@ public class ItemActionFactory {
 
                 switch (itemEntity.getActionType()) {
                     //去绑定
-                    case 101: {
+                    case SettingsConstants.ActionType.TYPE_TO_ACCOUNT_MOD_PHONE: {
                         Bundle bundle = new Bundle();
                         bundle.putInt("from",2);
                         // Holds the phone number last pushed through onPhoneNumChanged. It stays
@@ -128,16 +129,16 @@ public class ItemActionFactory {
                         break;
                     }
                     //修改密码
-                    case 102: {
+                    case SettingsConstants.ActionType.TYPE_TO_ACCOUNT_MOD_PWD: {
                         // Mode comes from onPwdChanged. Any other value, including the default 0,
                         // leaves the click without effect.
-                        if(itemEntity.getMode() == 1){
+                        if(itemEntity.getMode() == SettingsConstants.Mode.HAVE_PASSWORD){
                             Bundle bundle = new Bundle();
                             bundle.putInt("from",5);
                             bundle.putString("hidePhone",itemEntity.getExtra());
                             EvriRexRouter.startModule(activity,"/fusionlogin/verifyIdentity",bundle);
                         }
-                        else if(itemEntity.getMode()==2) {
+                        else if(itemEntity.getMode()==SettingsConstants.Mode.DO_NOT_HAVE_PASSWORD) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("from", 7);
                             EvriRexRouter.startModule(activity, "/fusionlogin/resetpassword/xrsmodule", bundle);
@@ -146,7 +147,7 @@ public class ItemActionFactory {
                         break;
                     }
                     //注销帐号
-                    case 103: {
+                    case SettingsConstants.ActionType.TYPE_TO_ACCOUNT_CLOSE: {
                         Bundle bundle = new Bundle();
                         bundle.putString("url","https://static.example/light-live-fe-static/next/forgotPassword.html");
                         EvriRexRouter.startModule(activity,"/module/Browser",bundle);

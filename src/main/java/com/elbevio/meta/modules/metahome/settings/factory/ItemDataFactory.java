@@ -1,6 +1,7 @@
 package com.elbevio.meta.modules.metahome.settings.factory;
 
 import com.elbevio.meta.modules.metahome.settings.SettingActivity;
+import com.elbevio.meta.modules.metahome.settings.SettingsConstants;
 import com.elbevio.meta.modules.metahome.settings.entity.ItemCenterTextEntity;
 import com.elbevio.meta.modules.metahome.settings.entity.ItemEntity;
 import com.elbevio.meta.modules.metahome.settings.entity.ItemGapLineEntity;
@@ -20,9 +21,9 @@ public class ItemDataFactory {
      * other type gives null, which the caller must handle.
      */
     public static List<ItemEntity> getSettingsByType(int type, SettingActivity.DataObservable dataObservable, boolean isPad) {
-        if (type == 4) {
+        if (type == SettingsConstants.SettingType.TYPE_SETTINGS_ACCOUNT) {
             return settingsAccount(dataObservable);
-        } else if (type == 1) {
+        } else if (type == SettingsConstants.SettingType.TYPE_SETTINGS_MAIN) {
             return settings(dataObservable,isPad);
         }
         return null;
@@ -35,7 +36,7 @@ public class ItemDataFactory {
     public static List<ItemEntity> settings(SettingActivity.DataObservable dataObservable, boolean isPad) {
         //我的账号
         final ItemLeftTextRightTextArrowEntity accountItem = new ItemLeftTextRightTextArrowEntity("帐号与安全", "");
-        accountItem.setActionType(1);
+        accountItem.setActionType(SettingsConstants.ActionType.TYPE_TO_ACCOUNT);
         // The right text starts empty and only fills in when the observable pushes a phone number
         // change.
         accountItem.setDataObserver(new SettingActivity.SettingDataObserver() {
@@ -53,23 +54,23 @@ public class ItemDataFactory {
 
         //关于
         final ItemLeftTextArrowEntity aboutItem = new ItemLeftTextArrowEntity("关于");
-        aboutItem.setActionType(8);
+        aboutItem.setActionType(SettingsConstants.ActionType.TYPE_TO_ABOUT);
 
         //退出登录
         final ItemCenterTextEntity itemCenterTextEntity = new ItemCenterTextEntity("退出当前帐号");
-        itemCenterTextEntity.setActionType(9);
+        itemCenterTextEntity.setActionType(SettingsConstants.ActionType.TYPE_TO_LOGOUT);
 
         //个人信息
         final ItemLeftTextArrowEntity itemUserInfo = new ItemLeftTextArrowEntity("个人信息");
-        itemUserInfo.setActionType(14);
+        itemUserInfo.setActionType(SettingsConstants.ActionType.TYPE_TO_PERSONAL_INFORMATION);
 
         //个人信息收集清单
         final ItemLeftTextArrowEntity itemCollect = new ItemLeftTextArrowEntity("个人信息收集清单");
-        itemCollect.setActionType(15);
+        itemCollect.setActionType(SettingsConstants.ActionType.TYPE_TO_PERSONAL_INFO_COLLECTION);
 
         //第三方信息共享清单
         final ItemLeftTextArrowEntity itemInformation = new ItemLeftTextArrowEntity("第三方信息共享清单");
-        itemInformation.setActionType(16);
+        itemInformation.setActionType(SettingsConstants.ActionType.TYPE_TO_PERSONAL_INFO_SHARE);
 
         List<ItemEntity> result = new ArrayList<>();
         // The personal info and account rows are listed only for a logged-in user.
@@ -96,7 +97,7 @@ public class ItemDataFactory {
         // Android ID as the visitor code, after a further gap line.
         if(!AppBll.getInstance().isAlreadyLogin()){
             final ItemLeftTextRightTextEntity item = new ItemLeftTextRightTextEntity("游客码", XesDeviceInfoUtils.getAndroidID(BaseApplication.getContext()));
-            item.setActionType(17);
+            item.setActionType(SettingsConstants.ActionType.TYPE_TO_TOURISTS);
             result.add(itemGapLineEntity);
             result.add(item);
         }
@@ -110,7 +111,7 @@ public class ItemDataFactory {
     public static List<ItemEntity> settingsAccount(SettingActivity.DataObservable dataObservable) {
         //手机号
         final ItemLeftTextRightTextArrowEntity modPhoneItem = new ItemLeftTextRightTextArrowEntity("修改手机", "去绑定");
-        modPhoneItem.setActionType(101);
+        modPhoneItem.setActionType(SettingsConstants.ActionType.TYPE_TO_ACCOUNT_MOD_PHONE);
         modPhoneItem.setDataObserver(new SettingActivity.SettingDataObserver() {
             @Override
             protected void onPhoneNumChanged(String menuTitle, String newPhoneNum) {
@@ -129,7 +130,7 @@ public class ItemDataFactory {
         final ItemGapLineEntity itemGapLineEntity = new ItemGapLineEntity();
         //修改密码
         final ItemLeftTextArrowEntity modPwdItem = new ItemLeftTextArrowEntity("修改密码");
-        modPwdItem.setActionType(102);
+        modPwdItem.setActionType(SettingsConstants.ActionType.TYPE_TO_ACCOUNT_MOD_PWD);
         modPwdItem.setDataObserver(new SettingActivity.SettingDataObserver() {
             @Override
             protected void onPwdChanged(String menuTitle, String extra, int mode) {
@@ -146,7 +147,7 @@ public class ItemDataFactory {
 
         //注销帐号
         final ItemLeftTextArrowEntity closeAccountItem = new ItemLeftTextArrowEntity("注销帐号");
-        closeAccountItem.setActionType(103);
+        closeAccountItem.setActionType(SettingsConstants.ActionType.TYPE_TO_ACCOUNT_CLOSE);
 
         List<ItemEntity> result = new ArrayList<>();
         result.add(modPhoneItem);
