@@ -18,6 +18,7 @@ import com.evrirex.common.business.UserBll;
 import com.evrirex.common.config.AppConfig;
 import com.evrirex.common.entity.MyUserInfoEntity;
 import com.evrirex.common.logerhelper.XesMobAgent;
+import com.evrirex.common.login.LogOutBroadcast;
 import com.evrirex.common.redpoint.DigitRedPointMsgManager;
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener;
 import com.evrirex.lib.xesrouter.route.EvriRexRouter;
@@ -188,7 +189,7 @@ public class ItemActionFactory {
                 CookieSyncManager.getInstance().sync();
                 XesMobAgent.chatServiceStatistical(2);
                 DigitRedPointMsgManager.getInstance().clear();
-                AppBll.getInstance().loginOut(0);
+                AppBll.getInstance().loginOut(LogOutBroadcast.TYPE_USER_EXIT);
                 // finish only schedules the close, so the report below still runs.
                 activity.finish();
                 Map<String,String> map = new HashMap<>();
