@@ -47,7 +47,7 @@ public class PcmDataEncodeThread extends Thread {
             }
             // The encoder is set up only when a path is given; saveMp3ToFile skips encoding while
             // mFileUtils is null. The recorders give mono: one channel (16 is CHANNEL_IN_MONO, no count).
-            LameUtil.init(16000, 1, 16000, 128, 7);
+            LameUtil.init(MetaAudioConstant.DEFAULT_SAMPLING_RATE, 1, MetaAudioConstant.DEFAULT_SAMPLING_RATE, MetaAudioConstant.DEFAULT_LAME_MP3_BIT_RATE, MetaAudioConstant.DEFAULT_LAME_MP3_QUALITY);
             // This follows the usual LAME worst case of 1.25 x samples + 7200 bytes. For
             // mBufferSize 1024: 1024*2*1.25 = 2560, so 9760 bytes.
             double totalSize = mBufferSize * 2 * 1.25;
