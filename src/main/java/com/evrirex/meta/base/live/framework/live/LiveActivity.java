@@ -96,7 +96,7 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
 
         mLoadingView = findViewById(R.id.live_loading_view);
         mLoadingView.showLoadingViewDelay(50);
-        mLoadingView.setProgress(new LiveLoadingView.LiveLoadingBean(110));
+        mLoadingView.setProgress(new LiveLoadingView.LiveLoadingBean(LiveLoadingView.LiveLoadingState.REQUEST_ENTER_START));
         if (mLiveRoomData != null && !TextUtils.isEmpty(mLiveRoomData.getCourseName())) {
             mLoadingView.setTitle(mLiveRoomData.getCourseName());
         }
@@ -226,7 +226,7 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
                                 GlobalMonitor.getsInstance(ContextManager.getContext()).setExtra(UnifyLogUtil.buildMap("planId", mLiveRoomData.getPlanId() + ""));
                             }
 
-                            mLoadingView.setProgress(new LiveLoadingView.LiveLoadingBean(111));
+                            mLoadingView.setProgress(new LiveLoadingView.LiveLoadingBean(LiveLoadingView.LiveLoadingState.REQUEST_ENTER_SUCCESS));
                             if (mLiveRoomData != null && !TextUtils.isEmpty(mLiveRoomData.getCourseName())) {
                                 mLoadingView.setTitle(mLiveRoomData.getCourseName());
                             }
@@ -340,9 +340,9 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
             return;
         }
         if (mLoadingView != null) {
-            // State 100 is shown in the error view with retry, using the supplied text or a default
+            // The FAILURE state is shown in the error view with retry, using the supplied text or a default
             // one. Passed on as progress, it drops the progress updates still queued.
-            if (bean.loadingState == 100) {
+            if (bean.loadingState == LiveLoadingView.LiveLoadingState.FAILURE) {
                 if (!XesStringUtils.isEmpty(bean.extra)) {
                     mLoadingView.setErrorMsg(bean.extra);
                 } else {
