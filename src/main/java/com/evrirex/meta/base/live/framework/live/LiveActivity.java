@@ -104,7 +104,7 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
             @Override
             public void loadComplete() {
                 showActivityLoading(false);
-                long currentLoadTime = ShareDataManager.getInstance().getLong("start_live_time", System.currentTimeMillis(), 1);
+                long currentLoadTime = ShareDataManager.getInstance().getLong("start_live_time", System.currentTimeMillis(), ShareDataManager.SHAREDATA_USER);
                 // Elapsed time is in whole seconds, truncated by integer division: a start stored
                 // 12,500 ms earlier gives "12". If no start time was stored, the default is the
                 // current time, so the result is "0".

@@ -488,13 +488,13 @@ public class EnterLiveRoomController {
         if (mEnterTime > 0) {
             try {
                 // 同一个enterTime只上报一次
-                long e = ShareDataManager.getInstance().getLong("addLiveSuccessAllLog", 0, 1);
+                long e = ShareDataManager.getInstance().getLong("addLiveSuccessAllLog", 0, ShareDataManager.SHAREDATA_USER);
                 if (e == mEnterTime) {
                     return;
                 }
                 // The key is written before the log is built, so if an exception is thrown
                 // afterwards this enterTime still counts as reported.
-                ShareDataManager.getInstance().put("addLiveSuccessAllLog", mEnterTime, 1);
+                ShareDataManager.getInstance().put("addLiveSuccessAllLog", mEnterTime, ShareDataManager.SHAREDATA_USER);
                 String exValue = getExValue();
                 String playCallbackValue = getPlayCallbackValue();
                 String initModuleCallbackValue = getInitModuleCallbackValue();
