@@ -180,8 +180,8 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
         finalLottie_launch.setAnimationFromJson(bubbleEffectInfo.getJsonStrFromAssets(getContext()), "bubble");
         finalLottie_launch.setImageAssetDelegate(fetchDelegate);
         finalLottie_launch.useHardwareAcceleration(true);
-        // -1 makes the launch animation loop until it is cancelled.
-        finalLottie_launch.setRepeatCount(-1);
+        // INFINITE makes the launch animation loop until it is cancelled.
+        finalLottie_launch.setRepeatCount(LottieDrawable.INFINITE);
         finalLottie_launch.setRepeatMode(LottieDrawable.RESTART);
     }
 
