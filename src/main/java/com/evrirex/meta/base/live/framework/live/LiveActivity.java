@@ -148,7 +148,7 @@ public class LiveActivity<VM extends BaseViewModel> extends BaseLiveActivity<Liv
         // The back button is a square whose side is the smaller of 80dp and 10.67% of the screen
         // height. For example, at density 3.0 and height 1080px: 80 * 3.0 = 240 and (int)(1080 *
         // 0.1067) = 115, so the side is 115px.
-        int btnWidth = (int) Math.min(width_high, width_low);
+        int btnWidth = Math.min(width_high, width_low);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBack.getLayoutParams();
         layoutParams.width = btnWidth;
         layoutParams.height = btnWidth;
