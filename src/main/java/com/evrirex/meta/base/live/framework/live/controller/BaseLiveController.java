@@ -337,7 +337,7 @@ public abstract class BaseLiveController implements LifecycleObserver, IBaseLive
      */
     protected void loadSubView(int subId) {
         //加载子布局
-        ViewStub viewStub = (ViewStub) mLiveActivityProvider.findViewById4Activity(R.id.live_root_viewstub);
+        ViewStub viewStub = mLiveActivityProvider.findViewById4Activity(R.id.live_root_viewstub);
         // A ViewStub can be inflated only once and then leaves the hierarchy. Repeated calls
         // therefore find no stub and do nothing.
         if (viewStub != null) {

@@ -160,8 +160,7 @@ public class LiveUIManager {
      * Measures the view's location against the root ConstraintLayout through XesViewUtils.getLoc.
      */
     public int[] getViewInRegion(View view) {
-        int regionId = R.id.live_root_constraintLayout;
-        ViewGroup regionView = (ViewGroup)activityProvider.findViewById4Activity(regionId);
+        ViewGroup regionView = activityProvider.findViewById4Activity(R.id.live_root_constraintLayout);
         return XesViewUtils.getLoc(view, regionView);
     }
 }
