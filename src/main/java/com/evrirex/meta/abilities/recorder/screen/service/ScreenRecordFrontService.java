@@ -178,8 +178,7 @@ public class ScreenRecordFrontService extends Service {
             if (!TextUtils.isEmpty(oldPath)) {
                 mRecorder.quit();
                 mRecorder = null;
-                File oldFile = new File(oldPath);
-                oldFile.delete();
+                new File(oldPath).delete();
                 Log.d(TAG, "移除前一个录制，可能是重新录制");
             }
         }
@@ -226,8 +225,7 @@ public class ScreenRecordFrontService extends Service {
             _reportMessage.put("ErrorCause:", errorCause);
         }
 
-        String storagePermission = "" + XesPermission.hasSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        _reportMessage.put("storagePermission", storagePermission);
+        _reportMessage.put("storagePermission", "" + XesPermission.hasSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
         if (dlLogger == null) {
             dlLogger = new DLLogger();
