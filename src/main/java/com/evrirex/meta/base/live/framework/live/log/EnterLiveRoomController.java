@@ -565,8 +565,7 @@ public class EnterLiveRoomController {
         if (mIRCState != -1) {
             allStat += mIRCState;
         }
-        String ex = String.valueOf(allStat);
-        return ex;
+        return String.valueOf(allStat);
     }
 
     /**
