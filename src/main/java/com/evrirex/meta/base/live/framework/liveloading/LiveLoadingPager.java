@@ -20,8 +20,7 @@ public class LiveLoadingPager {
     }
 
     public View initView() {
-        View view = View.inflate(this.mContext, R.layout.dialog_live_loading, null);
-        return view;
+        return View.inflate(this.mContext, R.layout.dialog_live_loading, null);
     }
 
     public View getRootView() {
