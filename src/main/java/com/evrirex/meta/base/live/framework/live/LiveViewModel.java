@@ -183,10 +183,8 @@ public class LiveViewModel extends BaseViewModel {
             mHttpManager.addHeaderParams("bizId", entity.getPlanInfo().getLiveType() + "");
             mHttpManager.addHeaderParams("planId", entity.getPlanInfo().getId());
             mHttpManager.addHeaderParams("SESSIONID", AppBll.getInstance().getLiveSessionId());
-            String imei = DeviceInfo.getDeviceIMEI();
-            mHttpManager.addHeaderParams("imei", imei);
-            String imsi = DeviceInfo.getIMSI();
-            mHttpManager.addHeaderParams("imsi", imsi);
+            mHttpManager.addHeaderParams("imei", DeviceInfo.getDeviceIMEI());
+            mHttpManager.addHeaderParams("imsi", DeviceInfo.getIMSI());
             mHttpManager.addBusinessParams("stuCouId", String.valueOf(entity.getPlanInfo().getStuCouId()));
             mHttpManager.addBusinessParams("isPlayback", isPlayBack ? 1 : 0);
         }
