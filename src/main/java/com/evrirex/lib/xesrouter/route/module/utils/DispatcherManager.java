@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -66,8 +65,7 @@ public class DispatcherManager {
         }
         ResolveInfo info = list.get(0);
         if (info != null && info.activityInfo != null && info.activityInfo.metaData != null) {
-            Bundle metaData = info.activityInfo.metaData;
-            return metaData.getString("dispatcher");
+            return info.activityInfo.metaData.getString("dispatcher");
         }
         return null;
     }
