@@ -91,8 +91,7 @@ public class LiveController extends BaseLiveController implements ILiveControlle
 
     @Override
     protected List<PluginConfData> initPluginConfig(Context context, int bizType) {
-        String def = "live/公共插件配置.json";
-        List<PluginConfData> mPluginConfData = PluginConfHelp.parsePluginConf(context, def);
+        List<PluginConfData> mPluginConfData = PluginConfHelp.parsePluginConf(context, "live/公共插件配置.json");
 
         // Business-type config for bizType under "live/". When it is null, only the common config
         // is used.
