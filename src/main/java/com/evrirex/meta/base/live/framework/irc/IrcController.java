@@ -121,7 +121,7 @@ public class IrcController implements IircControllerProvider {
         // dropped.
         UnityApiBridge.getInstance().setNextUnityBridgeCallback(new NextUnityBridgeCallback() {
             @Override
-            public void onReceiveRoomMessage(String roomMessageInfo, byte[] bytes, int i) {
+            public void onReceiveRoomMessage(String roomMessageInfo, byte[] bytes, int length) {
                 try {
                     RecBinaryRoomMessage recBinaryRoomMessage = GSONUtil.fromJson(roomMessageInfo, RecBinaryRoomMessage.class);
                     IrcChatManager.getInstance().sendRoomBinaryMessage(recBinaryRoomMessage.room_ids, recBinaryRoomMessage.key, recBinaryRoomMessage.key_msg_id, bytes, peerPreMsgId);
@@ -132,18 +132,18 @@ public class IrcController implements IircControllerProvider {
             }
 
             @Override
-            public void onReceivePeerMessage(String peerMessageInfo, byte[] bytes, int i) {
+            public void onReceivePeerMessage(String peerMessageInfo, byte[] bytes, int length) {
                 try {
                     RecBinaryPeerMessage recBinaryPeerMssage = GsonUtils.fromJson(peerMessageInfo, RecBinaryPeerMessage.class);
                     String[] userids = null;
                     if (recBinaryPeerMssage.user_infos != null) {
                         userids = new String[recBinaryPeerMssage.user_infos.size()];
-                        int i1 = 0;
+                        int index = 0;
                         for (RecBinaryPeerMessage.UserInfosBean userinfo : recBinaryPeerMssage.user_infos) {
                             // Recipients are addressed by nick_name. When user_infos is null, null
                             // is passed on as the recipient array.
-                            userids[i1] = userinfo.nick_name;
-                            i1++;
+                            userids[index] = userinfo.nick_name;
+                            index++;
                         }
                     }
                     IrcChatManager.getInstance().sendPeerBinaryMessage(userids, recBinaryPeerMssage.bin_msg_id, bytes, peerPreMsgId);
