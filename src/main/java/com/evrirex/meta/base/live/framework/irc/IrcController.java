@@ -629,7 +629,7 @@ public class IrcController implements IircControllerProvider {
         public void onSendRoomMessageResp(IRCDefs.SendRoomMessageResp resp) {
             XesLog.dt(TAG, "onSendRoomMessageResp code = " + resp.code);
             long preid = resp.preMsgId;
-            long roomId = resp.msgId;
+            long msgId = resp.msgId;
             String msg = "";
             if (roomMsgMap.containsKey(preid)) {
                 // This looks up the sent text only to log it. An unknown preMsgId logs an empty
@@ -644,7 +644,7 @@ public class IrcController implements IircControllerProvider {
             log.put("info", resp.info);
             log.put("toRoomId", resp.toRoomId + "");
             log.put("preMsgId", preid + "");
-            log.put("msgId", roomId + "");
+            log.put("msgId", msgId + "");
             log.put("msg", msg + "");
             mLiveControllerProvider.getDLLogger().log2SnoSys(eventid, log);
         }
