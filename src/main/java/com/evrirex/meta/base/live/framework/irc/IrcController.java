@@ -678,8 +678,7 @@ public class IrcController implements IircControllerProvider {
                     JSONObject msgContent = new JSONObject(message.content);
                     msgContent.putOpt("sendTime", -1);
                     msgContent.putOpt("local_sender", message.fromUserId.nickname);
-                    String type2 = msgContent.optString("type");
-                    mLiveControllerProvider.dispatchIrcMessage(type2, msgContent.toString(), "");
+                    mLiveControllerProvider.dispatchIrcMessage(type, msgContent.toString(), "");
                 }
                 // Despite the "first" wording, the first five room messages are logged. Binary
                 // room messages keep their own count of five.
