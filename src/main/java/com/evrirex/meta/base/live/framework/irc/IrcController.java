@@ -467,8 +467,8 @@ public class IrcController implements IircControllerProvider {
                         IRCDefs.ProxyPsIdEntity userInfo = new IRCDefs.ProxyPsIdEntity();
                         userInfo.nick_name = notice.userInfo.nickname;
                         userInfo.psid = notice.userInfo.psid;
-                        JSONObject PsIdEntity = new JSONObject(GSONUtil.toJson(userInfo));
-                        otherdata.put("user_info", PsIdEntity);
+                        JSONObject userInfoJson = new JSONObject(GSONUtil.toJson(userInfo));
+                        otherdata.put("user_info", userInfoJson);
                     }
                     otherdata.put("room_id", notice.roomId);
                 } catch (JSONException e) {
@@ -868,8 +868,8 @@ public class IrcController implements IircControllerProvider {
                     IRCDefs.ProxyPsIdEntity userInfo = new IRCDefs.ProxyPsIdEntity();
                     userInfo.nick_name = resp.userInfo.nickname;
                     userInfo.psid = resp.userInfo.psid;
-                    JSONObject PsIdEntity = new JSONObject(GSONUtil.toJson(userInfo));
-                    response.put("user_info", PsIdEntity);
+                    JSONObject userInfoJson = new JSONObject(GSONUtil.toJson(userInfo));
+                    response.put("user_info", userInfoJson);
                 }
                 response.put("room_id", resp.roomId);
             } catch (JSONException e) {
