@@ -732,19 +732,19 @@ public class IrcController implements IircControllerProvider {
             XesLog.dt(TAG, "onRecvRoomDataUpdateNotice sender" + data.handler.nickname);
             HashMap<String, IRCDefs.RoomDataElement> dataElementMap = data.data;
             //原有数据进行差异化处理
-            HashMap<String, UnityRoomDataElement> tmp = new HashMap<>();
+            HashMap<String, UnityRoomDataElement> unityElements = new HashMap<>();
             if (dataElementMap != null) {
                 for (String key : dataElementMap.keySet()) {
                     IRCDefs.RoomDataElement roomDataElement = dataElementMap.get(key);
                     if (roomDataElement != null) {
                         // Unity receives save as 1 or 0 rather than a boolean. Null elements are
                         // skipped here but not in the dispatch loop below.
-                        tmp.put(key, new UnityRoomDataElement(roomDataElement.value, roomDataElement.save ? 1L : 0L));
+                        unityElements.put(key, new UnityRoomDataElement(roomDataElement.value, roomDataElement.save ? 1L : 0L));
                     }
                 }
             }
             UnityPsIdEntity unityPsIdEntity = new UnityPsIdEntity(data.handler.nickname, data.handler.psid);
-            UnityRoomData unityRoomData = new UnityRoomData(data.msgId, data.roomId, unityPsIdEntity, tmp);
+            UnityRoomData unityRoomData = new UnityRoomData(data.msgId, data.roomId, unityPsIdEntity, unityElements);
             JSONObject otherdata = new JSONObject();
             try {
                 otherdata.put("type", "onRoomDataUpdateNotice");
