@@ -196,15 +196,15 @@ public abstract class BaseLiveActivity<VM extends BaseViewModel> extends BaseVmA
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // If the controller consumes the key, super.onKeyUp is skipped.
-        boolean b = mLiveController != null ? mLiveController.dispatchKeyEvent(event) : false;
-        return b || super.onKeyUp(keyCode, event);
+        boolean handled = mLiveController != null ? mLiveController.dispatchKeyEvent(event) : false;
+        return handled || super.onKeyUp(keyCode, event);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // If the controller consumes the touch, the event never reaches the view hierarchy.
-        boolean b = mLiveController != null ? mLiveController.dispatchTouchEvent(event) : false;
-        return b || super.dispatchTouchEvent(event);
+        boolean handled = mLiveController != null ? mLiveController.dispatchTouchEvent(event) : false;
+        return handled || super.dispatchTouchEvent(event);
     }
 
     protected void preInit() {
