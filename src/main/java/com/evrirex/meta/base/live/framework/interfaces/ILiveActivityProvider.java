@@ -40,10 +40,10 @@ public interface ILiveActivityProvider extends ILifecycle {
 	void showActivityLoading(boolean isShow);
 
 	/**
-	 * Places a plugin view under a parent id with explicit layout params, unlike the driver-based
+	 * Places a plugin view at a level with explicit layout params, unlike the driver-based
 	 * addView in ILiveRoomProvider.
 	 */
-	void addView(BaseLivePluginView view, int parentId, ConstraintLayout.LayoutParams params,
+	void addView(BaseLivePluginView view, int level, ConstraintLayout.LayoutParams params,
 	             LiveViewRegion region);
 
 	void removeView(View view);

@@ -221,7 +221,7 @@ public abstract class BaseLiveActivity<VM extends BaseViewModel> extends BaseVmA
      * @param params layoutParams
      */
     @Override
-    public void addView(final BaseLivePluginView view, int level, ConstraintLayout.LayoutParams params, LiveViewRegion mode) {
+    public void addView(final BaseLivePluginView view, int level, ConstraintLayout.LayoutParams params, LiveViewRegion region) {
         // The container is looked up lazily, so addView is valid only after setContentView.
         if (mRootView == null) {
             mRootView = findViewById(getPluginContainerId());
