@@ -22,7 +22,7 @@ public interface ILiveControllerProvider extends IBaseLiveControllerProvider {
 	 * overload below.
 	 */
 	@Override
-	void dispatchIrcMessage(String event, String unityType, String data);
+	void dispatchIrcMessage(String event, String message, String from);
 
 	void dispatchIrcMessage(Map<String, String> msgMap);
 }

@@ -89,7 +89,7 @@ public interface ILiveRoomProvider extends ILifecycle {
 
 	void removePluginOnClickListener(PluginClickListener pluginOnClickListener);
 
-	void dispatchIrcMessage(String event, String unityType, String data);
+	void dispatchIrcMessage(String event, String message, String from);
 
 	DLLogger getDLLogger();
 

@@ -282,10 +282,10 @@ public class LiveController extends BaseLiveController implements ILiveControlle
     private boolean isBackgroud;
 
     @Override
-    public void dispatchIrcMessage(String msgType, String msgBody, String irc) {
+    public void dispatchIrcMessage(String msgType, String msgBody, String from) {
         if (mIrcDispatch != null) {
             if (!isBackgroud) {
-                mIrcDispatch.dispatchIrcMessage(msgType, msgBody, irc);
+                mIrcDispatch.dispatchIrcMessage(msgType, msgBody, from);
             } else {
                 mDLLogger.log2Debug("ircdispatch", UnifyLogUtil.buildMap("msg", "background=true"));
             }
