@@ -8,9 +8,9 @@ public interface IircControllerProvider {
 
     boolean sendMessage(String channel, String message);
 
-    boolean sendPeerMessage(String receiver, String message, int messageType);
+    boolean sendPeerMessage(String receiver, String message, int priority);
 
-    boolean sendPeerMessage(String[] receivers, String message, int messageType);
+    boolean sendPeerMessage(String[] receivers, String message, int priority);
 
     boolean sendBinaryPeerMessage(String[] receivers, long messageId, byte[] data);
 
@@ -25,9 +25,9 @@ public interface IircControllerProvider {
 
     void removeBinaryMessageCallback(BinaryMessageCallback callback);
 
-    void requestHistoryBinaryMessage(String channel, long messageId, boolean isBefore, int count);
+    void requestHistoryBinaryMessage(String channel, long timestamp, boolean isBefore, int count);
 
-    void requestHistoryBinaryMessage(String channel, long messageId, boolean isBefore);
+    void requestHistoryBinaryMessage(String channel, long timestamp, boolean isBefore);
 
     void testDispatchIrcMessage(String type, String data, String topic);
 }
