@@ -156,24 +156,24 @@ public class LiveController extends BaseLiveController implements ILiveControlle
         }
         // Same building rules as the irc map. Each list here keeps config order and is not sorted
         // by priority.
-        Map<String, List<PluginClassInfo>> ircTypeMap = new ConcurrentHashMap<>();
+        Map<String, List<PluginClassInfo>> unityTypeMap = new ConcurrentHashMap<>();
         List<String> types;
         for (PluginConfData pluginConfData : mPluginConfData) {
             types = pluginConfData.getUnityType();
             if (types != null) {
                 for (String type : types) {
-                    List<PluginClassInfo> classInfos = ircTypeMap.get(type);
+                    List<PluginClassInfo> classInfos = unityTypeMap.get(type);
                     if (classInfos == null) {
                         classInfos = Collections.synchronizedList(new ArrayList<>());
                         classInfos.add(new PluginClassInfo(pluginConfData.getClassName(), pluginConfData.getDispatchPriority()));
-                        ircTypeMap.put(type, classInfos);
+                        unityTypeMap.put(type, classInfos);
                     } else {
                         classInfos.add(new PluginClassInfo(pluginConfData.getClassName(), pluginConfData.getDispatchPriority()));
                     }
                 }
             }
         }
-        mUnityTypeMap = ircTypeMap;
+        mUnityTypeMap = unityTypeMap;
     }
 
 
