@@ -91,7 +91,7 @@ public class LiveController extends BaseLiveController implements ILiveControlle
 
     @Override
     protected List<PluginConfData> initPluginConfig(Context context, int bizType) {
-        List<PluginConfData> mPluginConfData = PluginConfHelp.parsePluginConf(context, "live/公共插件配置.json");
+        List<PluginConfData> pluginConfList = PluginConfHelp.parsePluginConf(context, "live/公共插件配置.json");
 
         // Business-type config for bizType under "live/". When it is null, only the common config
         // is used.
@@ -101,25 +101,25 @@ public class LiveController extends BaseLiveController implements ILiveControlle
             // The merged list holds the business entries first, then whatever
             // removeRepeatModuleById returns from the common list. The merged list then replaces
             // the common one.
-            tmpPluginConfData.addAll(PluginConfHelp.removeRepeatModuleById(mPluginConfData, tmpPluginConfData));
-            mPluginConfData = tmpPluginConfData;
+            tmpPluginConfData.addAll(PluginConfHelp.removeRepeatModuleById(pluginConfList, tmpPluginConfData));
+            pluginConfList = tmpPluginConfData;
         }
         //构建irc类型队列
-        buildIrcDataMap(mPluginConfData);
+        buildIrcDataMap(pluginConfList);
         // The unity map is built from the same merged list as the irc map.
-        buildUnityDataMap(mPluginConfData);
-        return mPluginConfData;
+        buildUnityDataMap(pluginConfList);
+        return pluginConfList;
     }
 
     /**
      * 构建ircMap
      *
-     * @param mPluginConfData 配置数据
+     * @param pluginConfList 配置数据
      */
-    private void buildIrcDataMap(List<PluginConfData> mPluginConfData) {
+    private void buildIrcDataMap(List<PluginConfData> pluginConfList) {
         // Null or empty config returns early, so mIrcTypeMap keeps its previous value, which may
         // be null.
-        if (mPluginConfData == null || mPluginConfData.size() <= 0) {
+        if (pluginConfList == null || pluginConfList.size() <= 0) {
             return;
         }
         // The map is filled and sorted as a local and assigned only at the end, so mIrcTypeMap is
@@ -127,7 +127,7 @@ public class LiveController extends BaseLiveController implements ILiveControlle
         // x, priority 9) give x -> [B, A] and y -> [A].
         Map<String, List<PluginClassInfo>> ircTypeMap = new ConcurrentHashMap<>();
         List<String> types;
-        for (PluginConfData pluginConfData : mPluginConfData) {
+        for (PluginConfData pluginConfData : pluginConfList) {
             types = pluginConfData.getIrcType();
             if (types != null) {
                 for (String type : types) {
@@ -150,15 +150,15 @@ public class LiveController extends BaseLiveController implements ILiveControlle
     /**
      * 控制业务事件由unity分发
      */
-    private void buildUnityDataMap(List<PluginConfData> mPluginConfData) {
-        if (mPluginConfData == null || mPluginConfData.size() <= 0) {
+    private void buildUnityDataMap(List<PluginConfData> pluginConfList) {
+        if (pluginConfList == null || pluginConfList.size() <= 0) {
             return;
         }
         // Same building rules as the irc map. Each list here keeps config order and is not sorted
         // by priority.
         Map<String, List<PluginClassInfo>> unityTypeMap = new ConcurrentHashMap<>();
         List<String> types;
-        for (PluginConfData pluginConfData : mPluginConfData) {
+        for (PluginConfData pluginConfData : pluginConfList) {
             types = pluginConfData.getUnityType();
             if (types != null) {
                 for (String type : types) {
