@@ -31,7 +31,7 @@ public class LiveHttpManager extends BaseHttpBusiness implements LiveHttpAction,
     /**
      * These are plain HashMaps, so iteration order is unspecified and access is unsynchronized.
      */
-    HashMap<String, String> defaultKey = new HashMap<>();
+    HashMap<String, String> defaultBodyParams = new HashMap<>();
     HashMap<String, String> defaultHeaderParams = new HashMap<>();
     HashMap<String, Object> defaultBusinessParams = new HashMap<>();
     /**
@@ -45,7 +45,7 @@ public class LiveHttpManager extends BaseHttpBusiness implements LiveHttpAction,
     }
 
     public void addBodyParam(String key, String value) {
-        defaultKey.put(key, value);
+        defaultBodyParams.put(key, value);
     }
 
     public void addBusinessParams(String key, Object value) {
@@ -76,13 +76,13 @@ public class LiveHttpManager extends BaseHttpBusiness implements LiveHttpAction,
     }
 
     public void setDefaultParameter(HttpRequestParams requestParams) {
-        for (String key : defaultKey.keySet()) {
+        for (String key : defaultBodyParams.keySet()) {
             // Re-read for every key, so a map created by an earlier addBodyParam is seen.
             Map<String, String> paras = requestParams.getBodyParams();
             if (paras != null && paras.containsKey(key)) {
                 logger.d("setDefaultParameter:key=" + key);
             } else {
-                requestParams.addBodyParam(key, defaultKey.get(key));
+                requestParams.addBodyParam(key, defaultBodyParams.get(key));
             }
         }
     }
