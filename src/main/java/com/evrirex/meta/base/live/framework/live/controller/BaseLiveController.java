@@ -512,11 +512,11 @@ public abstract class BaseLiveController implements LifecycleObserver, IBaseLive
     /**
      * 加载插件
      *
-     * @param fileName 插件ClassName
+     * @param pluginClass 插件ClassName
      */
     @Override
-    public BaseLivePluginDriver loadPlugin(String fileName) {
-        return mLivePluginManager.loadPlugin(fileName);
+    public BaseLivePluginDriver loadPlugin(String pluginClass) {
+        return mLivePluginManager.loadPlugin(pluginClass);
     }
 
     /**
@@ -800,14 +800,14 @@ public abstract class BaseLiveController implements LifecycleObserver, IBaseLive
     /**
      * 移除插件操作
      *
-     * @param className action名称
+     * @param actionName action名称
      */
     @Override
-    public void unRegisterPluginAction(String className) {
+    public void unRegisterPluginAction(String actionName) {
         if (mPluginActions != null) {
             // The argument must be the action name used at registration, since that is the map
             // key.
-            mPluginActions.remove(className);
+            mPluginActions.remove(actionName);
         }
     }
 
