@@ -488,8 +488,8 @@ public class EnterLiveRoomController {
         if (mEnterTime > 0) {
             try {
                 // 同一个enterTime只上报一次
-                long e = ShareDataManager.getInstance().getLong("addLiveSuccessAllLog", 0, ShareDataManager.SHAREDATA_USER);
-                if (e == mEnterTime) {
+                long lastReportedEnterTime = ShareDataManager.getInstance().getLong("addLiveSuccessAllLog", 0, ShareDataManager.SHAREDATA_USER);
+                if (lastReportedEnterTime == mEnterTime) {
                     return;
                 }
                 // The key is written before the log is built, so if an exception is thrown
