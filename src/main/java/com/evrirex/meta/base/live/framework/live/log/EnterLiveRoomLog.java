@@ -56,7 +56,7 @@ public class EnterLiveRoomLog
         }
     }
 
-    public static void addEnterActivityLog(Activity activity, String liveId, int livePatternInt, long currentTime, boolean isRejoin)
+    public static void addEnterActivityLog(Activity activity, String liveId, int livePatternInt, long costTime, boolean isRejoin)
     {
         try
         {
@@ -66,9 +66,9 @@ public class EnterLiveRoomLog
             mPrarams.put("liveid", liveId);
             mPrarams.put("livepattern", String.valueOf(livePatternInt));
             mPrarams.put("ex", "1");
-            mPrarams.put("user_time", String.valueOf(currentTime));
+            mPrarams.put("user_time", String.valueOf(costTime));
             UmsAgentManager.systemLog(activity, EVENT_ID, mPrarams);
-            XesLog.dt(TAG, "start_live >> userTime : " + currentTime);
+            XesLog.dt(TAG, "start_live >> userTime : " + costTime);
         }
         catch (Exception e)
         {
@@ -97,7 +97,7 @@ public class EnterLiveRoomLog
         }
     }
 
-    public static void addPlanEnterSuccessLog(Activity activity, String liveId, int livePatternInt, long currentTime)
+    public static void addPlanEnterSuccessLog(Activity activity, String liveId, int livePatternInt, long costTime)
     {
         try
         {
@@ -109,9 +109,9 @@ public class EnterLiveRoomLog
             // row uses.
             mPrarams.put("code", "0");
             mPrarams.put("msg", "success");
-            mPrarams.put("user_time", String.valueOf(currentTime));
+            mPrarams.put("user_time", String.valueOf(costTime));
             UmsAgentManager.systemLog(activity, EVENT_ID, mPrarams);
-            XesLog.dt(TAG, "plan_enter success >> user_time=" + currentTime);
+            XesLog.dt(TAG, "plan_enter success >> user_time=" + costTime);
         }
         catch (Exception e)
         {
@@ -119,7 +119,7 @@ public class EnterLiveRoomLog
         }
     }
 
-    public static void addPlanEnterFailLog(Activity activity, String liveId, int livePatternInt, long currentTime, int errorCode, String errorMsg)
+    public static void addPlanEnterFailLog(Activity activity, String liveId, int livePatternInt, long costTime, int errorCode, String errorMsg)
     {
         try
         {
@@ -131,9 +131,9 @@ public class EnterLiveRoomLog
             // errorMsg is stored as given. HashMap accepts null, so a null message goes into the
             // map unchanged.
             mPrarams.put("msg", errorMsg);
-            mPrarams.put("user_time", String.valueOf(currentTime));
+            mPrarams.put("user_time", String.valueOf(costTime));
             UmsAgentManager.systemLog(activity, EVENT_ID, mPrarams);
-            XesLog.dt(TAG, "plan_enter fail >> user_time=" + currentTime);
+            XesLog.dt(TAG, "plan_enter fail >> user_time=" + costTime);
         }
         catch (Exception e)
         {
@@ -159,7 +159,7 @@ public class EnterLiveRoomLog
         }
     }
 
-    public static void addInitModuleSuccessLog(Activity activity, String liveId, int livePatternInt, long currentTime)
+    public static void addInitModuleSuccessLog(Activity activity, String liveId, int livePatternInt, long costTime)
     {
         try
         {
@@ -167,9 +167,9 @@ public class EnterLiveRoomLog
             mPrarams.put("liveid", liveId);
             mPrarams.put("livepattern", String.valueOf(livePatternInt));
             mPrarams.put("ex", "1");
-            mPrarams.put("user_time", String.valueOf(currentTime));
+            mPrarams.put("user_time", String.valueOf(costTime));
             UmsAgentManager.systemLog(activity, EVENT_ID, mPrarams);
-            XesLog.dt(TAG, "initModule success >> user_time=" + currentTime);
+            XesLog.dt(TAG, "initModule success >> user_time=" + costTime);
         }
         catch (Exception e)
         {
@@ -177,7 +177,7 @@ public class EnterLiveRoomLog
         }
     }
 
-    public static void addInitModuleFailLog(Activity activity, String liveId, int livePatternInt, long currentTime, int errorCode, String errorMsg)
+    public static void addInitModuleFailLog(Activity activity, String liveId, int livePatternInt, long costTime, int errorCode, String errorMsg)
     {
         try
         {
@@ -188,9 +188,9 @@ public class EnterLiveRoomLog
             // errorCode + "" gives the same text as String.valueOf, for example -3 becomes "-3".
             mPrarams.put("code", errorCode + "");
             mPrarams.put("msg", errorMsg);
-            mPrarams.put("user_time", String.valueOf(currentTime));
+            mPrarams.put("user_time", String.valueOf(costTime));
             UmsAgentManager.systemLog(activity, EVENT_ID, mPrarams);
-            XesLog.dt(TAG, "initModule fail >> user_time=" + currentTime);
+            XesLog.dt(TAG, "initModule fail >> user_time=" + costTime);
         }
         catch (Exception e)
         {
@@ -210,7 +210,7 @@ public class EnterLiveRoomLog
      * iLiveRoomProvider and its logger must be non-null. Otherwise the NullPointerException is
      * caught here and the record is dropped, leaving only a stack trace.
      */
-    public static void addIrcConnectSuccessLog(ILiveRoomProvider iLiveRoomProvider, String liveId, int livePatternInt, long currentTime)
+    public static void addIrcConnectSuccessLog(ILiveRoomProvider iLiveRoomProvider, String liveId, int livePatternInt, long costTime)
     {
         try
         {
@@ -220,9 +220,9 @@ public class EnterLiveRoomLog
             mPrarams.put("ex", "1");
             mPrarams.put("code", "0");
             mPrarams.put("msg", "success");
-            mPrarams.put("user_time", String.valueOf(currentTime));
+            mPrarams.put("user_time", String.valueOf(costTime));
             iLiveRoomProvider.getDLLogger().log2SnoSys(EVENT_ID, mPrarams);
-            XesLog.dt(TAG, "irc success >> user_time=" + currentTime);
+            XesLog.dt(TAG, "irc success >> user_time=" + costTime);
         }
         catch (Exception e)
         {
@@ -230,7 +230,7 @@ public class EnterLiveRoomLog
         }
     }
 
-    public static void addIrcConnectFailLog(ILiveRoomProvider iLiveRoomProvider, String liveId, int livePatternInt, long currentTime, int errorCode, String errorMsg)
+    public static void addIrcConnectFailLog(ILiveRoomProvider iLiveRoomProvider, String liveId, int livePatternInt, long costTime, int errorCode, String errorMsg)
     {
         try
         {
@@ -240,9 +240,9 @@ public class EnterLiveRoomLog
             mPrarams.put("ex", "0");
             mPrarams.put("code", errorCode + "");
             mPrarams.put("msg", errorMsg);
-            mPrarams.put("user_time", String.valueOf(currentTime));
+            mPrarams.put("user_time", String.valueOf(costTime));
             iLiveRoomProvider.getDLLogger().log2SnoSys(EVENT_ID, mPrarams);
-            XesLog.dt(TAG, "irc fail >> user_time=" + currentTime);
+            XesLog.dt(TAG, "irc fail >> user_time=" + costTime);
         }
         catch (Exception e)
         {
@@ -258,7 +258,7 @@ public class EnterLiveRoomLog
     /**
      * The player rows carry "playtype" so that success and failure rows can be split by it.
      */
-    public static void addPlayerSuccessLog(ILiveRoomProvider iLiveRoomProvider, String playTypeStr, String liveId, int livePatternInt, long currentTime)
+    public static void addPlayerSuccessLog(ILiveRoomProvider iLiveRoomProvider, String playTypeStr, String liveId, int livePatternInt, long costTime)
     {
         try
         {
@@ -269,9 +269,9 @@ public class EnterLiveRoomLog
             mPrarams.put("code", "0");
             mPrarams.put("msg", "success");
             mPrarams.put("ex", "1");
-            mPrarams.put("user_time", String.valueOf(currentTime));
+            mPrarams.put("user_time", String.valueOf(costTime));
             iLiveRoomProvider.getDLLogger().log2SnoSys(EVENT_ID, mPrarams);
-            XesLog.dt(TAG, "player success >> user_time=" + currentTime);
+            XesLog.dt(TAG, "player success >> user_time=" + costTime);
         }
         catch (Exception e)
         {
@@ -279,7 +279,7 @@ public class EnterLiveRoomLog
         }
     }
 
-    public static void addPlayerFailLog(ILiveRoomProvider iLiveRoomProvider, String playTypeStr, String liveId, int livePatternInt, long currentTime, int errorCode, String errorMsg)
+    public static void addPlayerFailLog(ILiveRoomProvider iLiveRoomProvider, String playTypeStr, String liveId, int livePatternInt, long costTime, int errorCode, String errorMsg)
     {
         try
         {
@@ -291,9 +291,9 @@ public class EnterLiveRoomLog
             mPrarams.put("code", errorCode + "");
             mPrarams.put("msg", errorMsg);
             mPrarams.put("ex", "0");
-            mPrarams.put("user_time", String.valueOf(currentTime));
+            mPrarams.put("user_time", String.valueOf(costTime));
             iLiveRoomProvider.getDLLogger().log2SnoSys(EVENT_ID, mPrarams);
-            XesLog.dt(TAG, "player fail >> user_time=" + currentTime);
+            XesLog.dt(TAG, "player fail >> user_time=" + costTime);
             // A second line keeps the code and message apart from the timing line.
             XesLog.dt(TAG, "player fail >> code=" + errorCode + " ; msg=" + errorMsg);
         }
@@ -307,7 +307,7 @@ public class EnterLiveRoomLog
      * This is the summary row. It carries each stage's result string as passed in and the caller's
      * own ex value, and it writes activityParent under "isuserback".
      */
-    public static void enterLiveRoomAllSuccess(Activity activity, String ex, String playTypeStr, String ircResult, String initModuleResult, String playerReult, int activityParent, String liveId, int livePatternInt, long currentTime)
+    public static void enterLiveRoomAllSuccess(Activity activity, String ex, String playTypeStr, String ircResult, String initModuleResult, String playerReult, int activityParent, String liveId, int livePatternInt, long costTime)
     {
 
 
@@ -323,9 +323,9 @@ public class EnterLiveRoomLog
             mPrarams.put("player", playerReult);
             mPrarams.put("isuserback", String.valueOf(activityParent));
             mPrarams.put("ex", ex);
-            mPrarams.put("user_time", currentTime + "");
+            mPrarams.put("user_time", costTime + "");
             UmsAgentManager.systemLog(activity, EVENT_ID, mPrarams);
-            XesLog.dt(TAG, "playSuccessAll ex=" + ex + ";user_time=" + currentTime);
+            XesLog.dt(TAG, "playSuccessAll ex=" + ex + ";user_time=" + costTime);
         }
         catch (Exception e)
         {
