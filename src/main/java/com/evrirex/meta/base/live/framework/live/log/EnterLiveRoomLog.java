@@ -305,9 +305,9 @@ public class EnterLiveRoomLog
 
     /**
      * This is the summary row. It carries each stage's result string as passed in and the caller's
-     * own ex value, and it writes activityParent under "isuserback".
+     * own ex value, and it writes isUserBack under "isuserback".
      */
-    public static void enterLiveRoomAllSuccess(Activity activity, String ex, String playTypeStr, String ircResult, String initModuleResult, String playerReult, int activityParent, String liveId, int livePatternInt, long costTime)
+    public static void enterLiveRoomAllSuccess(Activity activity, String ex, String playTypeStr, String ircResult, String initModuleResult, String playerReult, int isUserBack, String liveId, int livePatternInt, long costTime)
     {
 
 
@@ -321,7 +321,7 @@ public class EnterLiveRoomLog
             mPrarams.put("irc", ircResult);
             mPrarams.put("initModule", initModuleResult);
             mPrarams.put("player", playerReult);
-            mPrarams.put("isuserback", String.valueOf(activityParent));
+            mPrarams.put("isuserback", String.valueOf(isUserBack));
             mPrarams.put("ex", ex);
             mPrarams.put("user_time", costTime + "");
             UmsAgentManager.systemLog(activity, EVENT_ID, mPrarams);
