@@ -110,13 +110,13 @@ public class LiveLoadingManager {
                     // HashMap iteration order wins, and that order is unspecified.
                     Class classMaxLevel = null;
                     for (Map.Entry<Class, LiveLoadingEntity> entry : liveLoadingMap.entrySet()) {
-                        Class liveLoadingEntity = entry.getKey();
+                        Class ownerClass = entry.getKey();
                         if (classMaxLevel == null) {
-                            classMaxLevel = liveLoadingEntity;
+                            classMaxLevel = ownerClass;
                             continue;
                         }
                         if (entry.getValue().getLevel() > liveLoadingMap.get(classMaxLevel).getLevel()) {
-                            classMaxLevel = liveLoadingEntity;
+                            classMaxLevel = ownerClass;
                         }
                     }
                     if (liveLoadingPager != null) {
