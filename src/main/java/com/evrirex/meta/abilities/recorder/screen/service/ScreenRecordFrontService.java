@@ -116,9 +116,9 @@ public class ScreenRecordFrontService extends Service {
     }
 
     /**
-     * @param i 录制时间
+     * @param recordTimeMs 录制时间
      */
-    public void refreshNotification(long i) {
+    public void refreshNotification(long recordTimeMs) {
     }
 
     private NotificationManager getNotificationManager() {
