@@ -381,9 +381,9 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
         if (enable) {
             // The remote stream is unmuted only when both the teacher flag and the user's saved
             // audio state are nonzero. A status still at 0 for either keeps it muted.
-            boolean muteAudio = getUserStatus(myStuId).getTeacherMuteAudio() != 0 &&
+            boolean unmuteAudio = getUserStatus(myStuId).getTeacherMuteAudio() != 0 &&
                     getUserStatus(myStuId).getUserAudioState() != 0;
-            if (muteAudio) {
+            if (unmuteAudio) {
                 impl.muteRemoteAudio(myStuId, false);
             } else {
                 impl.muteRemoteAudio(myStuId, true);
@@ -398,9 +398,9 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
         if (enable) {
             // Same rule as audio: both the teacher flag and the saved video state must be nonzero
             // before the stream is pulled.
-            boolean muteVideo = getUserStatus(myStuId).getTeacherMuteVideo() != 0 &&
+            boolean unmuteVideo = getUserStatus(myStuId).getTeacherMuteVideo() != 0 &&
                     getUserStatus(myStuId).getUserVideoState() != 0;
-            if (muteVideo) {
+            if (unmuteVideo) {
                 impl.muteRemoteVideo(myStuId, false);
             } else {
                 impl.muteRemoteVideo(myStuId, true);
