@@ -272,31 +272,31 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
     }
 
     @Override
-    public void enablePushOnly(long myStuId, boolean enable) {
-        // Non-positive ids are ignored. The parameter shadows the field of the same name.
-        if (myStuId <= 0) return;
-        if (isLocalUser(myStuId)) {
+    public void enablePushOnly(long userId, boolean enable) {
+        // Non-positive ids are ignored.
+        if (userId <= 0) return;
+        if (isLocalUser(userId)) {
             handleLocalVideo(enable, true);
         }
     }
 
     @Override
-    public void enableVideoNetStream(long myStuId, boolean enable) {
-        if (myStuId <= 0) return;
-        if (isLocalUser(myStuId)) {
+    public void enableVideoNetStream(long userId, boolean enable) {
+        if (userId <= 0) return;
+        if (isLocalUser(userId)) {
             handleLocalVideo(enable, false);
         } else {
-            handleRemoteVideo(myStuId, enable);
+            handleRemoteVideo(userId, enable);
         }
     }
 
     @Override
-    public void enableAudioNetStream(long myStuId, boolean enable) {
-        if (myStuId <= 0) return;
-        if (isLocalUser(myStuId)) {
+    public void enableAudioNetStream(long userId, boolean enable) {
+        if (userId <= 0) return;
+        if (isLocalUser(userId)) {
             handleLocalAudio(enable);
         } else {
-            handleRemoteAudio(myStuId, enable);
+            handleRemoteAudio(userId, enable);
         }
     }
 
@@ -377,60 +377,60 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
     }
 
 
-    private void handleRemoteAudio(long myStuId, boolean enable) {
+    private void handleRemoteAudio(long userId, boolean enable) {
         if (enable) {
             // The remote stream is unmuted only when both the teacher flag and the user's saved
             // audio state are nonzero. A status still at 0 for either keeps it muted.
-            boolean unmuteAudio = getUserStatus(myStuId).getTeacherMuteAudio() != 0 &&
-                    getUserStatus(myStuId).getUserAudioState() != 0;
+            boolean unmuteAudio = getUserStatus(userId).getTeacherMuteAudio() != 0 &&
+                    getUserStatus(userId).getUserAudioState() != 0;
             if (unmuteAudio) {
-                impl.muteRemoteAudio(myStuId, false);
+                impl.muteRemoteAudio(userId, false);
             } else {
-                impl.muteRemoteAudio(myStuId, true);
+                impl.muteRemoteAudio(userId, true);
             }
         } else {
             //禁止拉流
-            impl.muteRemoteAudio(myStuId, true);
+            impl.muteRemoteAudio(userId, true);
         }
     }
 
-    private void handleRemoteVideo(long myStuId, boolean enable) {
+    private void handleRemoteVideo(long userId, boolean enable) {
         if (enable) {
             // Same rule as audio: both the teacher flag and the saved video state must be nonzero
             // before the stream is pulled.
-            boolean unmuteVideo = getUserStatus(myStuId).getTeacherMuteVideo() != 0 &&
-                    getUserStatus(myStuId).getUserVideoState() != 0;
+            boolean unmuteVideo = getUserStatus(userId).getTeacherMuteVideo() != 0 &&
+                    getUserStatus(userId).getUserVideoState() != 0;
             if (unmuteVideo) {
-                impl.muteRemoteVideo(myStuId, false);
+                impl.muteRemoteVideo(userId, false);
             } else {
-                impl.muteRemoteVideo(myStuId, true);
+                impl.muteRemoteVideo(userId, true);
             }
         } else {
             //禁止拉流
-            impl.muteRemoteVideo(myStuId, true);
+            impl.muteRemoteVideo(userId, true);
         }
     }
 
     @Override
-    public void enableVideoNetStream(long myStuId, boolean enable, boolean saveState) {
-        if (myStuId <= 0) return;
+    public void enableVideoNetStream(long userId, boolean enable, boolean saveState) {
+        if (userId <= 0) return;
         // The state is written before the stream is applied, because handleLocalVideo reads it.
         // Enabling with saveState stores 1, so capture actually opens.
         if (saveState) {
-            getUserStatus(myStuId).setUserVideoState(enable ? 1 : 0);
+            getUserStatus(userId).setUserVideoState(enable ? 1 : 0);
         }
-        enableVideoNetStream(myStuId, enable);
+        enableVideoNetStream(userId, enable);
     }
 
     @Override
-    public void enableAudioNetStream(long myStuId, boolean enable, boolean saveState) {
-        if (myStuId <= 0) return;
+    public void enableAudioNetStream(long userId, boolean enable, boolean saveState) {
+        if (userId <= 0) return;
         // Written first for the same reason as video: handleLocalAudio reads the saved audio
         // state.
         if (saveState) {
-            getUserStatus(myStuId).setUserAudioState(enable ? 1 : 0);
+            getUserStatus(userId).setUserAudioState(enable ? 1 : 0);
         }
-        enableAudioNetStream(myStuId, enable);
+        enableAudioNetStream(userId, enable);
     }
 
     /**
@@ -549,20 +549,20 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
         return impl.setupLocalVideo(view);
     }
 
-    public void setupRemoteVideo(View view, long myStuId) {
-        impl.setupRemoteVideo(view, myStuId);
+    public void setupRemoteVideo(View view, long userId) {
+        impl.setupRemoteVideo(view, userId);
     }
 
     @Override
-    public void setupVideo(long myStuId, View view) {
-        if (myStuId <= 0) return;
+    public void setupVideo(long userId, View view) {
+        if (userId <= 0) return;
         // This compares against the myStuId field, which setMyStuId can change, not the id parsed
         // in isLocalUser.
-        if (myStuId == this.myStuId) {
+        if (userId == myStuId) {
             setupLocalVideo(view);
             startPreview();
         } else {
-            setupRemoteVideo(view, myStuId);
+            setupRemoteVideo(view, userId);
         }
     }
 
@@ -615,18 +615,18 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
      * local user preview starts then.
      */
     @Override
-    public SurfaceView obtainRendererView(long myStuId) {
-        if (myStuId <= 0) return null;
-        if (surfaceCache.get(myStuId) != null) {
-            return surfaceCache.get(myStuId);
+    public SurfaceView obtainRendererView(long userId) {
+        if (userId <= 0) return null;
+        if (surfaceCache.get(userId) != null) {
+            return surfaceCache.get(userId);
         }
         SurfaceView view = createRendererView();
         // A failed creation returns null and caches nothing, so the next call retries.
         if (view == null) {
             return null;
         }
-        surfaceCache.put(myStuId, view);
-        setupVideo(myStuId, view);
+        surfaceCache.put(userId, view);
+        setupVideo(userId, view);
         // Draws this view above other SurfaceViews in the same window.
         view.setZOrderMediaOverlay(true);
         return view;
@@ -667,9 +667,9 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
     }
 
     @Override
-    public void setRemoteRenderMode(long myStuId, RTCEngine.RTCVideoRenderMode mode) {
-        if (myStuId <= 0) return;
-        impl.setRemoteRenderMode(myStuId, mode);
+    public void setRemoteRenderMode(long userId, RTCEngine.RTCVideoRenderMode mode) {
+        if (userId <= 0) return;
+        impl.setRemoteRenderMode(userId, mode);
     }
 
     @Override
