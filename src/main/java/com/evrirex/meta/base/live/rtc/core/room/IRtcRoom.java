@@ -66,12 +66,12 @@ public interface IRtcRoom<T extends UserRTCStatus> {
     void enableVideoNetStream(long userId, boolean enable);
 
     /**
-     * The two-argument form leaves out sendOnly. The overload lets the caller restrict the stream
-     * to one direction.
+     * The two-argument form leaves out saveState. With saveState true, the overload first stores
+     * enable as the user's saved state (1 or 0), then applies the stream.
      */
-    void enableVideoNetStream(long userId, boolean enable, boolean sendOnly);
+    void enableVideoNetStream(long userId, boolean enable, boolean saveState);
 
-    void enableAudioNetStream(long userId, boolean enable, boolean sendOnly);
+    void enableAudioNetStream(long userId, boolean enable, boolean saveState);
 
     void enablePushOnly(long userId, boolean enable);
 
@@ -79,9 +79,9 @@ public interface IRtcRoom<T extends UserRTCStatus> {
 
     void enableExternalVideo(boolean enable);
 
-    boolean sendCustomVideoData(byte[] data, int bitmapWidth, int bitmapHeight, int degree, int nowTs);
+    boolean sendCustomVideoData(byte[] data, int width, int height, int linesize, int degree);
 
-    int pushExternalAudioFrame(byte[] data, long ts, int sampleRate, int channelsPerFrame, int bitsPerSample, int type);
+    int pushExternalAudioFrame(byte[] data, long timestamp, int sampleRate, int channel, int type, int samples);
 
     void sendCustomPCMData(byte[] data);
 
@@ -128,7 +128,7 @@ public interface IRtcRoom<T extends UserRTCStatus> {
 
     int setAudioMode(RTCEngine.RTCAudioMode audioMode);
 
-    void startSilenceDetection(long checkDelay, long checkInterval, SilenceListener silenceListener);
+    void startSilenceDetection(long uid, long timeOut, SilenceListener silenceListener);
 
     void setRemoteVolume(long streamId, int vol);
 

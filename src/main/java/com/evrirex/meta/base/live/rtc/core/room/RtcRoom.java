@@ -600,8 +600,8 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
     }
 
     @Override
-    public long getTimestamp(int i) {
-        return impl.getTimestamp(i);
+    public long getTimestamp(int type) {
+        return impl.getTimestamp(type);
     }
 
     @Override
