@@ -241,10 +241,10 @@ public class TeamRtcServer {
                             }
 
                             @Override
-                            public void onJoinRoom(int userId) {
+                            public void onJoinRoom(int code) {
                                 loggerToDebug.d("tag=" + rtcBusinessTag + "  joinRoomOnSuccess");
                                 if (viewModelListener != null) {
-                                    viewModelListener.rtcRoomJoinOnSuccess(mRtcRoom, userId);
+                                    viewModelListener.rtcRoomJoinOnSuccess(mRtcRoom, code);
                                 }
                             }
 
@@ -287,18 +287,18 @@ public class TeamRtcServer {
                 analysisCommand(state);
             }
         }
-        for (Map.Entry<Long, IRtcCommandState> integerIRtcCommandStateEntry : commandMap.entrySet()) {
-            long key = integerIRtcCommandStateEntry.getKey();
+        for (Map.Entry<Long, IRtcCommandState> entry : commandMap.entrySet()) {
+            long key = entry.getKey();
             if (!isExist(groupInfo, key)) {
-                IRtcCommandState value = integerIRtcCommandStateEntry.getValue();
+                IRtcCommandState value = entry.getValue();
                 analysisCommand(value);
             }
         }
     }
 
     private boolean isExist(long[] groupInfo, long key) {
-        for (long anArray : groupInfo) {
-            if (key == anArray) {
+        for (long memberId : groupInfo) {
+            if (key == memberId) {
                 return true;
             }
         }
@@ -555,15 +555,15 @@ public class TeamRtcServer {
         }
     }
 
-    public void startSilenceDetection(long stuID, long count, SilenceListener silenceListener) {
+    public void startSilenceDetection(long stuId, long timeOut, SilenceListener silenceListener) {
         if (mRtcRoom != null) {
-            mRtcRoom.startSilenceDetection(stuID, count, silenceListener);
+            mRtcRoom.startSilenceDetection(stuId, timeOut, silenceListener);
         }
     }
 
-    public void enablePushOnly(long voiceStatus, boolean isOpen) {
+    public void enablePushOnly(long userId, boolean enable) {
         if (mRtcRoom != null) {
-            mRtcRoom.enablePushOnly(voiceStatus, isOpen);
+            mRtcRoom.enablePushOnly(userId, enable);
         }
     }
 
@@ -747,8 +747,8 @@ public class TeamRtcServer {
         if (isActive) {
             long[] groupInfo = groupProvider.getGroupInfo();
             if (groupInfo != null) {
-                for (long aGroupInfo : groupInfo) {
-                    recoveryRtcState(aGroupInfo);
+                for (long stuId : groupInfo) {
+                    recoveryRtcState(stuId);
                 }
             }
         }

@@ -11,9 +11,10 @@ public interface ViewModelListener {
     void rtcRoomCreate(IRtcRoom room);
 
     /**
-     * The uid here is an int, while the other callbacks take a long.
+     * The code is the room's join result (for example 0 or ErrorCode.CODE_ROOM_EXISTED), not a
+     * uid.
      */
-    void rtcRoomJoinOnSuccess(IRtcRoom room, int uid);
+    void rtcRoomJoinOnSuccess(IRtcRoom room, int code);
 
     default void localUserJoindWithUid(long uid) {
     }
