@@ -246,8 +246,7 @@ public class DownloadBlockManager {
             List<UnityInfo> unityInfos = mUnityInfo.getDepList();
             unityInfos.add(unityInfo);
             for (UnityInfo info : unityInfos) {
-                boolean isExist = checkNeedDownloadRes(info);
-                if (isExist) {
+                if (checkNeedDownloadRes(info)) {
                     TaskEntity taskEntity = new TaskEntity();
                     taskEntity.setFileUrl(info.getRuntimeUrl());
                     taskEntity.setDstPath(getDstModZipPath(info));
@@ -265,20 +264,20 @@ public class DownloadBlockManager {
      * mOnlyZipPath). The marker is runtimeUrl + version stored under the package name: url
      * "…/a.zip" with version 3 gives "…/a.zip3".
      */
-    public boolean checkNeedDownloadRes(UnityInfo mUnityInfo) {
-        boolean isDownLoadFinish = false;
-        String runtimeUrl = mUnityInfo.getRuntimeUrl();
-        int version = mUnityInfo.getVersion();
-        String dstModDirPath = getDstModDirPath(mUnityInfo);
-        String dstModZipPath = getDstModZipPath(mUnityInfo);
-        String needDownUrl = ShareDataManager.getInstance().getString(mUnityInfo.getPackageName(), "", 2);
-        File f = new File(dstModDirPath);
+    public boolean checkNeedDownloadRes(UnityInfo info) {
+        boolean needDownload = false;
+        String runtimeUrl = info.getRuntimeUrl();
+        int version = info.getVersion();
+        String dstModDirPath = getDstModDirPath(info);
+        String dstModZipPath = getDstModZipPath(info);
+        String needDownUrl = ShareDataManager.getInstance().getString(info.getPackageName(), "", 2);
+        File modDir = new File(dstModDirPath);
         // 资源压缩包
         File resZipFilePath = new File(dstModZipPath);
         // Done already: the marker matches, the folder is non-empty and the zip is still present.
         if (!TextUtils.isEmpty(needDownUrl) && TextUtils.equals(needDownUrl, runtimeUrl + version)) {
             // 解压文件的路径
-            if (f.exists() && f.isDirectory() && f.listFiles() != null && f.listFiles().length > 0) {
+            if (modDir.exists() && modDir.isDirectory() && modDir.listFiles() != null && modDir.listFiles().length > 0) {
                 if (resZipFilePath.exists()) {
                     return false;
                 }
@@ -288,37 +287,37 @@ public class DownloadBlockManager {
         // The zip is on disk but the marker is missing or stale, so only unpacking is needed.
         if (resZipFilePath.exists() && (TextUtils.isEmpty(needDownUrl) || !TextUtils.equals(needDownUrl, runtimeUrl + version))) {
             // 只解压
-            mOnlyZipPath.add(mUnityInfo);
-        } else if (resZipFilePath.exists() && !f.exists()) {
-            mOnlyZipPath.add(mUnityInfo);
+            mOnlyZipPath.add(info);
+        } else if (resZipFilePath.exists() && !modDir.exists()) {
+            mOnlyZipPath.add(info);
         }else {
-            isDownLoadFinish = true;
+            needDownload = true;
         }
 
-        return isDownLoadFinish;
+        return needDownload;
     }
 
     /**
      * The folder name carries no version, so a new version unpacks into the same place.
      */
-    private String getDstModDirPath(UnityInfo mUnityInfo) {
-        return mDisResFolder + File.separator + mUnityInfo.getPackageName();
+    private String getDstModDirPath(UnityInfo info) {
+        return mDisResFolder + File.separator + info.getPackageName();
     }
 
-    private String getDstModZipPath(UnityInfo mUnityInfo) {
+    private String getDstModZipPath(UnityInfo info) {
         // Example: package "math", version 5 gives "<unity dir>/math_5.zip".
-        return mDisResFolder + File.separator + mUnityInfo.getPackageName() + "_" + mUnityInfo.getVersion() + ".zip";
+        return mDisResFolder + File.separator + info.getPackageName() + "_" + info.getVersion() + ".zip";
     }
 
     /**
      * Name match: any file named package name, "_", a version and ".zip" that is not this version's
      * zip is deleted.
      */
-    private void delOldModZip(UnityInfo mUnityInfo) {
+    private void delOldModZip(UnityInfo info) {
         for (File file : XesFileUtils.listFilesInDir(mDisResFolder, false)) {
             if (file.isFile()) {
-                if (file.getName().matches(Pattern.quote(mUnityInfo.getPackageName()) + "_-?\\d+\\.zip")) {
-                    if (!StringUtils.strEquals(file.getName(), mUnityInfo.getPackageName() + "_" + mUnityInfo.getVersion() + ".zip")) {
+                if (file.getName().matches(Pattern.quote(info.getPackageName()) + "_-?\\d+\\.zip")) {
+                    if (!StringUtils.strEquals(file.getName(), info.getPackageName() + "_" + info.getVersion() + ".zip")) {
                         XesFileUtils.deleteFile(file);
                     }
                 }
