@@ -136,12 +136,12 @@ public class BackRoomDriver extends BaseLivePluginDriver implements IBackListene
         // stored offset is added to the local time in milliseconds.
         long endTime = mLiveRoomProvider.getDataStorage().getPlanInfo().getEndStampTime();
         long startTime = mLiveRoomProvider.getDataStorage().getPlanInfo().getStartStampTime();
-        long nowTime = ShareDataManager.getInstance().getLong("sys_client_alter_time", 0, 1);
+        long alterTime = ShareDataManager.getInstance().getLong("sys_client_alter_time", 0, 1);
         // True in roughly the last 20% of the planned span. Example: start 1000, end 4600 gives a
         // span of 3600 and a threshold of about 720, so it becomes true after second 3880. It also
         // stays true after the end, because the remaining time turns negative.
-        boolean result = ((endTime - ((System.currentTimeMillis() + nowTime) / 1000L)) < (endTime - startTime) * 0.19999999F);
-        Loger.d(TAG, "endTime:" + endTime + " startTime:" + startTime + " alterTime:" + nowTime + " isTimeMatch:" + result);
+        boolean result = ((endTime - ((System.currentTimeMillis() + alterTime) / 1000L)) < (endTime - startTime) * 0.19999999F);
+        Loger.d(TAG, "endTime:" + endTime + " startTime:" + startTime + " alterTime:" + alterTime + " isTimeMatch:" + result);
         return result;
     }
 
@@ -149,16 +149,16 @@ public class BackRoomDriver extends BaseLivePluginDriver implements IBackListene
     @Override
     public void onBack(View view) {
         String liveId = UnityApiBridge.getInstance().getUnityInitData().liveId;
-        boolean isEnter = hasShowNps(liveId);
+        boolean npsShown = hasShowNps(liveId);
         // 先判断是否到了直播间需要显示NPS的时间
-        boolean isTask1 = isTimeToShowNps();
+        boolean inNpsWindow = isTimeToShowNps();
         // 不能是已经打开过的
-        boolean isTask2 = !isEnter;
+        boolean notShownYet = !npsShown;
         // NPS入口不能为空
-        boolean isTask3 = !TextUtils.isEmpty(mLiveRoomProvider.getDataStorage().getNpsEntry());
+        boolean hasNpsEntry = !TextUtils.isEmpty(mLiveRoomProvider.getDataStorage().getNpsEntry());
         // The survey needs all three: the time window, not yet shown today for this live, and a
         // non-empty NPS entry. Otherwise the exit dialog appears.
-        if (isTask1 && isTask2 && isTask3) {
+        if (inNpsWindow && notShownYet && hasNpsEntry) {
             // 显示NPS
             showEvaluateView(true);
         } else {
@@ -202,11 +202,11 @@ public class BackRoomDriver extends BaseLivePluginDriver implements IBackListene
         parms.add("is_live=" + UserOnlineBll.isOnLiving);
 
         // With isExit the query adds exitType with the value wrapped in literal quote characters.
-        String ex = Constants.INVESTIGATION;
+        String evaluateUrl = Constants.INVESTIGATION;
         if (isExit) {
-            ex += ("?exitType=" + "\"clickExit\"");
+            evaluateUrl += ("?exitType=" + "\"clickExit\"");
         }
-        mPannelView.show(ex, liveId, teachSex, parms, new OnUnDoubleClickListener() {
+        mPannelView.show(evaluateUrl, liveId, teachSex, parms, new OnUnDoubleClickListener() {
 
             @Override
             public void onUnDoubleClick(View view) {
