@@ -28,8 +28,8 @@ public class BackgroundLogicDriver extends BaseLivePluginDriver {
      */
     private int lifecycleStatus = 0;
 
-    public BackgroundLogicDriver(ILiveRoomProvider mLiveRoomProvider, Bundle savedInstanceState) {
-        super(mLiveRoomProvider, savedInstanceState);
+    public BackgroundLogicDriver(ILiveRoomProvider liveRoomProvider, Bundle extras) {
+        super(liveRoomProvider, extras);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class BackgroundLogicDriver extends BaseLivePluginDriver {
     }
 
     @Override
-    public void onMessage(String s, String s1) {
+    public void onMessage(String message, String extraInfo) {
 
     }
 
