@@ -43,11 +43,11 @@ public class MetaChatMessageDriver extends ChatMessageDriver {
     }
 
     @Override
-    public void unityHideView(int defaultOrientation) {
+    public void unityHideView(int show) {
         // Only the half-screen list has an input button to restore. Other list types ignore this
         // call.
         if (mMessageBll != null && mMessageBll instanceof ChatMessageHalfBll) {
-            ((ChatMessageHalfBll) mMessageBll).showInputButton(defaultOrientation);
+            ((ChatMessageHalfBll) mMessageBll).showInputButton(show);
         }
     }
 }
