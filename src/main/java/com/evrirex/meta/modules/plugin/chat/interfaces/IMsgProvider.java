@@ -27,27 +27,27 @@ public interface IMsgProvider {
     /**
      * 发消息
      */
-    boolean sendMessage(String method, String receiver, Map<String, String> message, boolean isDefaultRid);
+    boolean sendMessage(String sendMsg, String nickName, Map<String, String> extraMsg, boolean addToList);
 
 
     /**
-     * Same as the four-argument send, without the isDefaultRid flag.
+     * Same as the four-argument send, without the addToList flag.
      */
-    boolean sendMessage(String method, String receiver, Map<String, String> message);
+    boolean sendMessage(String sendMsg, String nickName, Map<String, String> extraMsg);
 
     /**
      * Sends a message that has no key/value body.
      */
-    boolean sendMessage(String method, String receiver);
+    boolean sendMessage(String sendMsg, String nickName);
 
     /**
      * 添加本地消息
      *
-     * @param action 消息类型
-     * @param resId  消息文字
+     * @param sender   发送者
+     * @param roleType 角色类型
      * @param msg    消息内容
      */
-    void addMessage(String action, int resId, JSONObject msg);
+    void addMessage(String sender, int roleType, JSONObject msg);
 
     /**
      * Adds a prepared message entity locally, without sending it.

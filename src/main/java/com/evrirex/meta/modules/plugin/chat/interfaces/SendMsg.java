@@ -3,15 +3,15 @@ package com.evrirex.meta.modules.plugin.chat.interfaces;
 import java.util.Map;
 
 /**
- * Callback for sending a chat message of the given action type.
+ * Callback for sending a chat message.
  */
 public interface SendMsg {
 
     /**
      * 发送消息
-     * @param action      消息类型
-     * @param data        消息内容
+     * @param message     消息内容
+     * @param nickName    昵称
      */
-     void sendMessage(String action, String data, Map<String, String> sendMessage);
+     void sendMessage(String message, String nickName, Map<String, String> extraMsg);
 
 }
