@@ -243,8 +243,8 @@ public class HalfMsgHolder extends BaseMsgHolder {
         }
         span = new SpannableStringBuilder("# ");
         dwSystemIcon.setBounds(0, 0, iconwidth, iconheight);
-        CenterAlignImageSpan alignBottomImageSpan = new CenterAlignImageSpan(dwSystemIcon);
-        span.setSpan(alignBottomImageSpan, 0, 1, 1);
+        CenterAlignImageSpan centerImageSpan = new CenterAlignImageSpan(dwSystemIcon);
+        span.setSpan(centerImageSpan, 0, 1, 1);
         if (tvSysMsg != null) {
             tvSysMsg.setBackgroundResource(R.drawable.shape_livebusiness_livemsg_bg);
         }
@@ -263,8 +263,8 @@ public class HalfMsgHolder extends BaseMsgHolder {
             span.append(teacherName).append(":");
         }
         dwSystemIcon.setBounds(0, 0, iconwidth, iconheight);
-        CenterAlignImageSpan alignBottomImageSpan = new CenterAlignImageSpan(dwSystemIcon);
-        span.setSpan(alignBottomImageSpan, 0, 1, 1);
+        CenterAlignImageSpan centerImageSpan = new CenterAlignImageSpan(dwSystemIcon);
+        span.setSpan(centerImageSpan, 0, 1, 1);
         if (tvSysMsg != null) {
             tvSysMsg.setBackgroundResource(R.drawable.shape_livebusiness_livemsg_bg);
         }
