@@ -265,13 +265,13 @@ public class LiveMessageHalfView extends BaseLiveMessageView {
         }
         // Nothing is announced while the chat status is disabled.
         if (!mChatStatus.isDisable()) {
-            String random = "";
+            String notice = "";
             if (isOpen) {
-                random = teacherName+"打开了聊天区";
+                notice = teacherName+"打开了聊天区";
             } else {
-                random = teacherName+"关闭了聊天区";
+                notice = teacherName+"关闭了聊天区";
             }
-            SpannableStringBuilder builder = new SpannableStringBuilder(random);
+            SpannableStringBuilder builder = new SpannableStringBuilder(notice);
             LiveMsgEntity msg = new LiveMsgEntity(3, "系统通知", builder);
             addMessage(msg);
         }
