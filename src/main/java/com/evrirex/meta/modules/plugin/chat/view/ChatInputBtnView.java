@@ -138,18 +138,18 @@ public class ChatInputBtnView extends BaseLivePluginView {
                     // The screen size the x, y, w and h values were measured against.
                     float screenWidth = (float) jsonObject.optDouble("screen_width");
                     float screenHeight = (float) jsonObject.optDouble("screen_height");
-                    float mrate = 1;
+                    float scale = 1;
                     DisplayMetrics displayMetrics = XesScreenUtils.getScreenDisplayMetrics(getContext());
                     // The scale takes the larger of the long-side and short-side ratios. For a
                     // 1920x1080 source on a 2340x1080 device, that is max(1.21875, 1) = 1.21875,
                     // so x = 100 gives a margin of 121. The scale stays 1 when no metrics are
                     // returned.
-                    float maxSrcRate = Math.max(screenWidth, screenHeight);
-                    float minSrcRate = Math.min(screenWidth, screenHeight);
+                    float srcLongSide = Math.max(screenWidth, screenHeight);
+                    float srcShortSide = Math.min(screenWidth, screenHeight);
                     if (displayMetrics != null) {
-                        float max = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-                        float min = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-                        mrate = Math.max(max / maxSrcRate, min / minSrcRate);
+                        float dstLongSide = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+                        float dstShortSide = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+                        scale = Math.max(dstLongSide / srcLongSide, dstShortSide / srcShortSide);
                     }
                     // The parent must be a ConstraintLayout. Otherwise the cast throws and the
                     // catch leaves the button hidden.
@@ -159,10 +159,10 @@ public class ChatInputBtnView extends BaseLivePluginView {
                     layoutParams.bottomToBottom = -1;
                     layoutParams.topToTop = 0;
                     layoutParams.startToStart = 0;
-                    layoutParams.leftMargin = (int) (x * mrate);
-                    layoutParams.topMargin = (int) (y * mrate);
-                    layoutParams.height = (int) (h * mrate);
-                    layoutParams.width = (int) (w * mrate);
+                    layoutParams.leftMargin = (int) (x * scale);
+                    layoutParams.topMargin = (int) (y * scale);
+                    layoutParams.height = (int) (h * scale);
+                    layoutParams.width = (int) (w * scale);
                     setLayoutParams(layoutParams);
                     setVisibility(VISIBLE);
                 } catch (Exception e) {
