@@ -570,8 +570,8 @@ public abstract class ChatMessageDriver extends BaseLivePluginDriver implements
                 statusManager.updateRightLabel(labelUpdate);
                 break;
             case "achieve_data":
-                int ar = event.getInt("achieve_rightLabel");
-                statusManager.updateRightLabel(ar);
+                int achieveRightLabel = event.getInt("achieve_rightLabel");
+                statusManager.updateRightLabel(achieveRightLabel);
                 break;
             case "futureVideoState":
                 if (mMessageBll != null) {
