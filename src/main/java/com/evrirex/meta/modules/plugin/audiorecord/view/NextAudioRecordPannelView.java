@@ -129,11 +129,11 @@ public class NextAudioRecordPannelView extends BaseLivePluginView {
                             return false;
                         }
                         start();
-                        JsonObject jsonObject = new JsonObject();
-                        jsonObject.addProperty("status", 1);
+                        JsonObject startStatus = new JsonObject();
+                        startStatus.addProperty("status", 1);
                         // Unity gets status 1 when recording begins and status 2 on release or
                         // cancel.
-                        UnityApiBridge.getInstance().nativeCallUnity(-1, "buss.audiorecord.status", jsonObject.toString());
+                        UnityApiBridge.getInstance().nativeCallUnity(-1, "buss.audiorecord.status", startStatus.toString());
                         // DOWN must return true to keep receiving MOVE, UP and CANCEL for this
                         // gesture.
                         return true;
@@ -141,15 +141,15 @@ public class NextAudioRecordPannelView extends BaseLivePluginView {
                         return true;
                     case MotionEvent.ACTION_UP:
                         stop();
-                        JsonObject jsonObject2 = new JsonObject();
-                        jsonObject2.addProperty("status", 2);
-                        UnityApiBridge.getInstance().nativeCallUnity(-1, "buss.audiorecord.status", jsonObject2.toString());
+                        JsonObject releaseStatus = new JsonObject();
+                        releaseStatus.addProperty("status", 2);
+                        UnityApiBridge.getInstance().nativeCallUnity(-1, "buss.audiorecord.status", releaseStatus.toString());
                         return true;
                     case MotionEvent.ACTION_CANCEL:
                         cancel();
-                        JsonObject jsonObject3 = new JsonObject();
-                        jsonObject3.addProperty("status", 2);
-                        UnityApiBridge.getInstance().nativeCallUnity(-1, "buss.audiorecord.status", jsonObject3.toString());
+                        JsonObject cancelStatus = new JsonObject();
+                        cancelStatus.addProperty("status", 2);
+                        UnityApiBridge.getInstance().nativeCallUnity(-1, "buss.audiorecord.status", cancelStatus.toString());
                         return true;
                 }
                 return true;
