@@ -166,8 +166,8 @@ public class RtcBridge<T extends UserRTCStatus> implements IRtcBridgeProvider, P
     }
 
 
-    public RtcRoom getExistRoom(String s) {
-        return roomMap.get(s);
+    public RtcRoom getExistRoom(String roomId) {
+        return roomMap.get(roomId);
     }
 
     @Override
