@@ -16,9 +16,9 @@ public class BufferUtils {
         }
         // The copy keeps first at the front and is sized for both, so second can go straight after
         // it.
-        byte[] aBack = Arrays.copyOf(first, first.length + second.length);
-        System.arraycopy(second, 0, aBack, first.length, second.length);
-        return aBack;
+        byte[] result = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, result, first.length, second.length);
+        return result;
     }
 
     public static <T> T[] concatAll(T[] first, T[]... rest) {
