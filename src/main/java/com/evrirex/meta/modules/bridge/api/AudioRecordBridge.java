@@ -91,8 +91,8 @@ public class AudioRecordBridge extends BaseBridge {
         entity.setCloudPath(CloudDir.NEXT_AUDIORECORD);
         xesCloudUploadBusiness.asyncUpload(entity, new XesStsUploadListener() {
             @Override
-            public void onProgress(XesCloudResult xesCloudResult, int i) {
-                logd(TAG, "onProgress: " + i);
+            public void onProgress(XesCloudResult xesCloudResult, int percent) {
+                logd(TAG, "onProgress: " + percent);
             }
 
             @Override
