@@ -5,7 +5,7 @@ public class LiveConvertUtils {
      * Truncating division by type, e.g. 5999 with type 1000 gives 5; a zero type throws
      * ArithmeticException.
      */
-    public static long millis2TimeSpan(long sencond, int type) {
-        return sencond / type;
+    public static long millis2TimeSpan(long millis, int type) {
+        return millis / type;
     }
 }
