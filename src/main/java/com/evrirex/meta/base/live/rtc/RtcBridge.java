@@ -81,8 +81,7 @@ public class RtcBridge<T extends UserRTCStatus> implements IRtcBridgeProvider, P
         videoOccupySet = new CopyOnWriteArraySet<>();
         mRTCDatePreprocessor = new RTCDatePreprocessor(mContext, this);
 
-        Map<String, RtcType> tempConfigMap = loadEngineConfig();
-        engineConfigMap=tempConfigMap;
+        engineConfigMap=loadEngineConfig();
         rtcBuilder.setEngineConfigMap(engineConfigMap);
     }
 
