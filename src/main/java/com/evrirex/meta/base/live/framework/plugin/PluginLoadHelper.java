@@ -36,8 +36,7 @@ public class PluginLoadHelper {
             }
             // Exceptions thrown inside the driver constructor arrive wrapped as
             // InvocationTargetException.
-            BaseLivePluginDriver baseLivePluginDriver = constructor.newInstance(liveRoomProvider, extraData);
-            return baseLivePluginDriver;
+            return constructor.newInstance(liveRoomProvider, extraData);
         } catch (ClassNotFoundException e) {
             throwLoadException(e);
         } catch (NoSuchMethodException e) {
