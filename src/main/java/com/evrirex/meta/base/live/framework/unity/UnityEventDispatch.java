@@ -28,9 +28,7 @@ public class UnityEventDispatch {
      * message on the main thread.
      */
     public void dispatchUnitEvent(String irctype, BridgeRequestParams requestParams) {
-        List<PluginClassInfo> findUnityTypeClassNamelist;
-        findUnityTypeClassNamelist = findUnityTypeClassNameList(irctype);
-        findPluginObjectAndDispatch(irctype, requestParams, findUnityTypeClassNamelist);
+        findPluginObjectAndDispatch(irctype, requestParams, findUnityTypeClassNameList(irctype));
     }
 
     private void realDispatch(String irctype, String ircmsg, BaseLivePluginDriver baseLivePluginDriver) {
