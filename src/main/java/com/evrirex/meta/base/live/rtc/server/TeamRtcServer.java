@@ -539,8 +539,7 @@ public class TeamRtcServer {
     }
 
     public boolean isMe(long uid) {
-        boolean isMe = uid == myStuId;
-        return isMe;
+        return uid == myStuId;
     }
 
     public void muteAllRemoteAudio(boolean muted) {
