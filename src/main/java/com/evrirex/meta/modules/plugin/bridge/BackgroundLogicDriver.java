@@ -53,9 +53,8 @@ public class BackgroundLogicDriver extends BaseLivePluginDriver {
                     JSONObject jsonObject = new JSONObject(params);
                     // Either key spelling enables the notices. A body that fails to parse keeps
                     // the previous setting.
-                    boolean tmp = jsonObject.optBoolean("swicth", false) ||
+                    isLifeStatusMonitorEnable = jsonObject.optBoolean("swicth", false) ||
                             jsonObject.optBoolean("switch", false);
-                    isLifeStatusMonitorEnable = tmp;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
