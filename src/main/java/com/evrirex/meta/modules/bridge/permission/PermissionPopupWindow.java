@@ -47,8 +47,7 @@ public class PermissionPopupWindow extends PopupWindow {
         mContext = context;
         // initView runs inside the constructor, so an override runs before subclass field
         // initialisers.
-        View view = initView();
-        setContentView(view);
+        setContentView(initView());
         // Not focusable but outside-touchable: a touch outside calls dismiss(), which obeys
         // dismissWithTouch.
         setFocusable(false);
