@@ -75,8 +75,7 @@ public class LiveEvaluateExitView extends BaseLivePluginView {
         // This is null on the first call and after any destroy, so a closed page is rebuilt on the
         // next show; otherwise only the cookies are rewritten.
         if (webView == null) {
-            XesWebView xesWebView = new XesWebView(mContext);
-            webView = xesWebView;
+            webView = new XesWebView(mContext);
             addView(webView);
 
             initWebView(url);
