@@ -63,8 +63,7 @@ public class AudioRecordBridge extends BaseBridge {
                     // both filePath and url. Otherwise it gets the local filePath at once.
                     uploadFile(filePath, resultBean, index, api);
                 } else {
-                    String obtain = GsonUtils.toJson(resultBean, AudioRecordResultBean.class);
-                    nativeCallUnity(index, api, obtain);
+                    nativeCallUnity(index, api, GsonUtils.toJson(resultBean, AudioRecordResultBean.class));
                 }
             }
 
@@ -73,8 +72,7 @@ public class AudioRecordBridge extends BaseBridge {
                 final AudioRecordResultBean resultBean = new AudioRecordResultBean();
                 resultBean.status = 0;
                 resultBean.errInfo = err;
-                String obtain = GsonUtils.toJson(resultBean, AudioRecordResultBean.class);
-                nativeCallUnity(index, api, obtain);
+                nativeCallUnity(index, api, GsonUtils.toJson(resultBean, AudioRecordResultBean.class));
             }
         });
         metaAudioMp3Record.start();
@@ -102,8 +100,7 @@ public class AudioRecordBridge extends BaseBridge {
                 // set in this reply.
                 resultBean.status = 1;
                 resultBean.url = xesCloudResult.getHttpPath();
-                String obtain = GsonUtils.toJson(resultBean, AudioRecordResultBean.class);
-                nativeCallUnity(index, priApi, obtain);
+                nativeCallUnity(index, priApi, GsonUtils.toJson(resultBean, AudioRecordResultBean.class));
             }
 
             @Override
@@ -114,8 +111,7 @@ public class AudioRecordBridge extends BaseBridge {
                 resultBean.status = 0;
                 resultBean.errCode = xesCloudResult.getErrorCode();
                 resultBean.errInfo = xesCloudResult.getErrorMsg();
-                String obtain = GsonUtils.toJson(resultBean, AudioRecordResultBean.class);
-                nativeCallUnity(index, priApi, obtain);
+                nativeCallUnity(index, priApi, GsonUtils.toJson(resultBean, AudioRecordResultBean.class));
             }
         });
     }

@@ -62,7 +62,6 @@ public class PermissionsBridge extends BaseBridge {
         responseBean.microphoneAuth = XesPermission.hasSelfPermission(BaseApplication.getContext(), Manifest.permission.RECORD_AUDIO);
         //相册授权 android_storage
         responseBean.photoAuth = XesPermission.hasSelfPermission(BaseApplication.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String obtain = GsonUtils.toJson(responseBean, ResponseBean.class);
-        UnityApiBridge.getInstance().nativeCallUnity(-1,"api.auth.checkDeviceAuth",obtain);
+        UnityApiBridge.getInstance().nativeCallUnity(-1,"api.auth.checkDeviceAuth",GsonUtils.toJson(responseBean, ResponseBean.class));
     }
 }
