@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.elbevio.ps.rtcstream.RTCEngine;
 import com.evrirex.common.base.XrsCrashReport;
-import com.evrirex.common.config.AppConfig;
 import com.evrirex.lib.frameutils.os.XesEnvironmentUtils;
 import com.evrirex.lib.frameutils.string.XesConvertUtils;
 import com.evrirex.meta.base.live.framework.interfaces.ILiveRoomProvider;
@@ -165,8 +164,7 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
             // Named by System.currentTimeMillis(), so each strategy setup starts a new log file
             // under rtclog.
             File logFile = new File(logDirectory, System.currentTimeMillis() + ".txt");
-            String logPath = logFile.getPath();
-            impl.setRtcEngineLog(logPath, RTCEngine.RTCEngineLogLevel.RTCENGINE_LOG_FILTER_INFO);
+            impl.setRtcEngineLog(logFile.getPath(), RTCEngine.RTCEngineLogLevel.RTCENGINE_LOG_FILTER_INFO);
         }
     }
 
@@ -187,7 +185,6 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
             if (!cacheDir.exists()) {
                 boolean result = cacheDir.mkdirs();
                 if (!result) {
-                    String error = "External=" + cacheDir;
                     cacheDir = new File(context.getCacheDir(), cacheName);
                 }
             }
@@ -726,7 +723,6 @@ public class RtcRoom<T extends UserRTCStatus> implements IRtcRoom {
     }
 
     private void onRoomError(int code, String msg) {
-        boolean debug = AppConfig.DEBUG;
         if (mRoomListenerHandler != null) {
             mRoomListenerHandler.innerListener.onError(code, msg);
         }
