@@ -32,7 +32,7 @@ public class DownloadProcess implements ILiveProcessCallBack, LifecycleObserver 
         mILiveRoomProcessProvider.addObserver(this);
         // The context is read from a weak reference, so it may already be null. It is passed to
         // the manager unchecked.
-        mContext = (Context) mILiveRoomProcessProvider.getWeakRefContext().get();
+        mContext = mILiveRoomProcessProvider.getWeakRefContext().get();
 
         mManager = new DownloadBlockManager();
         mManager.init(mContext, mILiveRoomProcessProvider, new DownloadBlockManager.CallBack() {

@@ -58,7 +58,7 @@ public class LiveLoadingProcess implements ILiveProcessCallBack, LifecycleObserv
 
         mILiveRoomProcessProvider = process;
         mILiveRoomProcessProvider.addObserver(this);
-        mContext = (Context) process.getWeakRefContext().get();
+        mContext = process.getWeakRefContext().get();
         PluginEventBus.register(this, "unity", mObserver);
 
         // Unity loading and the progress loop start 400 ms later on the main looper.

@@ -41,7 +41,7 @@ public class AlertDriver extends BaseLivePluginDriver {
 
     public AlertDriver(ILiveRoomProvider provider, Bundle args) {
         super(provider, args);
-        this.mContext = (Context) provider.getWeakRefContext().get();
+        this.mContext = provider.getWeakRefContext().get();
         this.mLiveRoomProvider = provider;
         initialize();
     }
@@ -202,7 +202,7 @@ public class AlertDriver extends BaseLivePluginDriver {
         } else {
             type = 2;
         }
-        LiveAlertDialog alertDialog = new LiveAlertDialog((Context) mLiveRoomProvider.getWeakRefContext().get(),
+        LiveAlertDialog alertDialog = new LiveAlertDialog(mLiveRoomProvider.getWeakRefContext().get(),
                 ContextManager.getApplication(),
                 false,
                 type);
@@ -276,7 +276,7 @@ public class AlertDriver extends BaseLivePluginDriver {
             }
         }
 
-        LiveAlertDialog alertDialog = new LiveAlertDialog((Context) mLiveRoomProvider.getWeakRefContext().get(),
+        LiveAlertDialog alertDialog = new LiveAlertDialog(mLiveRoomProvider.getWeakRefContext().get(),
                 ContextManager.getApplication(),
                 false,
                 type);

@@ -1,6 +1,5 @@
 package com.evrirex.meta.modules.plugin.bridge;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -82,7 +81,7 @@ public class BackgroundLogicDriver extends BaseLivePluginDriver {
                         // Bad JSON or a missing context is caught and logged, and nothing
                         // vibrates.
                         VibrateBll.VibrateRequestParam data = GsonUtils.fromJson(params, VibrateBll.VibrateRequestParam.class);
-                        VibrateBll.getInstance().start((Context) mLiveRoomProvider.getWeakRefContext().get(), data);
+                        VibrateBll.getInstance().start(mLiveRoomProvider.getWeakRefContext().get(), data);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

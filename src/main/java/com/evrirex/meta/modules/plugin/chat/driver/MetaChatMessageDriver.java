@@ -21,7 +21,7 @@ public class MetaChatMessageDriver extends ChatMessageDriver {
 
     @Override
     void initChatBll() {
-        Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        Context context = mLiveRoomProvider.getWeakRefContext().get();
         // Mode is set before initData and the view is built after it, so the list starts in the
         // room's current mode.
         mMessageBll = new ChatMessageHalfBll(context, this);
