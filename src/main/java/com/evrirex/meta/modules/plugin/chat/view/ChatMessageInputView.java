@@ -3,13 +3,8 @@ package com.evrirex.meta.modules.plugin.chat.view;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
-import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout;
 
 import com.elbevio.meta.modules.metalivebusiness.R;
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener;
@@ -45,12 +40,12 @@ public class ChatMessageInputView extends BaseMessageInputView {
     public void initViews() {
         super.initViews();
         rlMessageContent = findViewById(R.id.rl_live_business_message_content2);
-        mEtContent = (EditText) findViewById(R.id.et_live_business_message_content);
-        mIvExpress = (ImageView) findViewById(R.id.bt_live_business_message_express);
-        mBtnSend = (Button) findViewById(R.id.bt_live_business_message_send);
-        tvInputCount = (TextView) findViewById(R.id.live_business_tv_input_words_count);
-        switchFSPanelLinearLayout = (KPSwitchFSPanelLinearLayout) findViewById(R.id.rl_live_business_message_panelroot);
-        ivExpressionCancle = (ImageView) findViewById(R.id.iv_live_business_message_expression_cancle);
+        mEtContent = findViewById(R.id.et_live_business_message_content);
+        mIvExpress = findViewById(R.id.bt_live_business_message_express);
+        mBtnSend = findViewById(R.id.bt_live_business_message_send);
+        tvInputCount = findViewById(R.id.live_business_tv_input_words_count);
+        switchFSPanelLinearLayout = findViewById(R.id.rl_live_business_message_panelroot);
+        ivExpressionCancle = findViewById(R.id.iv_live_business_message_expression_cancle);
         viewBlank = findViewById(R.id.v_blank);
 
         // Runs after the fields above are bound.
