@@ -16,7 +16,7 @@ public class EngineConfigHelper {
 
     public static Map<String, RtcType> loadFromAsset(Context context, String assetName) {
         String assetsJson = PluginConfUtils.loadAssetsString(context, assetName);
-        List<BusinessConfigData> data = (List<BusinessConfigData>) GsonUtils.fromJson(assetsJson, new TypeToken<List<BusinessConfigData>>() {
+        List<BusinessConfigData> data = GsonUtils.fromJson(assetsJson, new TypeToken<List<BusinessConfigData>>() {
         }.getType());
         Map<String, RtcType> map = new HashMap<String, RtcType>();
         // Missing or unparseable JSON gives an empty map, not null.
