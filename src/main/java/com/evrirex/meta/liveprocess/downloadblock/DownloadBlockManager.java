@@ -345,7 +345,7 @@ public class DownloadBlockManager {
                 if (mTotalCount != 0) {
                     // Example: file 2 of 4 at 50% gives (1 + 0.5) * 100 / 4 = 37.5, and intValue
                     // truncates that to 37.
-                    BigDecimal decimal = new BigDecimal((mCurCount - 1 + ((double) percent / (double) 100)) * 100 / (double) mTotalCount);
+                    BigDecimal decimal = new BigDecimal((mCurCount - 1 + (percent / (double) 100)) * 100 / (double) mTotalCount);
                     mPercent = decimal.setScale(3, BigDecimal.ROUND_HALF_UP).intValue();
                 }
                 if (mHandler != null) {
