@@ -31,6 +31,7 @@ import com.evrirex.meta.modules.plugin.chat.interfaces.IMessageShow;
 import com.evrirex.meta.modules.plugin.chat.interfaces.IMsgProvider;
 import com.evrirex.meta.modules.plugin.chat.interfaces.SendMsg;
 import com.evrirex.meta.modules.plugin.chat.log.ChatLog;
+import com.evrirex.meta.modules.plugin.chat.viewmodel.ChatStatusViewModel;
 import com.evrirex.meta.modules.plugin.chat.viewmodel.StatusData;
 import com.evrirex.meta.modules.widgets.BigLiveToast;
 import com.evrirex.meta.modules.widgets.RecyclerViewDivider;
@@ -569,27 +570,27 @@ public abstract class BaseLiveMessageView extends BaseLivePluginView implements 
                 + mChatStatus.getAnswerQuestionStatus() + ",sd=" + statusData);
             switch (statusData.getType()) {
                 //打开关闭
-                case 1:
+                case ChatStatusViewModel.OPEN_CHAT:
                     changeChatOpenStatus(statusData.getData().isOpenChat());
                     updateStatus();
                     break;
                 //禁言
-                case 2:
+                case ChatStatusViewModel.DISABLE:
                     changeDisableStatus(statusData.getData().isDisable());
                     updateStatus();
                     break;
-                case 4:
+                case ChatStatusViewModel.FILTER_TYPE:
                     switchChatFilter(mChatStatus.getFilterType());
                     break;
                 //小组id
-                case 8:
+                case ChatStatusViewModel.GROUPID:
                     groupId = mChatStatus.getGroupId();
                     break;
                 //队组id
-                case 7:
+                case ChatStatusViewModel.TEAMID:
                     teamId = mChatStatus.getTeamId();
                     break;
-                case 3:
+                case ChatStatusViewModel.ANSWER_QUESTION:
                     // Recording the status here keeps the check below from handling type-3 changes
                     // a second time.
                     lastAnswerQuestionStatus = mChatStatus.getAnswerQuestionStatus();
@@ -607,7 +608,7 @@ public abstract class BaseLiveMessageView extends BaseLivePluginView implements 
                         default:
                     }
                     break;
-                case 111:
+                case ChatStatusViewModel.SHOW_INPUT:
                     if (mInputAction != null) {
                         mInputAction.showInput(true);
                     }

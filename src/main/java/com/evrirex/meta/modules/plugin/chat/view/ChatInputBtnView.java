@@ -20,6 +20,7 @@ import com.evrirex.meta.base.live.framework.utils.LiveRoomLog;
 import com.evrirex.meta.modules.plugin.chat.entity.ChatStatusEntity;
 import com.evrirex.meta.modules.plugin.chat.interfaces.IInputMessageAction;
 import com.evrirex.meta.modules.plugin.chat.interfaces.IMsgProvider;
+import com.evrirex.meta.modules.plugin.chat.viewmodel.ChatStatusViewModel;
 import com.evrirex.meta.modules.plugin.chat.viewmodel.StatusData;
 
 import org.json.JSONObject;
@@ -87,22 +88,22 @@ public class ChatInputBtnView extends BaseLivePluginView {
                 // Types without a case here are stored in mChatStatus but change nothing on
                 // screen.
                 switch (statusData.getType()) {
-                    case 1:
+                    case ChatStatusViewModel.OPEN_CHAT:
                         changeChatOpenStatus(statusData.getData().isOpenChat());
                         break;
-                    case 2:
+                    case ChatStatusViewModel.DISABLE:
                         changeDisableStatus(statusData.getData().isDisable());
                         break;
-                    case 111:
+                    case ChatStatusViewModel.SHOW_INPUT:
                         changeInputStatus(true);
                         break;
-                    case 112:
+                    case ChatStatusViewModel.INPUT_BTN_POS:
                         changeInputBtnPosStatus(statusData);
                         break;
-                    case 113:
+                    case ChatStatusViewModel.INPUT_SEND:
                         changeInputSendStatus();
                         break;
-                    case 114:
+                    case ChatStatusViewModel.HIDE_INPUT:
                         changeInputStatus(false);
                         break;
                 }
