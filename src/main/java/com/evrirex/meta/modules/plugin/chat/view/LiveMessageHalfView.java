@@ -343,7 +343,7 @@ public class LiveMessageHalfView extends BaseLiveMessageView {
             for (AudioMsgEntity audio : audioList) {
                 LiveMsgEntity msgEntity = new LiveMsgEntity();
                 // Each audio entry becomes a type 100 message that carries only the name as text.
-                msgEntity.setType(100);
+                msgEntity.setType(HalfMsgAdapter.AUDIO_CARD_TYPE);
                 msgEntity.setText(audio.getName());
                 msgEntityList.add(msgEntity);
             }
