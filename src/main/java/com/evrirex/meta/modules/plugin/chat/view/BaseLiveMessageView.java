@@ -22,6 +22,7 @@ import com.evrirex.lib.log.XesLog;
 import com.evrirex.meta.base.live.framework.plugin.pluginview.BaseLivePluginView;
 import com.evrirex.meta.base.live.framework.utils.LiveMainHandler;
 import com.evrirex.meta.modules.plugin.chat.bll.SyncUnityChat;
+import com.evrirex.meta.modules.plugin.chat.constant.ChatConstant;
 import com.evrirex.meta.modules.plugin.chat.emoji.EmojiBean;
 import com.evrirex.meta.modules.plugin.chat.emoji.EmojiHelper;
 import com.evrirex.meta.modules.plugin.chat.entity.ChatStatusEntity;
@@ -159,7 +160,7 @@ public abstract class BaseLiveMessageView extends BaseLivePluginView implements 
     }
 
     protected void limitMaxMsg() {
-        if (liveMessageEntities.size() > 30) {
+        if (liveMessageEntities.size() > ChatConstant.MAX_MSG_COUNT) {
             liveMessageEntities.remove(0);
         }
     }
@@ -452,7 +453,7 @@ public abstract class BaseLiveMessageView extends BaseLivePluginView implements 
             long lastTime = mChatStatus.getLastSendTime();
             // One message per 5 seconds. The timestamp is stored in the shared chat status, not in
             // this view.
-            if (curTime - lastTime > 5000L) {
+            if (curTime - lastTime > ChatConstant.SEND_MSG_INTERVAL) {
                 Map<String, String> extraMsg = buildIRCExtraMsg();
                 // A set SendMsg takes precedence over the provider.
                 if (sendMsg != null) {
@@ -467,7 +468,7 @@ public abstract class BaseLiveMessageView extends BaseLivePluginView implements 
                 // Remaining seconds are truncated, and 0 is shown as 1. After 4200 ms elapsed,
                 // 800/1000 = 0 and the toast says 1. After 1500 ms it says 3.
                 long allowtime =
-                    (5000L - System.currentTimeMillis() + mChatStatus.getLastSendTime()) / 1000;
+                    (ChatConstant.SEND_MSG_INTERVAL - System.currentTimeMillis() + mChatStatus.getLastSendTime()) / 1000;
                 allowtime = allowtime <= 0 ? 1L : allowtime;
                 BigLiveToast.showToast(allowtime + "秒后才能再次发言", true);
             }

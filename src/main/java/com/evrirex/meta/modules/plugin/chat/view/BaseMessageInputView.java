@@ -16,6 +16,7 @@ import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout;
 
 import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener;
 import com.evrirex.meta.base.live.framework.plugin.pluginview.BaseLivePluginView;
+import com.evrirex.meta.modules.plugin.chat.constant.ChatConstant;
 import com.evrirex.meta.modules.plugin.chat.entity.ChatStatusEntity;
 import com.evrirex.meta.modules.plugin.chat.interfaces.IInputMessageAction;
 import com.evrirex.meta.modules.plugin.chat.interfaces.IMsgProvider;
@@ -121,8 +122,8 @@ public abstract class BaseMessageInputView extends BaseLivePluginView implements
             return;
         }
         long gap = System.currentTimeMillis() - status.getLastSendTime();
-        if (gap <= 5000L) {
-            long allowtime = Math.max(1L, (5000L - gap) / 1000);
+        if (gap <= ChatConstant.SEND_MSG_INTERVAL) {
+            long allowtime = Math.max(1L, (ChatConstant.SEND_MSG_INTERVAL - gap) / 1000);
             BigLiveToast.showToast(allowtime + "秒后才能再次发言", true);
             return;
         }

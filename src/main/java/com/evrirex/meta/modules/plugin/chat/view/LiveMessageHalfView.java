@@ -20,6 +20,7 @@ import com.evrirex.lib.frameutils.listener.OnUnDoubleClickListener;
 import com.evrirex.lib.frameutils.screen.XesDensityUtils;
 import com.evrirex.meta.base.live.framework.utils.LiveMainHandler;
 import com.evrirex.meta.modules.plugin.chat.adapter.msg.HalfMsgAdapter;
+import com.evrirex.meta.modules.plugin.chat.constant.ChatConstant;
 import com.evrirex.meta.modules.plugin.chat.entity.AudioMsgEntity;
 import com.evrirex.meta.modules.plugin.chat.entity.LiveMsgEntity;
 import com.evrirex.meta.modules.plugin.chat.interfaces.IMsgProvider;
@@ -175,7 +176,7 @@ public class LiveMessageHalfView extends BaseLiveMessageView {
     protected void displayMsg(LiveMsgEntity entity) {
         // Caps the list at 31 entries: at 31 one is dropped before the add, and at 30 or fewer
         // nothing is dropped.
-        if (showMessages.size() > 30) {
+        if (showMessages.size() > ChatConstant.MAX_MSG_COUNT) {
             showMessages.remove(0);
             // The oldest entry is announced at the last adapter position, the top row of the
             // reversed layout.
@@ -241,16 +242,16 @@ public class LiveMessageHalfView extends BaseLiveMessageView {
         ObjectAnimator animator = null;
         // distance is in pixels because translationX is. For example, action 1 with distance 200
         // animates from 0 to -200. Actions other than 1 and 2 do nothing.
-        if (action == 1) {
+        if (action == ChatConstant.MOVE_DIRECTION_LEFT) {
             //左移：全屏移到半身
             animator = ObjectAnimator.ofFloat(this, "translationX", 0, -distance);
-        } else if (action == 2) {
+        } else if (action == ChatConstant.MOVE_DIRECTION_RIGHT) {
             //右移：半身移到全屏
             animator = ObjectAnimator.ofFloat(this, "translationX", -distance, 0);
         }
         if(animator != null){
             animator.setInterpolator(new DecelerateInterpolator());
-            animator.setDuration(300);
+            animator.setDuration(ChatConstant.MOVE_DURATION);
             animator.start();
         }
     }
