@@ -1,13 +1,14 @@
 package com.evrirex.meta.base.live.rtc.strategy;
 
 import com.elbevio.ps.rtcstream.RTCEngine;
+import com.evrirex.meta.base.live.rtc.constants.StreamConstants;
 
 /**
  * The no-argument constructor keeps a bitrate of 16000 but leaves audioMode null, so getAudioMode
  * can return null.
  */
 public class AudioConfiguration {
-    private int audioBitrate = 16000;
+    private int audioBitrate = StreamConstants.STUDENT_AUDIO_BITRATE_DEFAULT;
     private RTCEngine.RTCAudioMode audioMode;
 
     public AudioConfiguration() {

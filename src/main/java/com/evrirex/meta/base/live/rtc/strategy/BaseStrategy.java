@@ -1,6 +1,7 @@
 package com.evrirex.meta.base.live.rtc.strategy;
 
 import com.elbevio.ps.rtcstream.RTCEngine;
+import com.evrirex.meta.base.live.rtc.constants.StreamConstants;
 
 /**
  * Every strategy starts from audience defaults: nothing is captured locally, both local pushes are
@@ -8,8 +9,8 @@ import com.elbevio.ps.rtcstream.RTCEngine;
  */
 public abstract class BaseStrategy {
     private RTCEngine.RTCRole role = RTCEngine.RTCRole.RTCRoleAudience;
-    private VideoConfiguration videoConfiguration = new VideoConfiguration(320, 240, 10, 120, RTCEngine.RTC_ORIENTATION_MODE.RTC_ORIENTATION_MODE_FIXED_LANDSCAPE);
-    private AudioConfiguration audioConfiguration = new AudioConfiguration(16000, RTCEngine.RTCAudioMode.Mode_Music);
+    private VideoConfiguration videoConfiguration = new VideoConfiguration(StreamConstants.RTC_VIDEO_WIDTH_DEFAULT, StreamConstants.RTC_VIDEO_HEIGHT_DEFAULT, StreamConstants.STUDENT_VIDEO_FPS, StreamConstants.RTC_VIDEO_BITRATE_DEFAULT, RTCEngine.RTC_ORIENTATION_MODE.RTC_ORIENTATION_MODE_FIXED_LANDSCAPE);
+    private AudioConfiguration audioConfiguration = new AudioConfiguration(StreamConstants.STUDENT_AUDIO_BITRATE_DEFAULT, RTCEngine.RTCAudioMode.Mode_Music);
     private LocalBehavior localBehavior = new LocalBehavior(
             // 本地不采集音视频，默认 audience
             false,
