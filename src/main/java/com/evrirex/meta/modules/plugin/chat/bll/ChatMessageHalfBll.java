@@ -27,7 +27,7 @@ public class ChatMessageHalfBll extends BaseChatMessageBll {
 
         if (mInputView != null) {
             // Saves the typed text before the input view is destroyed, so it can be put into the
-            // new input at 291.
+            // new input (setInputText below).
             mLastInputText = mInputView.getInputText();
             mChatProvider.removeView(mInputView);
             mInputView.onDestroy();
