@@ -1,6 +1,5 @@
 package com.evrirex.meta.modules.plugin.collectivespeech.driver;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -52,13 +51,13 @@ public class CollectiveSpeechDriver extends BaseLivePluginDriver implements Obse
     public CollectiveSpeechDriver(ILiveRoomProvider liveRoomProvider, Bundle bundle) {
         super(liveRoomProvider, bundle);
         PluginEventBus.register(this, "player_event", this);
-        mCollectiveSpeechBll = new CollectiveSpeechBll((Context) liveRoomProvider.getWeakRefContext().get(), this, liveRoomProvider);
+        mCollectiveSpeechBll = new CollectiveSpeechBll(liveRoomProvider.getWeakRefContext().get(), this, liveRoomProvider);
         mPlanId = liveRoomProvider.getDataStorage().getPlanInfo().getId();
     }
 
     private void addTestView() {
         // 调试View
-        TestPager testPager = new TestPager((Context) mLiveRoomProvider.getWeakRefContext().get());
+        TestPager testPager = new TestPager(mLiveRoomProvider.getWeakRefContext().get());
         testPager.setClickListener(new TestPager.OnClickListener() {
             @Override
             public void onOpenClick() {
