@@ -52,7 +52,7 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
         this.rtcBusinessTag = rtcBusinessTag;
         mDataStorage = liveRoomProvider.getDataStorage();
         mLiveRoomProvider = liveRoomProvider;
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         mInitModuleJsonStr = initModuleJsonStr;
         mLiveHttpManager = mLiveRoomProvider.getHttpManager();
         // Falls back to 0 when the user id cannot be parsed as a long.
