@@ -89,7 +89,7 @@ public class UserOnlineBll {
 
     public UserOnlineBll(ILiveRoomProvider roomProvider) {
         this.mainHandler = LiveMainHandler.createMainHandler();
-        this.mContext = (Context) roomProvider.getWeakRefContext().get();
+        this.mContext = roomProvider.getWeakRefContext().get();
         this.httpManager = roomProvider.getHttpManager();
         this.mLiveData = roomProvider.getDataStorage();
     }
