@@ -1,6 +1,5 @@
 package com.evrirex.meta.modules.plugin.ircstatus;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,7 +32,7 @@ public class IrcStatusDriver extends BaseLivePluginDriver {
 
     public IrcStatusDriver(ILiveRoomProvider roomProvider, Bundle data) {
         super(roomProvider, data);
-        loadingView = new StatusLoadingView((Context) roomProvider.getWeakRefContext().get());
+        loadingView = new StatusLoadingView(roomProvider.getWeakRefContext().get());
         mStartCountDown = false;
     }
 
@@ -106,7 +105,7 @@ public class IrcStatusDriver extends BaseLivePluginDriver {
      * the click.
      */
     public void showDialog() {
-        LiveAlertDialog alertDialog = new LiveAlertDialog((Context) mLiveRoomProvider.getWeakRefContext().get(), ContextManager.getApplication(), false, 6);
+        LiveAlertDialog alertDialog = new LiveAlertDialog(mLiveRoomProvider.getWeakRefContext().get(), ContextManager.getApplication(), false, 6);
         alertDialog.initInfo("当前网络不可用，\n请检查网络退出重进。", "");
         alertDialog.setVerifyShowText("确定退出");
         alertDialog.setVerifyBtnListener(new View.OnClickListener() {
