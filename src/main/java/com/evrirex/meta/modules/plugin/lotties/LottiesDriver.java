@@ -27,7 +27,7 @@ public class LottiesDriver extends BaseLivePluginDriver {
 
     public LottiesDriver(ILiveRoomProvider roomProvider, Bundle data) {
         super(roomProvider,data);
-        mContext = (Context) roomProvider.getWeakRefContext().get();
+        mContext = roomProvider.getWeakRefContext().get();
         mLiveRoomProvider = roomProvider;
         initialize();
     }
