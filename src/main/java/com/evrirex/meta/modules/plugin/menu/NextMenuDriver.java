@@ -54,7 +54,7 @@ public class NextMenuDriver extends BaseLivePluginDriver {
         super(provider, args);
         // The context is read once through the weak reference, so it may already be null.
         // onLifecycleStart checks for null before using it.
-        mContext = (Context) provider.getWeakRefContext().get();
+        mContext = provider.getWeakRefContext().get();
         mLiveRoomProvider = provider;
         initialize();
     }

@@ -2,7 +2,6 @@ package com.evrirex.meta.modules.plugin.menu.bll;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -77,7 +76,7 @@ public class AudioInputMenuBll {
         // log is measured from the latest start.
         startRecordTime = System.currentTimeMillis();
         int regId = -1;
-        boolean hasPermission = XesPermission.hasSelfPermission((Context) mLiveRoomProvider.getWeakRefContext().get(), Manifest.permission.RECORD_AUDIO);
+        boolean hasPermission = XesPermission.hasSelfPermission(mLiveRoomProvider.getWeakRefContext().get(), Manifest.permission.RECORD_AUDIO);
         if (!hasPermission) {
             showPermissionBanner();
             // Hides the banner after 5000 ms.
@@ -263,7 +262,7 @@ public class AudioInputMenuBll {
      */
     public void showPermissionBanner() {
         if (permissionPopupWindow == null) {
-            permissionPopupWindow = new PermissionPopupWindow((Context) mLiveRoomProvider.getWeakRefContext().get());
+            permissionPopupWindow = new PermissionPopupWindow(mLiveRoomProvider.getWeakRefContext().get());
         }
         permissionPopupWindow.initData("录音");
         permissionPopupWindow.enableDismiss(false);

@@ -2,7 +2,6 @@ package com.evrirex.meta.modules.plugin.menu.bll;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
@@ -48,7 +47,7 @@ public class BaseInputMenuBll {
     public void showPermissionBanner() {
         // Created once and reused. Every call reinitializes the popup and shows it again.
         if (permissionPopupWindow == null) {
-            permissionPopupWindow = new PermissionPopupWindow((Context) mLiveRoomProvider.getWeakRefContext().get());
+            permissionPopupWindow = new PermissionPopupWindow(mLiveRoomProvider.getWeakRefContext().get());
         }
         permissionPopupWindow.initData("录音");
         permissionPopupWindow.enableDismiss(false);
@@ -74,7 +73,7 @@ public class BaseInputMenuBll {
      */
     public boolean checkAudioPermission() {
         // 请求录音权限
-        boolean hasAudioPermission = XesPermission.hasSelfPermission((Context) (mLiveRoomProvider.getWeakRefContext().get()),
+        boolean hasAudioPermission = XesPermission.hasSelfPermission(mLiveRoomProvider.getWeakRefContext().get(),
                 Manifest.permission.RECORD_AUDIO);
         if (!hasAudioPermission) {
             showPermissionBanner();

@@ -1,7 +1,6 @@
 package com.evrirex.meta.modules.plugin.menu.bll;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -65,7 +64,7 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
         inputTaskResult = new AudioInputTaskResult();
         // Stays -1 when permission is missing. stop(-1) then finds no RegResult and returns early.
         int taskId = -1;
-        if (!XesPermission.hasSelfPermission((Context) mLiveRoomProvider.getWeakRefContext().get(), Manifest.permission.RECORD_AUDIO)) {
+        if (!XesPermission.hasSelfPermission(mLiveRoomProvider.getWeakRefContext().get(), Manifest.permission.RECORD_AUDIO)) {
             showPermissionBanner();
             handler.postDelayed(hidePermissionRunnable, 5000);
             // Marks this attempt as not useful. Upload results and status updates for it are then
