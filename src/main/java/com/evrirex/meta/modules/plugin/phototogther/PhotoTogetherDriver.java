@@ -56,7 +56,7 @@ public class PhotoTogetherDriver extends BaseLivePluginDriver {
 
     public PhotoTogetherDriver(ILiveRoomProvider provider, Bundle options) {
         super(provider, options);
-        mContext = (Context) provider.getWeakRefContext().get();
+        mContext = provider.getWeakRefContext().get();
         mLiveRoomProvider = provider;
         // Registered here and removed in onDestroy with the same observer instance.
         PluginEventBus.register(this, "screen_shot_event_key", mScreenshotObserver);
@@ -217,7 +217,7 @@ public class PhotoTogetherDriver extends BaseLivePluginDriver {
             active = active && !((Activity) mContext).isDestroyed();
         }
         if (active) {
-            LiveAlertDialog dialog = new LiveAlertDialog((Context) mLiveRoomProvider.getWeakRefContext().get(), ContextManager.getApplication(), false, 6);
+            LiveAlertDialog dialog = new LiveAlertDialog(mLiveRoomProvider.getWeakRefContext().get(), ContextManager.getApplication(), false, 6);
             dialog.initInfo("开启存储权限可以保存图片和视频至相册，不开启则无法记录下你的高光时刻哦", "");
             dialog.setVerifyShowText(toSettingPage ? "前往设置页面" : "下一步");
             dialog.setVerifyBtnListener(new View.OnClickListener() {
