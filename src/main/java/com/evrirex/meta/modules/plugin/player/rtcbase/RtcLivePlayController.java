@@ -299,7 +299,7 @@ public class RtcLivePlayController implements RtcPlayEventListener, RtcPlayPrePl
 
     public void showChangeDialog() {
         // The dialog is built on the room's weak-ref context, so mLiveRoomProvider must be set.
-        LiveAlertDialog alertDialog = new LiveAlertDialog((Context) mLiveRoomProvider.getWeakRefContext().get(), ContextManager.getApplication(), false, 3);
+        LiveAlertDialog alertDialog = new LiveAlertDialog(mLiveRoomProvider.getWeakRefContext().get(), ContextManager.getApplication(), false, 3);
         alertDialog.initInfo("连接不小心断开了，退出重进\n才能看到老师同学哦！");
         alertDialog.setVerifyShowText("确认并退出");
         alertDialog.setVerifyBtnListener(new View.OnClickListener() {
