@@ -1,6 +1,5 @@
 package com.evrirex.meta.modules.plugin.rest;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -24,7 +23,7 @@ public class RecessDriver extends BaseLivePluginDriver {
 
     public RecessDriver(final ILiveRoomProvider liveRoomProvider, Bundle bundle) {
         super(liveRoomProvider, bundle);
-        recessView = new RecessView((Context) liveRoomProvider.getWeakRefContext().get(), liveRoomProvider);
+        recessView = new RecessView(liveRoomProvider.getWeakRefContext().get(), liveRoomProvider);
         // The view covers the whole "all" region, at the layer configured for "recess".
         liveRoomProvider.addView(this, recessView, mPluginConfData.getViewLevel("recess"), new LiveViewRegion("all"));
         logger.d("RecessDriver=======》》》》》加载课间插件");
