@@ -125,7 +125,7 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
         super(provider, bundle);
         // The context comes from a weak reference and may not be an Activity. restart checks this
         // explicitly, while requestMediaProjection and getXesVideoConfig cast it directly.
-        mContext = (Context) provider.getWeakRefContext().get();
+        mContext = provider.getWeakRefContext().get();
         mLiveRoomProvider = provider;
         initialize();
     }
