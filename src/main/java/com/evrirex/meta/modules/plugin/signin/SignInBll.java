@@ -91,7 +91,7 @@ public class SignInBll {
     private void addClassFinishView() {
         Loger.d(TAG, "addClassFinishView() 学生端服务停止");
         mLogtf.d("addClassFinishView() 学生端服务停止");
-        Context context = (Context) mLiveRoomProvider.getWeakRefContext().get();
+        Context context = mLiveRoomProvider.getWeakRefContext().get();
         if (context == null) {
             return;
         }

@@ -47,7 +47,7 @@ public class SignInDriver extends BaseLivePluginDriver {
         super(liveRoomProvider, bundle);
         // The context is read once from the weak reference. The permission calls below cast it to
         // Activity.
-        mContext = (Context) liveRoomProvider.getWeakRefContext().get();
+        mContext = liveRoomProvider.getWeakRefContext().get();
         mLogtf = new DLLoggerToDebug(liveRoomProvider.getDLLogger(), TAG);
         mSignInBll = new SignInBll(this, liveRoomProvider);
     }
@@ -129,7 +129,7 @@ public class SignInDriver extends BaseLivePluginDriver {
             return;
         }
 
-        LiveAlertDialog mAlertDialog = new LiveAlertDialog(((Context) mLiveRoomProvider.getWeakRefContext().get()), ContextManager.getApplication(), false, 6);
+        LiveAlertDialog mAlertDialog = new LiveAlertDialog(mLiveRoomProvider.getWeakRefContext().get(), ContextManager.getApplication(), false, 6);
 
         mAlertDialog.initInfo(info, "");
         mAlertDialog.setVerifyShowText("下一步");
