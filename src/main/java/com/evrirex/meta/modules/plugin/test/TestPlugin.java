@@ -1,6 +1,5 @@
 package com.evrirex.meta.modules.plugin.test;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.evrirex.meta.base.live.framework.interfaces.ILiveRoomProvider;
@@ -17,7 +16,7 @@ public class TestPlugin extends BaseLivePluginDriver {
         super(liveRoomProvider,arguments);
         // Registers the panel at the view level configured under "test", in region "all", so it
         // appears as soon as the plugin is constructed.
-        liveRoomProvider.addView(this,new TestView((Context) liveRoomProvider.getWeakRefContext().get(),liveRoomProvider),mPluginConfData.getViewLevel("test"),new LiveViewRegion("all"));
+        liveRoomProvider.addView(this,new TestView(liveRoomProvider.getWeakRefContext().get(),liveRoomProvider),mPluginConfData.getViewLevel("test"),new LiveViewRegion("all"));
     }
 
     @Override
