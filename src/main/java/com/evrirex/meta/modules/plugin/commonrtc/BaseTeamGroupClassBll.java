@@ -173,7 +173,7 @@ public class BaseTeamGroupClassBll<T extends GroupClassUserRtcStatus, V extends 
      */
     public synchronized T getUserRtcStatus(long stuId) {
 
-        return (T) mLiveRoomProvider.getRtcBridge().getUserStatus(rtcBusinessTag, stuId, getInstanceOfT());
+        return mLiveRoomProvider.getRtcBridge().getUserStatus(rtcBusinessTag, stuId, getInstanceOfT());
     }
 
     /**
