@@ -18,12 +18,11 @@ import org.json.JSONObject;
 
 public class LoginResponseParser extends HttpResponseParser {
     /**
-     * Builds the user entity from the response JSON, which must be an org.json JSONObject or the
-     * cast fails. Missing keys become "" for strings and 0 for numbers, except sex and
-     * tal_name_ismod.
+     * Builds the user entity from the response JSON. Missing keys become "" for strings and 0 for
+     * numbers, except sex and tal_name_ismod.
      */
     public static MyUserInfoEntity userInfoParser(ResponseEntity responseEntity) {
-        JSONObject jsobj = (JSONObject) responseEntity.getJsonObject();
+        JSONObject jsobj = responseEntity.getJsonObject();
         MyUserInfoEntity entity = new MyUserInfoEntity();
         entity.setNickName(jsobj.optString("nickname"));
         entity.setGradeCode(jsobj.optString("grade_id"));
