@@ -308,7 +308,7 @@ public class HuaweiAudioRegRecordImpl {
             audioShortCount += needSize;
             // Mono 16-bit PCM, so one short is one sample. Example: 32000 samples * 1000 / 16000 =
             // 2000 ms.
-            long duration = (long) ((audioShortCount * 1000) / SAMPLE_RATE);
+            long duration = (audioShortCount * 1000) / SAMPLE_RATE;
             metaAudioRegRecordCallback.onAudioVolumnChange(volumn, duration);
             // Reported once per listener. After 15 s of audio with no partial result, code 260 is
             // raised. 15 s is 240000 samples at 16 kHz.
