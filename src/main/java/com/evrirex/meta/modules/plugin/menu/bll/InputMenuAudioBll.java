@@ -189,7 +189,7 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
     }
 
     private MetaAudioRegRecordCallback createRegRecordCallback(RegResult regResult) {
-        MetaAudioRegRecordCallback metaAudioRegRecordCallback = new MetaAudioRegRecordCallback() {
+        return new MetaAudioRegRecordCallback() {
 
             private final int LIMIT_SIZE = 10;
             private final int USEFUL_VOLUMN = 22;
@@ -292,7 +292,6 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
                 InputMenuAudioBll.this.log2Huatuo(map);
             }
         };
-        return metaAudioRegRecordCallback;
     }
 
     private void log2Huatuo(Map<String, String> map) {
