@@ -88,8 +88,7 @@ public class LoginResponseParser extends HttpResponseParser {
     public static ProcessEntity displayerRuleParser(ResponseEntity responseEntity) {
         // Parsed with fastjson from the response text, so ProcessEntity fields bind by name to the
         // JSON keys.
-        ProcessEntity processEntity = JSON.parseObject(responseEntity.getJsonObject().toString(), ProcessEntity.class);
-        return processEntity;
+        return JSON.parseObject(responseEntity.getJsonObject().toString(), ProcessEntity.class);
     }
 
 }
