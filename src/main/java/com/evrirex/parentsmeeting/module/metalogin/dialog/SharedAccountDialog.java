@@ -214,8 +214,7 @@ public class SharedAccountDialog extends BaseAlertDialog {
         @Override
         public LoginSuccessDialogViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(mContext).inflate(R.layout.item_login_success_account, null);
-            LoginSuccessDialogViewHolder viewHolder = new LoginSuccessDialogViewHolder(rootView);
-            return viewHolder;
+            return new LoginSuccessDialogViewHolder(rootView);
         }
 
         @Override
