@@ -27,6 +27,7 @@ import com.evrirex.meta.base.live.rtc.IRtcBridgeProvider;
 import com.evrirex.meta.base.live.rtc.core.room.IRtcRoom;
 import com.evrirex.meta.base.live.rtc.data.GroupClassUserRtcStatus;
 import com.evrirex.meta.base.live.rtc.listener.RtcEventListenerAdapter;
+import com.evrirex.meta.modules.plugin.collectivespeech.driver.CollectiveSpeechDriver;
 import com.evrirex.meta.modules.plugin.collectivespeech.view.CollectiveSpeechPager;
 
 import java.util.Map;
@@ -465,7 +466,7 @@ public class CollectiveSpeechBll extends RtcEventListenerAdapter {
         mLogtf.d("gotoPermissionSetting() 是否不再询问权限->" + granted);
         if (granted) {
             ActivityCompat.requestPermissions(((Activity) mContext), new String[]{Manifest.permission.RECORD_AUDIO},
-                    200);
+                    CollectiveSpeechDriver.REQUEST_RECORD_AUDIO);
         } else {
             try {
                 Activity activity = (Activity) mContext;
