@@ -180,7 +180,7 @@ public class MetaCommonRtcBll extends BaseTeamGroupClassBll<GroupClassUserRtcSta
         onstagePager.setVideoView(stuId, mTeamServer.obtainRendererView(stuId));
         onstagePager.invalidateUser(ViewType.ALL, stuId);
         // Each time the student view becomes visible, the permission tip is checked again.
-        onstagePager.getStudentView().setViewMonitorListener(1, new RtcTeammateView.OnVisiableListener() {
+        onstagePager.getStudentView().setViewMonitorListener(RtcTeammateView.LISTENER_TAG_CAMERA, new RtcTeammateView.OnVisiableListener() {
             @Override
             public void onVisibleChange(View view, int visibility) {
                 if (visibility == View.VISIBLE) {
