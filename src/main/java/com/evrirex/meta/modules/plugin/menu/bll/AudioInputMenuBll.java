@@ -106,14 +106,14 @@ public class AudioInputMenuBll {
     }
 
     public void stop(int regId) {
-        RegResult remove = regResultMap.remove(regId);
+        RegResult regResult = regResultMap.remove(regId);
         //可能设置了cancel，或者重复调动了stop
-        if (remove == null) {
+        if (regResult == null) {
             return;
         }
         // Duration for this id, e.g. start at 1000 ms and stop at 4500 ms gives 3500. It stays 0
         // if onSuccess runs before stop.
-        remove.speechTime = System.currentTimeMillis() - startRecordTime;
+        regResult.speechTime = System.currentTimeMillis() - startRecordTime;
         // Shared field that the latest stop overwrites. It is used by the net saver's logs and
         // upload-failure log.
         recordDuration = System.currentTimeMillis() - startRecordTime;
@@ -211,15 +211,15 @@ public class AudioInputMenuBll {
             }
 
             @Override
-            public void onRegFailure(int i, String errorMsg) {
+            public void onRegFailure(int errorCode, String errorMsg) {
                 Loger.d(TAG, "onRegFailure");
                 Map<String, String> map = new HashMap<>();
                 map.put("status", "No Audio Reg Error.");
-                map.put("error", i + "");
+                map.put("error", errorCode + "");
                 map.put("errMsg", errorMsg);
                 LiveRoomLog.audioReg(mLiveRoomProvider.getDLLogger(), map);
                 // Only codes 259 and 260 show the no-sound toast. Other codes are only logged.
-                if (i == 259 || i == 260) {
+                if (errorCode == 259 || errorCode == 260) {
                     XesToastUtils.showToast("未检测到任何声音，请重新输入");
                 }
             }
