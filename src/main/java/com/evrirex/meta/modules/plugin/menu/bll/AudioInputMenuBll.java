@@ -219,7 +219,7 @@ public class AudioInputMenuBll {
                 map.put("errMsg", errorMsg);
                 LiveRoomLog.audioReg(mLiveRoomProvider.getDLLogger(), map);
                 // Only codes 259 and 260 show the no-sound toast. Other codes are only logged.
-                if (errorCode == 259 || errorCode == 260) {
+                if (errorCode == ERROR_NO_AUDIO_RECORD || errorCode == ERROR_NO_AUDIO_INPUT) {
                     XesToastUtils.showToast("未检测到任何声音，请重新输入");
                 }
             }

@@ -314,7 +314,7 @@ public class HuaweiAudioRegRecordImpl {
             // raised. 15 s is 240000 samples at 16 kHz.
             if (duration > 15000 && TextUtils.isEmpty(lastRecogResult) && !hasNoticeUser) {
                 hasNoticeUser = true;
-                metaAudioRegRecordCallback.onRegFailure(260, "无人声.");
+                metaAudioRegRecordCallback.onRegFailure(MetaAudioRegRecordCallback.ERROR_NO_AUDIO_INPUT, "无人声.");
             }
         }
 

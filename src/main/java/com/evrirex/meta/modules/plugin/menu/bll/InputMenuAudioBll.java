@@ -229,7 +229,7 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
                 LiveRoomLog.audioReg(mLiveRoomProvider.getDLLogger(), map);
                 // 260 is also raised locally after 15 s without a partial result. Any failure with
                 // under 500 ms of received audio gets the same toast.
-                if (errorCode == 259 || errorCode == 260 || duration < MIN_DURATION) {
+                if (errorCode == ERROR_NO_AUDIO_RECORD || errorCode == ERROR_NO_AUDIO_INPUT || duration < MIN_DURATION) {
                     /** 没有声音或者超时提示 */
                     XesToastUtils.showToast("未检测到任何声音，请重新输入");
                 }
