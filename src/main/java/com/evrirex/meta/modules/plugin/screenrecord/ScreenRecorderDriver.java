@@ -382,8 +382,8 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
 
             // Null data counts as a denial only on API 26 and above. Below 26 the result is always
             // treated as granted.
-            boolean permissionEnable = data != null || Build.VERSION.SDK_INT < 26;
-            if (!permissionEnable && Build.VERSION.SDK_INT >= 26) {
+            boolean permissionEnable = data != null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
+            if (!permissionEnable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Map<String, String> map = new HashMap<>();
                 map.put("info", "可能拒绝了录屏权限请求，" + permissionEnable);
                 log2Huatuo(map);
@@ -787,7 +787,7 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
                 // device, and only below API 26. The buffer is sized to bufferLength, so a longer
                 // buffer array overflows on put.
                 if (rtcBridge.isAudioOccupy() && mNeedRecordRtcAudio) {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         ByteBuffer byteBuffer = ByteBuffer.allocate(audioData.bufferLength);
                         byteBuffer.put(audioData.buffer);
                         MicRecorder.putRtcByteBuffer(byteBuffer);
