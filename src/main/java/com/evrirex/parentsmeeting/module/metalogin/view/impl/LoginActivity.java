@@ -32,6 +32,7 @@ import com.evrirex.parentsmeeting.module.metalogin.business.LoginProcessBll;
 import com.evrirex.parentsmeeting.module.metalogin.business.LoginProcessController;
 import com.evrirex.parentsmeeting.module.metalogin.callback.LoginProcessCallback;
 import com.evrirex.parentsmeeting.module.metalogin.callback.LoginStatusCallback;
+import com.evrirex.parentsmeeting.module.metalogin.config.Constant;
 import com.evrirex.parentsmeeting.module.metalogin.entity.LoginEvent;
 import com.evrirex.parentsmeeting.module.metalogin.http.LoginHttpManager;
 import com.evrirex.parentsmeeting.module.metalogin.utils.InputMethodUtil;
@@ -322,7 +323,7 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
             @Override
             public void run() {
                 // The range check is inclusive, so it covers 30 codes from 11130 to 11159.
-                if (type == 11042 || type == 11034 || (type >= 11130 && type <= 11159)) {
+                if (type == Constant.ERROR_LOGIN_ACCOUNT_EREEZE || type == Constant.ERROR_LOGIN_ACCOUNT_LOCKED || (type >= Constant.ERROR_LOGIN_HEART_START && type <= Constant.ERROR_LOGIN_HEART_END)) {
                     ConfirmAlertDialog dialog = new ConfirmAlertDialog(LoginActivity.this, BaseApplication.getInstance().getApplication(), false, 6);
                     dialog.initInfo("", loginOutMsg)
                             .setContentTextColor(getResources().getColor(R.color.COLOR_333333))
@@ -334,7 +335,7 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
                                 }
                             });
                     dialog.showDialog();
-                } else if (type == 21108) {
+                } else if (type == Constant.ERROR_LOGIN_TIPS) {
                     ConfirmAlertDialog dialog = new ConfirmAlertDialog(LoginActivity.this, BaseApplication.getInstance().getApplication(), false, 6);
                     dialog.initInfo("", loginOutMsg)
                             .setContentTextColor(getResources().getColor(R.color.COLOR_333333))
