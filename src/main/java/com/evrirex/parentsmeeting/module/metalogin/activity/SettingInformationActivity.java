@@ -32,6 +32,7 @@ import com.evrirex.lib.frameutils.os.keyboard.SoftKeyBoardStateHelper;
 import com.evrirex.lib.frameutils.os.keyboard.SoftKeyBoardUtils;
 import com.evrirex.lib.frameutils.toast.XesToastUtils;
 import com.evrirex.parentsmeeting.module.metalogin.R;
+import com.evrirex.parentsmeeting.module.metalogin.config.Constant;
 import com.evrirex.parentsmeeting.module.metalogin.entity.SettingInfoBean;
 import com.evrirex.parentsmeeting.module.metalogin.entity.UserContentUserInfo;
 import com.evrirex.parentsmeeting.module.metalogin.http.LoginHttpManager;
@@ -82,10 +83,10 @@ public class SettingInformationActivity extends XesBaseActivity implements SoftK
         initView();
         // Values of from other than 0 or 1 attach no watcher, so the finish button stays disabled
         // unless the gender is switched.
-        if (from == 1) {
+        if (from == Constant.FROM_CHANGE_INFORMATION) {
             // 修改资料
             initData();
-        } else if (from == 0) {
+        } else if (from == Constant.FROM_WITHOUT_INFORMATION) {
             // 创建角色
             etNickName.addTextChangedListener(textWatcher);
         }
@@ -116,7 +117,7 @@ public class SettingInformationActivity extends XesBaseActivity implements SoftK
             Intent intent = getIntent();
             checkSex = intent.getIntExtra("checkSex",1);
             // If this extra is missing, the page opens in edit mode (1).
-            from = intent.getIntExtra("from",1);
+            from = intent.getIntExtra("from",Constant.FROM_CHANGE_INFORMATION);
             // The JSON parameter, when present and non-empty, overrides the intent's checkSex. A
             // parse error is caught and leaves the values already read.
             if (intent.hasExtra("extrakey_jsonparam")) {
@@ -156,7 +157,7 @@ public class SettingInformationActivity extends XesBaseActivity implements SoftK
                 // In edit mode, switching gender changes nothing in the text field, so the text
                 // watcher never fires. The button is enabled here instead, but only when a
                 // nickname is present.
-                if (from == 1 && checkSex == WOMEN) {
+                if (from == Constant.FROM_CHANGE_INFORMATION && checkSex == WOMEN) {
                     if (etNickName.getText().toString().length() > 0) {
                         tvFinish.setEnabled(true);
                         tvFinish.setSelected(false);
@@ -169,7 +170,7 @@ public class SettingInformationActivity extends XesBaseActivity implements SoftK
         rlSexWomen.setOnClickListener(new OnUnDoubleClickListener() {
             @Override
             public void onUnDoubleClick(View v) {
-                if (from == 1 && checkSex == MEN) {
+                if (from == Constant.FROM_CHANGE_INFORMATION && checkSex == MEN) {
                     if (etNickName.getText().toString().length() > 0) {
                         tvFinish.setEnabled(true);
                         tvFinish.setSelected(false);
@@ -195,9 +196,9 @@ public class SettingInformationActivity extends XesBaseActivity implements SoftK
                         @Override
                         public void onPmSuccess(ResponseEntity responseEntity) throws Exception {
                             nextLoadView.hideLoadingView();
-                            if (from == 0) {
+                            if (from == Constant.FROM_WITHOUT_INFORMATION) {
                                 XesToastUtils.showToast("角色创建成功");
-                            } else if (from == 1) {
+                            } else if (from == Constant.FROM_CHANGE_INFORMATION) {
                                 XesToastUtils.showToast("个人信息保存成功");
                             }
                             // A missing response body passes null, so the local save keeps the old
@@ -242,11 +243,11 @@ public class SettingInformationActivity extends XesBaseActivity implements SoftK
 
         stbTitleBar.setCenterTitle("个人信息");
 
-        if (from == 0) {
+        if (from == Constant.FROM_WITHOUT_INFORMATION) {
             // 创建角色
             llTopText.setVisibility(View.VISIBLE);
             stbTitleBar.setVisibility(View.GONE);
-        } else if (from == 1) {
+        } else if (from == Constant.FROM_CHANGE_INFORMATION) {
             // 修改资料
             llTopText.setVisibility(View.GONE);
             stbTitleBar.setVisibility(View.VISIBLE);
@@ -371,7 +372,7 @@ public class SettingInformationActivity extends XesBaseActivity implements SoftK
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // 创建角色页面(来自登录注册流程) 不需响应返回事件
-        if (from == 0 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (from == Constant.FROM_WITHOUT_INFORMATION && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // In create mode, back key events are swallowed so the user cannot leave the page
             // without finishing.
             return true;
