@@ -168,6 +168,6 @@ public class TalAccQuickLoginMethods {
                     XesToastUtils.showToast(failData);
                 }
             }
-        }, 1);
+        }, LoginProcessBll.ILoginType.ONE_KEY_LOGIN);
     }
 }

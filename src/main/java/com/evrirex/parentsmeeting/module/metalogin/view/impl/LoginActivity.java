@@ -449,7 +449,7 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
                 dismissLoading();
                 XesToastUtils.showToast(errorMsg);
             }
-        }, 4);
+        }, LoginProcessBll.ILoginType.TAL_LOGIN);
     }
 
     public void getProcessData(String urls, String sourceUrl) {
