@@ -22,6 +22,7 @@ import com.evrirex.common.entity.UserInfoEdit;
 import com.evrirex.common.http.HttpCallBack;
 import com.evrirex.common.http.ResponseEntity;
 import com.evrirex.common.login.LoginTalAccUtils;
+import com.evrirex.common.sharedata.ShareDataManager;
 import com.evrirex.common.widget.BackUpTokenUtil;
 import com.evrirex.lib.analytics.umsagent.DeviceInfo;
 import com.evrirex.lib.analytics.umsagent.UmsAgent;
@@ -87,7 +88,7 @@ public class LoginProcessBll extends BaseBll {
         String mWechatKey = "";
         if (mShareDataManager != null) {
             String spKey = "xes_common_huawei_split_package_register_channel_key";
-            mWechatKey = mShareDataManager.getString(spKey, "", 2);
+            mWechatKey = mShareDataManager.getString(spKey, "", ShareDataManager.SHAREDATA_APP);
         }
         mHttpManager.requestRealLogin(phone, pwdOrAuth, getUserAgent(), mWechatKey, options, new HttpCallBack(false) {
             @Override
@@ -111,7 +112,7 @@ public class LoginProcessBll extends BaseBll {
                         // Local persistence errors go to crash reporting and debug logs only. The
                         // login still counts as successful and onSuccess runs below.
                         try {
-                            mShareDataManager.put("xes_app_privacy_look_up", 2, 2, true);
+                            mShareDataManager.put("xes_app_privacy_look_up", 2, ShareDataManager.SHAREDATA_APP, true);
                             AppBll.getInstance().initUserSp(myUserEntity.getStuId());
                             myUserEntity.setRole(mAccSessionApi.getIdentityMode());
                             UserBll.getInstance().saveMyUserInfo(myUserEntity);
@@ -129,9 +130,9 @@ public class LoginProcessBll extends BaseBll {
                         callback.onSuccess(String.valueOf(myUserEntity.getCode_type()));
                         if (mShareDataManager != null) {
                             String spKey = "xes_common_huawei_split_package_register_channel_key";
-                            String mWechatKey = mShareDataManager.getString(spKey, "", 2);
+                            String mWechatKey = mShareDataManager.getString(spKey, "", ShareDataManager.SHAREDATA_APP);
                             if (!TextUtils.isEmpty(mWechatKey) && !"-1".equals(mWechatKey)) {
-                                mShareDataManager.put(spKey, "-1", 2);
+                                mShareDataManager.put(spKey, "-1", ShareDataManager.SHAREDATA_APP);
                             }
                         }
                         // A background profile refresh with no caller callback. Its result only

@@ -157,7 +157,7 @@ public class LoginProcessController {
      * 标注是否完成了绑定流程
      */
     private void saveProcessFinishTag() {
-        ShareDataManager.getInstance().put("process_finish_tag_key", true, 2);
+        ShareDataManager.getInstance().put("process_finish_tag_key", true, ShareDataManager.SHAREDATA_APP);
         new OcpcBll(mContext).getOpenInstallData("3");
     }
 

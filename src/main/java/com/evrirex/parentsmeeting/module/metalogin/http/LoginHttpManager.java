@@ -53,7 +53,7 @@ public class LoginHttpManager extends BaseHttpBusiness {
         }
         // The stored source id is sent only when it is non-empty, so nothing is added when it was
         // never saved.
-        String sourceId = ShareDataManager.getInstance().getString("sp_ocpo_openinstall_soure_id", "", 2);
+        String sourceId = ShareDataManager.getInstance().getString("sp_ocpo_openinstall_soure_id", "", ShareDataManager.SHAREDATA_APP);
         if (!TextUtils.isEmpty(sourceId)) {
             requestParams.addBodyParam("source_id", sourceId);
             XesLog.d("source_id = " + sourceId);
