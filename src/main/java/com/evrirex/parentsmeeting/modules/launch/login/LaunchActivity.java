@@ -117,11 +117,11 @@ public class LaunchActivity extends XesBaseActivity {
         // A stored value of 2 means the user has passed both the privacy dialog and the youth
         // dialog; youngerListener.onConfirm writes it. The default 0, or any other value, shows
         // the privacy layout instead.
-        privacy = mShareDataManager.getInt("sp_has_privacy_show_click_2", 0, 2);
+        privacy = mShareDataManager.getInt("sp_has_privacy_show_click_2", 0, ShareDataManager.SHAREDATA_APP);
         LaunchTimer.endRecord("LaunchActivity onCreate before init");
         if (privacy == 2) {
             init();
-            mShareDataManager.put("xes_app_common_privacy_is_first", "1", 2);
+            mShareDataManager.put("xes_app_common_privacy_is_first", "1", ShareDataManager.SHAREDATA_APP);
         } else {
             initPrivacy();
             LaunchMonitorTask.hasPrivacyDialog = true;
@@ -310,7 +310,7 @@ public class LaunchActivity extends XesBaseActivity {
 
     private boolean isLoginProcessFinish() {
         return ShareDataManager.getInstance().getBoolean("process_finish_tag_key",
-                false, 2);
+                false, ShareDataManager.SHAREDATA_APP);
     }
 
     /**
@@ -329,10 +329,10 @@ public class LaunchActivity extends XesBaseActivity {
             // so otherwise at most once per day. The date is written only after display returns,
             // so a ServiceNotFoundException leaves it unset and the next start retries.
             if (TextUtils.isEmpty(UserBll.getInstance().getMyUserInfoEntity().getUserName()) || !aDayString
-                    .equals(ShareDataManager.getInstance().getString("sp_update_user_data_date", "", 1))) {
+                    .equals(ShareDataManager.getInstance().getString("sp_update_user_data_date", "", ShareDataManager.SHAREDATA_USER))) {
 
                 ServicesFactory.load(IUpdateUserInfoDisplay.class).display(null);
-                ShareDataManager.getInstance().put("sp_update_user_data_date", aDayString, 1);
+                ShareDataManager.getInstance().put("sp_update_user_data_date", aDayString, ShareDataManager.SHAREDATA_USER);
             }
         } catch (ServiceNotFoundException e) {
             e.printStackTrace();
@@ -474,7 +474,7 @@ public class LaunchActivity extends XesBaseActivity {
             public void onClick(View v) {
                 // Agreeing stores 2 under the look-up key and turns on HTTP logging. The
                 // browse-only path stores 1 and leaves logging as it is.
-                mShareDataManager.put("xes_app_privacy_look_up", 2, 2, true);
+                mShareDataManager.put("xes_app_privacy_look_up", 2, ShareDataManager.SHAREDATA_APP, true);
                 AppConfig.privacyOk = true;
                 AppMonitor.getInstance().setXLogHttpLogOpen(AppConfig.privacyOk);
                 UnifyLog.setOpenHttp(AppConfig.privacyOk);
@@ -540,7 +540,7 @@ public class LaunchActivity extends XesBaseActivity {
         public void onConfirm(int flag) {
             // Either youth dialog confirm stores 2 under the privacy key, so later starts skip the
             // dialogs. It then runs the deferred startup through initPrivacyData.
-            mShareDataManager.put("sp_has_privacy_show_click_2", 2, 2);
+            mShareDataManager.put("sp_has_privacy_show_click_2", 2, ShareDataManager.SHAREDATA_APP);
             initPrivacyData();
             if (flag == 0) {
                 Map<String, String> map = new HashMap<>();
@@ -606,7 +606,7 @@ public class LaunchActivity extends XesBaseActivity {
                 verifyAlertDialog.cancelDialog();
                 showYoungDialog();
                 // Browse-only still goes through the youth dialogs.
-                mShareDataManager.put("xes_app_privacy_look_up", 1, 2, true);
+                mShareDataManager.put("xes_app_privacy_look_up", 1, ShareDataManager.SHAREDATA_APP, true);
                 Map<String, String> map = new HashMap<>();
                 map.put("reminder_status", "2");
                 XrsBury.clickBury4id(getString(R.string.click_34_01_002), map);
