@@ -50,7 +50,7 @@ public class RecessDriver extends BaseLivePluginDriver {
                 logger.d("RecessDriver=======》》》结束时间" + serverT);
                 logger.d("RecessDriver=======》》》当前时间" + localTime);
                 // alterTime is only logged here. It has no effect on the countdown.
-                long alterTime = ShareDataManager.getInstance().getLong("sys_client_alter_time", 0, 1);
+                long alterTime = ShareDataManager.getInstance().getLong("sys_client_alter_time", 0, ShareDataManager.SHAREDATA_USER);
                 // 剩余时长按服务器当前时间计算
                 long rrc_totaltime = Long.parseLong(serverTime) * 1000 - mLiveRoomProvider.getDataStorage().getRoomData().getServeNowTime()*1000;
                 logger.d("RecessDriver=======》》》alterTime秒" + (alterTime / 1000L));
