@@ -476,11 +476,11 @@ public class MetaSingleRoomDriver extends BaseLivePluginDriver {
             long uid = rootObj.optLong("uid", 0);
             int x = rootObj.optInt("x", 0);
             int y = rootObj.optInt("y", 0);
-            // The fourth and fifth arguments carry videoActive and audioActive, whatever the local
-            // names say. Missing keys read as false.
-            boolean isTeacher = rootObj.optBoolean("videoActive");
-            boolean teamId = rootObj.optBoolean("audioActive");
-            commonRtcBll.showView(uid, x, y, isTeacher, teamId);
+            // The fourth and fifth arguments carry videoActive and audioActive. Missing keys read as
+            // false.
+            boolean videoActive = rootObj.optBoolean("videoActive");
+            boolean audioActive = rootObj.optBoolean("audioActive");
+            commonRtcBll.showView(uid, x, y, videoActive, audioActive);
             isViewShown = true;
         } else {
             hideView();
