@@ -84,7 +84,7 @@ public class RtcLivePlayController implements RtcPlayEventListener, RtcPlayPrePl
      * Returns early when the teacher is already joined, playback already succeeded, or the token
      * is empty. Init runs only on the first call with a valid token.
      */
-    public void prePlay(String token, String channelId, String teacherUid) {
+    public void prePlay(String token, String videoTeacherId, String audioTeacherId) {
         if (mPlayer == null) return;
         if(mPlayer.videoTeacherIsJoined() || mPlayer.playerSuccess()) return;
         if (XesStringUtils.isEmpty(token)) {
@@ -97,7 +97,7 @@ public class RtcLivePlayController implements RtcPlayEventListener, RtcPlayPrePl
         mPlayer.setPlayEventListener(this);
         // Unparseable ids become -1, for example "abc" gives -1L, and are still passed to the
         // player.
-        mPlayer.prePlay(XesConvertUtils.tryParseLong(channelId, -1L), XesConvertUtils.tryParseLong(teacherUid, -1L), this);
+        mPlayer.prePlay(XesConvertUtils.tryParseLong(videoTeacherId, -1L), XesConvertUtils.tryParseLong(audioTeacherId, -1L), this);
         setRootViewShow(true);
         EnterLiveRoomController.getInstance().addPlayerStartLog(EnterLiveRoomController.LIVE_TYPE_RTC);
     }
@@ -106,10 +106,10 @@ public class RtcLivePlayController implements RtcPlayEventListener, RtcPlayPrePl
      * Tears down the current session before rejoining with new credentials. prePlay's early
      * returns still apply afterwards.
      */
-    public void changeMode(String token, String channelId, String teacherUid) {
+    public void changeMode(String token, String videoTeacherId, String audioTeacherId) {
         if (mPlayer != null) {
             mPlayer.destoryRtcPlayer();
-            prePlay(token, channelId, teacherUid);
+            prePlay(token, videoTeacherId, audioTeacherId);
         }
     }
 
@@ -276,9 +276,9 @@ public class RtcLivePlayController implements RtcPlayEventListener, RtcPlayPrePl
         }
     }
 
-    public void setVolumeTeacherId(int uuid) {
+    public void setVolumeTeacherId(int volume) {
         if(mPlayer!=null){
-            mPlayer.setVolumeTeacherId(uuid);
+            mPlayer.setVolumeTeacherId(volume);
         }
     }
 
