@@ -19,12 +19,12 @@ public class MetaRtcPlayer extends BaseRtcPlayer {
 
 
     /**
-     * uid is ignored. A user counts as the target only when the given teacher id equals this
+     * mediaType is ignored. A user counts as the target only when the given user id equals this
      * player's teacherId.
      */
     @Override
-    public boolean isTargeUser(int uid, long teacherId) {
-        return teacherId == this.teacherId;
+    public boolean isTargeUser(int mediaType, long userId) {
+        return userId == this.teacherId;
     }
 
     @Override
