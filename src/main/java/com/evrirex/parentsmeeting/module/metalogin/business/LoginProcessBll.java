@@ -65,9 +65,9 @@ public class LoginProcessBll extends BaseBll {
     /**
      * 一键登录
      */
-    public static void openQuickLogin(Context context, final String desPhone) {
+    public static void openQuickLogin(Context context, final String sourceUrl) {
         TalAccQuickLoginMethods talAccQuickLoginMethods = new TalAccQuickLoginMethods(context);
-        talAccQuickLoginMethods.openQuickLogin(desPhone);
+        talAccQuickLoginMethods.openQuickLogin(sourceUrl);
     }
 
     /**
@@ -84,13 +84,13 @@ public class LoginProcessBll extends BaseBll {
      * The stored register channel key goes out with the login request. After the first successful
      * login it is replaced by "-1", so a given key is sent with one successful login only.
      */
-    public void realLogin(String phone, String pwdOrAuth, Map<String, String> options, final LoginProcessCallback<String, String> callback, final int loginType) {
-        String mWechatKey = "";
+    public void realLogin(String code, String sourceUrl, Map<String, String> options, final LoginProcessCallback<String, String> callback, final int loginType) {
+        String registerChannelKey = "";
         if (mShareDataManager != null) {
             String spKey = "xes_common_huawei_split_package_register_channel_key";
-            mWechatKey = mShareDataManager.getString(spKey, "", ShareDataManager.SHAREDATA_APP);
+            registerChannelKey = mShareDataManager.getString(spKey, "", ShareDataManager.SHAREDATA_APP);
         }
-        mHttpManager.requestRealLogin(phone, pwdOrAuth, getUserAgent(), mWechatKey, options, new HttpCallBack(false) {
+        mHttpManager.requestRealLogin(code, sourceUrl, getUserAgent(), registerChannelKey, options, new HttpCallBack(false) {
             @Override
             public void onPmSuccess(ResponseEntity responseEntity) {
                 if (null != responseEntity) {
@@ -130,8 +130,8 @@ public class LoginProcessBll extends BaseBll {
                         callback.onSuccess(String.valueOf(myUserEntity.getCode_type()));
                         if (mShareDataManager != null) {
                             String spKey = "xes_common_huawei_split_package_register_channel_key";
-                            String mWechatKey = mShareDataManager.getString(spKey, "", ShareDataManager.SHAREDATA_APP);
-                            if (!TextUtils.isEmpty(mWechatKey) && !"-1".equals(mWechatKey)) {
+                            String registerChannelKey = mShareDataManager.getString(spKey, "", ShareDataManager.SHAREDATA_APP);
+                            if (!TextUtils.isEmpty(registerChannelKey) && !"-1".equals(registerChannelKey)) {
                                 mShareDataManager.put(spKey, "-1", ShareDataManager.SHAREDATA_APP);
                             }
                         }
