@@ -185,9 +185,9 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
         // Shared state is pushed into the fragment on every switch, not only when it is created,
         // so values set by showPasswordLogin/showFastLogin reach a cached fragment too.
         if (showFragment instanceof PasswordLoginFragment) {
-            PasswordLoginFragment fastLoginFragment = (PasswordLoginFragment) showFragment;
-            fastLoginFragment.setFastLoginPhoneNumber(fastLoginPhoneNum);
-            fastLoginFragment.setCheckedAgreement(checkedAgreement);
+            PasswordLoginFragment passwordLoginFragment = (PasswordLoginFragment) showFragment;
+            passwordLoginFragment.setFastLoginPhoneNumber(fastLoginPhoneNum);
+            passwordLoginFragment.setCheckedAgreement(checkedAgreement);
         } else if (showFragment instanceof FastLoginFragment) {
             FastLoginFragment fastLoginFragment = (FastLoginFragment) showFragment;
             fastLoginFragment.setCheckedAgreement(checkedAgreement);
@@ -440,8 +440,8 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
         // dismisses it.
         mLoginProcessBll.realLogin(code, sourceUrl, null, new LoginProcessCallback<String, String>() {
             @Override
-            public void onSuccess(String urls) {
-                getProcessData(urls, sourceUrl);
+            public void onSuccess(String codeType) {
+                getProcessData(codeType, sourceUrl);
             }
 
             @Override
@@ -452,7 +452,7 @@ public class LoginActivity extends XrsBaseFragmentActivity implements LoginView,
         }, LoginProcessBll.ILoginType.TAL_LOGIN);
     }
 
-    public void getProcessData(String urls, String sourceUrl) {
+    public void getProcessData(String codeType, String sourceUrl) {
         // Registers finishCallback so the controller can close this screen through loginFinish,
         // then advances the login flow.
         LoginProcessController
