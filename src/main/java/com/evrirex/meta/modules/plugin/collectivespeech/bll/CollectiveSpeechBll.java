@@ -462,9 +462,9 @@ public class CollectiveSpeechBll extends RtcEventListenerAdapter {
         // mContext must be an Activity; this cast sits outside the try. True means the user denied
         // earlier without "don't ask again", so the system dialog can still be shown; otherwise
         // the app details settings page is opened.
-        boolean granted = ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, recordAudioPermission);
-        mLogtf.d("gotoPermissionSetting() 是否不再询问权限->" + granted);
-        if (granted) {
+        boolean canAskAgain = ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, recordAudioPermission);
+        mLogtf.d("gotoPermissionSetting() 是否不再询问权限->" + canAskAgain);
+        if (canAskAgain) {
             ActivityCompat.requestPermissions(((Activity) mContext), new String[]{Manifest.permission.RECORD_AUDIO},
                     CollectiveSpeechDriver.REQUEST_RECORD_AUDIO);
         } else {
