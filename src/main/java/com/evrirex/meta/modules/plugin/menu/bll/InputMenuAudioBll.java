@@ -142,7 +142,7 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
                 }
 
                 @Override
-                public void log2tdata(String s, String s2) {
+                public void log2tdata(String ev, String message) {
 
                 }
             });
@@ -171,7 +171,7 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String errMsg) {
                     Map<String, String> map = new HashMap<>();
                     map.put("error", "录制音频上传失败," + isUsefulRecord);
                     map.put("speechTime", recordDuration + "");
@@ -199,12 +199,12 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
             private final long MIN_DURATION = 500;
 
             @Override
-            public void onRegSuccess(String s) {
-                Loger.d(TAG, "onRegSuccess," + s);
-                regResult.contentStr = s;
-                if (!TextUtils.isEmpty(s)) {
+            public void onRegSuccess(String contentStr) {
+                Loger.d(TAG, "onRegSuccess," + contentStr);
+                regResult.contentStr = contentStr;
+                if (!TextUtils.isEmpty(contentStr)) {
                     /** 发送到聊天窗口 */
-                    MessageActionBridge.showAndSendMsgInChat(ChatMessageDriver.class, null, s, 0);
+                    MessageActionBridge.showAndSendMsgInChat(ChatMessageDriver.class, null, contentStr, 0);
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("status", "No Audio Reg result.");
@@ -212,7 +212,7 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
                     LiveRoomLog.audioReg(mLiveRoomProvider.getDLLogger(), map);
                 }
                 if (inputTaskResult != null) {
-                    inputTaskResult.content = s;
+                    inputTaskResult.content = contentStr;
                     inputTaskResult.speechTime = recordDuration;
                     commitAudioRecordAndReg();
                 }
@@ -266,15 +266,15 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
             }
 
             @Override
-            public void onSuccess(String s) {
-                Loger.d(TAG, "onSuccess," + s);
+            public void onSuccess(String mp3Path) {
+                Loger.d(TAG, "onSuccess," + mp3Path);
                 AudioRecordBridge.AudioRecordResultBean resultBean = new AudioRecordBridge.AudioRecordResultBean();
                 resultBean.status = 1;
-                resultBean.filePath = s;
+                resultBean.filePath = mp3Path;
                 // Uploads only a record that is not cancelled, has permission and has more than
                 // 500 ms of audio. Otherwise the event is logged with volumMax.
                 if (isUsefulRecord && duration > MIN_DURATION) {
-                    getAudioRecordNetSaver().uploadFile(s, mLiveRoomProvider.getDataStorage(), regResult.speechTime, resultBean, regResult.contentStr);
+                    getAudioRecordNetSaver().uploadFile(mp3Path, mLiveRoomProvider.getDataStorage(), regResult.speechTime, resultBean, regResult.contentStr);
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("error", "记录可能无效," + isUsefulRecord + ", volumMax:" + volumMax);
@@ -284,11 +284,11 @@ public class InputMenuAudioBll extends BaseInputMenuBll {
             }
 
             @Override
-            public void onError(String s) {
-                Loger.d(TAG, "onError," + s);
+            public void onError(String msg) {
+                Loger.d(TAG, "onError," + msg);
                 Map<String, String> map = new HashMap<>();
                 map.put("speechTime", regResult.speechTime + "");
-                map.put("error", s);
+                map.put("error", msg);
                 InputMenuAudioBll.this.log2Huatuo(map);
             }
         };
