@@ -332,14 +332,14 @@ public class HuaweiAudioRegRecordImpl {
         }
 
         @Override
-        public void onError(int i, String s) {
-            Loger.d(TAG, regTask.id + " onError " + i + " " + s);
-            metaAudioRegRecordCallback.onRegFailure(i, s);
+        public void onError(int error, String errorMessage) {
+            Loger.d(TAG, regTask.id + " onError " + error + " " + errorMessage);
+            metaAudioRegRecordCallback.onRegFailure(error, errorMessage);
         }
 
         @Override
-        public void onState(int i, Bundle bundle) {
-            Loger.d(TAG, regTask.id + " onState " + i + " ");
+        public void onState(int state, Bundle bundle) {
+            Loger.d(TAG, regTask.id + " onState " + state + " ");
         }
     }
 
