@@ -319,9 +319,9 @@ public class UnityBusinessDriver extends BaseLivePluginDriver implements IUnityP
     }
 
     @Override
-    public int onSendMessageAction(String getCommandAction, String param) {
+    public int onSendMessageAction(String commandAction, String param) {
         int statusCode = 0;
-        if ("roomMessage".equals(getCommandAction)) {
+        if ("roomMessage".equals(commandAction)) {
             // roomMessage content goes to the room. peerMessage content is sent as a notice to the
             // server.
             RoomMessage roomMessage = GsonUtils.fromJson(GsonStore.getGson(), param, RoomMessage.class);
@@ -329,13 +329,13 @@ public class UnityBusinessDriver extends BaseLivePluginDriver implements IUnityP
             if (!isOk) {
                 statusCode = -1;
             }
-        } else if ("peerMessage".equals(getCommandAction)) {
-            PeerMessage roomMessage = GsonUtils.fromJson(GsonStore.getGson(), param, PeerMessage.class);
-            boolean isOk = mLiveRoomProvider.getIrcControllerProvider().sendNoticeToServer(roomMessage.content);
+        } else if ("peerMessage".equals(commandAction)) {
+            PeerMessage peerMessage = GsonUtils.fromJson(GsonStore.getGson(), param, PeerMessage.class);
+            boolean isOk = mLiveRoomProvider.getIrcControllerProvider().sendNoticeToServer(peerMessage.content);
             if (!isOk) {
                 statusCode = -1;
             }
-        } else if ("init".equals(getCommandAction)) {
+        } else if ("init".equals(commandAction)) {
             UnityActionBridge.unityLoaded(UnityBusinessDriver.class, true);
         } else {
             statusCode = -1;
