@@ -399,26 +399,26 @@ public class UnityBusinessDriver extends BaseLivePluginDriver implements IUnityP
 
 
     /**
-     * flag true reports through photoTogetherComplete, false through screenshotComplete. Both
-     * success and failure are forwarded with the callback's string.
+     * isPhotoTogether true reports through photoTogetherComplete, false through screenshotComplete.
+     * Both success and failure are forwarded with the callback's string.
      */
-    private void startScreenShot(boolean flag) {
+    private void startScreenShot(boolean isPhotoTogether) {
         ScreenShotUtil.screenShotUnity(mUnityPlayer, mContext, new ScreenShotUtil.CallBack() {
             @Override
-            public void success(String s) {
-                if (flag) {
-                    ScreenShotBridge.photoTogetherComplete(UnityBusinessDriver.class, true, s);
+            public void success(String filePath) {
+                if (isPhotoTogether) {
+                    ScreenShotBridge.photoTogetherComplete(UnityBusinessDriver.class, true, filePath);
                 } else {
-                    ScreenShotBridge.screenshotComplete(UnityBusinessDriver.class, true, s);
+                    ScreenShotBridge.screenshotComplete(UnityBusinessDriver.class, true, filePath);
                 }
             }
 
             @Override
-            public void failure(String s) {
-                if (flag) {
-                    ScreenShotBridge.photoTogetherComplete(UnityBusinessDriver.class, false, s);
+            public void failure(String errorMsg) {
+                if (isPhotoTogether) {
+                    ScreenShotBridge.photoTogetherComplete(UnityBusinessDriver.class, false, errorMsg);
                 } else {
-                    ScreenShotBridge.screenshotComplete(UnityBusinessDriver.class, false, s);
+                    ScreenShotBridge.screenshotComplete(UnityBusinessDriver.class, false, errorMsg);
                 }
             }
         });
