@@ -100,9 +100,9 @@ public class ScreenShotUtil {
     }
 
 
-    private static void screenshotFailure(CallBack callBack, String s) {
+    private static void screenshotFailure(CallBack callBack, String errorMsg) {
         if (callBack != null) {
-            callBack.failure(s);
+            callBack.failure(errorMsg);
         }
     }
 
