@@ -215,8 +215,8 @@ public abstract class BaseRtcPlayer {
         }
 
         @Override
-        public void connectionChangedToState(RTCConnectionStateType rtcConnectionStateType, String s) {
-            mDebugLog.d("BaseRtcPlayer connectionChangedToState()  " + "connectionChangedToState ：" + rtcConnectionStateType + " , reason = " + s);
+        public void connectionChangedToState(RTCConnectionStateType rtcConnectionStateType, String reason) {
+            mDebugLog.d("BaseRtcPlayer connectionChangedToState()  " + "connectionChangedToState ：" + rtcConnectionStateType + " , reason = " + reason);
             if (RTCConnectionStateType.RTCConnectionStateTypeConnected.equals(rtcConnectionStateType)) {
                 mDebugLog.d("BaseRtcPlayer connectionChangedToState() rtc  连接建立 teacherConnectionLeve=" + teacherConnectionLeve);
                 // When the flag is set, a restored connection marks the video teacher as joined
@@ -239,12 +239,12 @@ public abstract class BaseRtcPlayer {
                 mDebugLog.d("BaseRtcPlayer connectionChangedToState() rtc断开连接");
                 // Every state except connected goes to connectionChanged, which does nothing in
                 // this class.
-                connectionChanged(rtcConnectionStateType, s);
+                connectionChanged(rtcConnectionStateType, reason);
             } else if (RTCConnectionStateType.RTCConnectionStateTypeReconnecting.equals(rtcConnectionStateType)) {
                 mDebugLog.d("BaseRtcPlayer connectionChangedToState() rtc重连");
-                connectionChanged(rtcConnectionStateType, s);
+                connectionChanged(rtcConnectionStateType, reason);
             } else {
-                connectionChanged(rtcConnectionStateType, s);
+                connectionChanged(rtcConnectionStateType, reason);
             }
         }
 
@@ -409,8 +409,8 @@ public abstract class BaseRtcPlayer {
             }
 
             @Override
-            public void onJoinRoom(int i) {
-                mDebugLog.d("BaseRtcPlayer onJoinRoom() roomId=" + i);
+            public void onJoinRoom(int code) {
+                mDebugLog.d("BaseRtcPlayer onJoinRoom() roomId=" + code);
             }
 
             @Override
@@ -585,7 +585,7 @@ public abstract class BaseRtcPlayer {
         }
     }
 
-    protected void connectionChanged(RTCConnectionStateType rtcConnectionStateType, String s) {
+    protected void connectionChanged(RTCConnectionStateType rtcConnectionStateType, String reason) {
 
     }
 
