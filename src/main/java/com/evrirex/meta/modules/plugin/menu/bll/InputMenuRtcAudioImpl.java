@@ -69,10 +69,10 @@ public class InputMenuRtcAudioImpl extends BaseInputMenuBll {
     public void create(final MetaAudioRecordCallback metaAudioRecordCallback) {
         // The id is taken first, so the path is unique for this recording. For example, id 3 gives
         // ".../3.mp3".
-        final int andIncrement = mTaskId.getAndIncrement();
+        final int taskId = mTaskId.getAndIncrement();
         Map<String, String> recorderProperties = new HashMap<>();
 
-        String mp3Path = AppFileSystemManager.getAppSdcardPrivateAudioPath().getAbsolutePath() + "/" + andIncrement + ".mp3";
+        String mp3Path = AppFileSystemManager.getAppSdcardPrivateAudioPath().getAbsolutePath() + "/" + taskId + ".mp3";
         Loger.d(TAG, "mp3Path:" + mp3Path);
         recorderProperties.put("audio_path", mp3Path);
         recorderProperties.put("is_save_pcm_file", "1");
@@ -236,11 +236,11 @@ public class InputMenuRtcAudioImpl extends BaseInputMenuBll {
      * Adds startTime into the caller's map. Nothing is logged when the provider, its logger or the
      * map is null.
      */
-    private void log2Huatuo(Map<String, String> stringstatus) {
+    private void log2Huatuo(Map<String, String> params) {
         if (mLiveRoomProvider != null && mLiveRoomProvider.getDLLogger() != null) {
-            if (stringstatus != null) {
-                stringstatus.put("startTime", "" + startRecordTime);
-                LiveRoomLog.audioInput(mLiveRoomProvider.getDLLogger(), stringstatus);
+            if (params != null) {
+                params.put("startTime", "" + startRecordTime);
+                LiveRoomLog.audioInput(mLiveRoomProvider.getDLLogger(), params);
             }
         }
     }
