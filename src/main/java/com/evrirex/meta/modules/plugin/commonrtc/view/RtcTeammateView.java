@@ -101,10 +101,10 @@ public class RtcTeammateView extends AbsStudentView<GroupClassUserRtcStatus> {
      * The argument is the content height from the layout listener. Integer math: 92 gives a 56
      * head and a 70 wave; 100 gives 5600/92 = 60 and 75.
      */
-    protected void changeHead(int width) {
+    protected void changeHead(int contentHeight) {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) ivHead.getLayoutParams();
         ViewGroup.MarginLayoutParams lpsv = (ViewGroup.MarginLayoutParams) voiceWave.getLayoutParams();
-        lp.height = lp.width = width * 56 / 92;
+        lp.height = lp.width = contentHeight * 56 / 92;
         ivHead.setLayoutParams(lp);
         lpsv.height = lpsv.width = (int) (lp.width * 1.25f);
         voiceWave.setLayoutParams(lpsv);
