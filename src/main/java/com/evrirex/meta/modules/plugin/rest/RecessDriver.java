@@ -43,26 +43,26 @@ public class RecessDriver extends BaseLivePluginDriver {
                 if (room_recess == null || TextUtils.isEmpty(room_recess.getEndTime())) {
                     return;
                 }
-                String serverTime = room_recess.getEndTime();
+                String endTimeSec = room_recess.getEndTime();
                 SimpleDateFormat dataFormatTailer = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String serverT = dataFormatTailer.format(Long.parseLong(serverTime) * 1000);
+                String endTimeText = dataFormatTailer.format(Long.parseLong(endTimeSec) * 1000);
                 String localTime = dataFormatTailer.format(System.currentTimeMillis());
-                logger.d("RecessDriver=======》》》结束时间" + serverT);
+                logger.d("RecessDriver=======》》》结束时间" + endTimeText);
                 logger.d("RecessDriver=======》》》当前时间" + localTime);
                 // alterTime is only logged here. It has no effect on the countdown.
                 long alterTime = ShareDataManager.getInstance().getLong("sys_client_alter_time", 0, ShareDataManager.SHAREDATA_USER);
                 // 剩余时长按服务器当前时间计算
-                long rrc_totaltime = Long.parseLong(serverTime) * 1000 - mLiveRoomProvider.getDataStorage().getRoomData().getServeNowTime()*1000;
+                long remainingMillis = Long.parseLong(endTimeSec) * 1000 - mLiveRoomProvider.getDataStorage().getRoomData().getServeNowTime()*1000;
                 logger.d("RecessDriver=======》》》alterTime秒" + (alterTime / 1000L));
-                logger.d("RecessDriver=======》》》total秒" + (rrc_totaltime / 1000L));
-                recessView.setTotalTime(rrc_totaltime);
+                logger.d("RecessDriver=======》》》total秒" + (remainingMillis / 1000L));
+                recessView.setTotalTime(remainingMillis);
                 // startRecess does nothing when the remaining time is 0 or less. The END_RECESS
                 // branch still fires in that case.
                 recessView.startRecess();
                 PluginEventData eventData;
                 // && short-circuits, so getPub() is read only when time remains. A missing pub
                 // counts as true, matching the countdown that has already started.
-                if (rrc_totaltime > 0 && !Boolean.FALSE.equals(room_recess.getPub())) {
+                if (remainingMillis > 0 && !Boolean.FALSE.equals(room_recess.getPub())) {
                     eventData = new PluginEventData(getClass(), IRecessKey.START_RECESS);
                     LiveRoomLog.commandLog(mLiveRoomProvider.getDLLogger(), "class_interval", "课间", "1");
                     LiveRoomLog.setRecess(true);

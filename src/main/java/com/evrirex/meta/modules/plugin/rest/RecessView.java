@@ -128,8 +128,8 @@ public class RecessView extends BaseLivePluginView {
     private void updateTime() {
         Date date = new Date(totalTime);
         dataFormatTailer.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String serverT = dataFormatTailer.format(date);
-        text_count.setText("距离休息结束剩余 " + serverT + "\n做眼保健操放松一下吧！");
+        String remainingText = dataFormatTailer.format(date);
+        text_count.setText("距离休息结束剩余 " + remainingText + "\n做眼保健操放松一下吧！");
     }
 
     public void endRecess() {
