@@ -408,19 +408,19 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
                 }
             }
 
-            JSONObject data1 = new JSONObject();
+            JSONObject statusJson = new JSONObject();
             try {
                 // Status sent to Unity: 1 means granted, 2 means denied.
-                data1.put("status", permissionEnable ? 1 : 2);
+                statusJson.put("status", permissionEnable ? 1 : 2);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // The reply goes to the API that started the flow: restart or start.
             if (isReRecord) {
                 //返回数据，录制前的录制权限请求结束
-                UnityApiBridge.getInstance().nativeCallUnity(-1, "api.screenrecord.restart", data1.toString());
+                UnityApiBridge.getInstance().nativeCallUnity(-1, "api.screenrecord.restart", statusJson.toString());
             } else {
-                UnityApiBridge.getInstance().nativeCallUnity(-1, "api.screenrecord.start", data1.toString());
+                UnityApiBridge.getInstance().nativeCallUnity(-1, "api.screenrecord.start", statusJson.toString());
             }
             if (isResultUseful && permissionEnable) {
                 startRecorderWithCheckPermissions();
@@ -854,14 +854,14 @@ public class ScreenRecorderDriver extends BaseLivePluginDriver {
     }
 
     private void noticeLifecycleToUnity(int status) {
-        JSONObject data1 = new JSONObject();
+        JSONObject statusJson = new JSONObject();
         try {
-            data1.put("status", status);
+            statusJson.put("status", status);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         //通知Unity生命周期状态
-        UnityApiBridge.getInstance().nativeCallUnity(-1, "api.lifecycle.lifeStatus", data1.toString());
+        UnityApiBridge.getInstance().nativeCallUnity(-1, "api.lifecycle.lifeStatus", statusJson.toString());
     }
 
     public void stopRecordRtcAudio() {
