@@ -62,11 +62,11 @@ public class ScreenRecordPannelView extends BaseLivePluginView {
         permissionPopupWindow.enableDismiss(false);
         // Centres the banner horizontally, e.g. screen width 1080 and content width 600 give x =
         // 240. If the content view has not been measured, its width is 0 and x is half the screen.
-        int with = (XesScreenUtils.getScreenWidth() - permissionPopupWindow.getContentView().getMeasuredWidth()) / 2;
-        int dp2px = XesDensityUtils.dp2px(40);
+        int xOffset = (XesScreenUtils.getScreenWidth() - permissionPopupWindow.getContentView().getMeasuredWidth()) / 2;
+        int yOffset = XesDensityUtils.dp2px(40);
         // mContext must be an Activity here. The banner is anchored to its decor view, 40dp from
         // the top.
-        permissionPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, with, dp2px);
+        permissionPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, xOffset, yOffset);
         permissionPopupWindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
