@@ -310,13 +310,13 @@ public class TestView extends BaseLivePluginView {
         findViewById(R.id.vibrate_btn).setOnClickListener(new OnUnDoubleClickListener() {
             @Override
             public void onUnDoubleClick(View view) {
-                // Wall-clock millis are non-negative, so count % 3 is always 0, 1 or 2 and the
+                // Wall-clock millis are non-negative, so clickTime % 3 is always 0, 1 or 2 and the
                 // default branch never runs; for example 1000 % 3 = 1 selects case 1.
-                long count = System.currentTimeMillis();
+                long clickTime = System.currentTimeMillis();
                 UnityApiBridge.getInstance().getUnityBusinessEventListener()
                     .onUnityAction("api.os.info", createBridgeRequestParams(""));
                 // Cycles through three vibration patterns depending on the click time
-                switch ((int) (count % 3)) {
+                switch ((int) (clickTime % 3)) {
                     case 0: {
                         XesToastUtils.showToast("短震动.");
                         // Type 1 is sent with no data list, unlike the two type 0 cases, which
