@@ -94,36 +94,36 @@ public class SignInDriver extends BaseLivePluginDriver {
 
     private void checkPermissions() {
         boolean hasAudioPermission = XesPermission.checkPermissionHave(mContext, 202);
-        boolean hasReadSdcardPermission = XesPermission.checkPermissionHave(mContext, 205);
+        boolean hasStoragePermission = XesPermission.checkPermissionHave(mContext, 205);
 
         // Storage is requested again only when it is missing and the system would still show a
         // rationale. The microphone is requested whenever it is missing.
-        boolean isRequestAble = !hasReadSdcardPermission &&
+        boolean isRequestAble = !hasStoragePermission &&
                 ActivityCompat.shouldShowRequestPermissionRationale(((Activity) mContext), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
         Loger.d(TAG, "checkPermission() " +
                 "hasAudioPermission=" + hasAudioPermission + " " +
-                "hasReadSdcardPermission = " + hasReadSdcardPermission);
+                "hasReadSdcardPermission = " + hasStoragePermission);
 
 
         mLogtf.d("checkPermission() " +
                 "hasAudioPermission=" + hasAudioPermission + " " +
-                "hasReadSdcardPermission = " + hasReadSdcardPermission);
+                "hasReadSdcardPermission = " + hasStoragePermission);
 
         if (!hasAudioPermission || isRequestAble) {
-            showPermissionDialog(hasAudioPermission, hasReadSdcardPermission);
+            showPermissionDialog(hasAudioPermission, hasStoragePermission);
         }
     }
 
-    private void showPermissionDialog(boolean hasAudioPermission, boolean hasReadSdcardPermission) {
+    private void showPermissionDialog(boolean hasAudioPermission, boolean hasStoragePermission) {
         String info;
         // The text matches the missing permissions. With both granted, no dialog is shown.
-        if (!hasAudioPermission && !hasReadSdcardPermission) {
+        if (!hasAudioPermission && !hasStoragePermission) {
             info = "请开启麦克风和多媒体存储权限，否则无法与老师进行连麦，且无法记录下你的高光时刻哦";
         } else if (!hasAudioPermission) {
             info = "开启麦克风权限可以使用语音聊天等功能，不开启则无法和老师进行连麦";
-        } else if (!hasReadSdcardPermission) {
+        } else if (!hasStoragePermission) {
             info = "开启存储权限可以保存图片和视频至相册，不开启则无法记录下你的高光时刻哦";
         } else {
             return;
@@ -138,19 +138,19 @@ public class SignInDriver extends BaseLivePluginDriver {
             public void onClick(View v) {
                 // Uses the flags captured when the dialog was built, so the request covers what
                 // was missing at that moment.
-                openPermission(hasAudioPermission, hasReadSdcardPermission);
+                openPermission(hasAudioPermission, hasStoragePermission);
             }
         });
         mAlertDialog.showDialog();
     }
 
-    private void openPermission(boolean hasAudioPermission, boolean hasReadSdcardPermission) {
+    private void openPermission(boolean hasAudioPermission, boolean hasStoragePermission) {
         String log;
         final String[] permissions;
         final int requestCode;
         // Same three cases as the dialog. The request code tells the result callback which set was
         // requested.
-        if (!hasAudioPermission && !hasReadSdcardPermission) {
+        if (!hasAudioPermission && !hasStoragePermission) {
             permissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestCode = REQUEST_AUDIO_AND_WRITE_SDCARD;
             log = "openAudioPermission() 申请麦克风, 写入sd卡权限";
@@ -158,7 +158,7 @@ public class SignInDriver extends BaseLivePluginDriver {
             permissions = new String[]{Manifest.permission.RECORD_AUDIO};
             requestCode = REQUEST_RECORD_AUDIO;
             log = "openAudioPermission() 申请麦克风权限";
-        } else if (!hasReadSdcardPermission) {
+        } else if (!hasStoragePermission) {
             permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestCode = REQUEST_WRITE_SDCARD;
             log = "openAudioPermission() 申请写入sd卡权限";
