@@ -164,54 +164,54 @@ public class PasswordLoginFragment extends XesBaseFragment implements PasswordLo
     private SpannableStringBuilder ssb = null;
 
     private void setPrivacy() {
-        String result = getResources().getString(R.string.text_fast_login_user_agreement);
-        SpannableString ss = new SpannableString(result);
+        String agreementText = getResources().getString(R.string.text_fast_login_user_agreement);
+        SpannableString spannable = new SpannableString(agreementText);
         //设置协议点击样式
-        String name5 = VipPrivacyConfig.XES_PRIVACY_USER_NAME;
+        String userAgreementName = VipPrivacyConfig.XES_PRIVACY_USER_NAME;
         // If the name is not in the string, indexOf gives -1 and that part stays plain text.
-        final int start5 = result.indexOf(name5);
-        if (start5 > 0) {
-            int end5 = start5 + name5.length();
-            PrivacyCustomSpan privacy1 = new PrivacyCustomSpan(mContext, new View.OnClickListener() {
+        final int userAgreementStart = agreementText.indexOf(userAgreementName);
+        if (userAgreementStart > 0) {
+            int userAgreementEnd = userAgreementStart + userAgreementName.length();
+            PrivacyCustomSpan userAgreementSpan = new PrivacyCustomSpan(mContext, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     VipPrivacy.checkUserPrivacyFile("https://agreement.example/registration_agreement.html", mContext);
                 }
             }, getResources().getColor(com.evrirex.parentsmeeting.base.R.color.COLOR_333333));
-            ss.setSpan(privacy1, start5, end5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanCache.add(privacy1);
+            spannable.setSpan(userAgreementSpan, userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanCache.add(userAgreementSpan);
         }
 
-        String str = "《用户个人信息保护政策》";
-        final int startNumber = result.indexOf(str);
-        if (startNumber > 0) {
-            PrivacyCustomSpan privacy2 = new PrivacyCustomSpan(mContext, new View.OnClickListener() {
+        String privacyTitle = "《用户个人信息保护政策》";
+        final int privacyStart = agreementText.indexOf(privacyTitle);
+        if (privacyStart > 0) {
+            PrivacyCustomSpan privacySpan = new PrivacyCustomSpan(mContext, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     VipPrivacy.checkUserPrivacyFile("https://static.example/light-live-fe-static/next/privacy-Android.html", mContext);
                 }
             }, getResources().getColor(com.evrirex.parentsmeeting.base.R.color.COLOR_333333));
-            int length = str.length();
-            int endNumber = startNumber + length;
-            ss.setSpan(privacy2, startNumber, endNumber, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanCache.add(privacy2);
+            int length = privacyTitle.length();
+            int privacyEnd = privacyStart + length;
+            spannable.setSpan(privacySpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanCache.add(privacySpan);
         }
 
-        String str2 = "《儿童个人保护规则》";
-        final int startNumber2 = result.indexOf(str2);
-        if (startNumber2 > 0) {
-            PrivacyCustomSpan privacy3 = new PrivacyCustomSpan(mContext, new View.OnClickListener() {
+        String childPolicyTitle = "《儿童个人保护规则》";
+        final int childPolicyStart = agreementText.indexOf(childPolicyTitle);
+        if (childPolicyStart > 0) {
+            PrivacyCustomSpan childPolicySpan = new PrivacyCustomSpan(mContext, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     VipPrivacy.checkUserPrivacyFile("https://static.example/light-live-fe-static/next/childpolicy.html", mContext);
                 }
             }, getResources().getColor(com.evrirex.parentsmeeting.base.R.color.COLOR_333333));
-            int length = str2.length();
-            int endNumber = startNumber2 + length;
-            ss.setSpan(privacy3, startNumber2, endNumber, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanCache.add(privacy3);
+            int length = childPolicyTitle.length();
+            int childPolicyEnd = childPolicyStart + length;
+            spannable.setSpan(childPolicySpan, childPolicyStart, childPolicyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanCache.add(childPolicySpan);
         }
-        mUserAgumentTv.setText(ss);
+        mUserAgumentTv.setText(spannable);
         mUserAgumentTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
