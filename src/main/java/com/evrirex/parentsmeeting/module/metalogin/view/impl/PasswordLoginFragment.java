@@ -191,8 +191,7 @@ public class PasswordLoginFragment extends XesBaseFragment implements PasswordLo
                     VipPrivacy.checkUserPrivacyFile("https://static.example/light-live-fe-static/next/privacy-Android.html", mContext);
                 }
             }, getResources().getColor(com.evrirex.parentsmeeting.base.R.color.COLOR_333333));
-            int length = privacyTitle.length();
-            int privacyEnd = privacyStart + length;
+            int privacyEnd = privacyStart + privacyTitle.length();
             spannable.setSpan(privacySpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanCache.add(privacySpan);
         }
@@ -206,8 +205,7 @@ public class PasswordLoginFragment extends XesBaseFragment implements PasswordLo
                     VipPrivacy.checkUserPrivacyFile("https://static.example/light-live-fe-static/next/childpolicy.html", mContext);
                 }
             }, getResources().getColor(com.evrirex.parentsmeeting.base.R.color.COLOR_333333));
-            int length = childPolicyTitle.length();
-            int childPolicyEnd = childPolicyStart + length;
+            int childPolicyEnd = childPolicyStart + childPolicyTitle.length();
             spannable.setSpan(childPolicySpan, childPolicyStart, childPolicyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanCache.add(childPolicySpan);
         }
