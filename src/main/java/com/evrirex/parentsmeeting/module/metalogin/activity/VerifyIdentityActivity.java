@@ -177,24 +177,24 @@ public class VerifyIdentityActivity extends LoginBaseActivity implements PhoneIn
 
     private void parserJsonParams() {
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
 
         try {
 
-            if (i.hasExtra("extrakey_jsonparam")) {
+            if (intent.hasExtra("extrakey_jsonparam")) {
 
-                String jsonParams = i.getStringExtra("extrakey_jsonparam");
+                String jsonParams = intent.getStringExtra("extrakey_jsonparam");
 
                 if (TextUtils.isEmpty(jsonParams)) return;
 
-                JSONObject j = new JSONObject(jsonParams);
+                JSONObject params = new JSONObject(jsonParams);
 
                 // A JSON payload overrides every value read from the plain extras. optInt returns
                 // 0 when "from" is absent, so `from` falls into the branches for no listed type:
                 // the title asks for a password change and the phone input is shown.
-                from = j.optInt("from");
-                hidePhone = j.optString("hidePhone");
-                phoneNum = j.optString("phoneNum");
+                from = params.optInt("from");
+                hidePhone = params.optString("hidePhone");
+                phoneNum = params.optString("phoneNum");
             }
         } catch (Exception e) {
             e.printStackTrace();
