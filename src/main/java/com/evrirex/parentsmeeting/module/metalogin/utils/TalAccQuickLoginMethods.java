@@ -114,19 +114,19 @@ public class TalAccQuickLoginMethods {
                         @Override
                         public void onClickOtherLogin() {
                             super.onClickOtherLogin();
-                            Map<String, String> mPhoneNujmap = new HashMap<>();
+                            Map<String, String> params = new HashMap<>();
                             // All three callbacks log the same click id, told apart by
                             // login_status: 2 is a failure, 3 is other login, 4 is close.
-                            mPhoneNujmap.put("login_status", "3");
-                            XrsBury.showBury4id(mContext.getString(R.string.click_34_02_001),mPhoneNujmap);
+                            params.put("login_status", "3");
+                            XrsBury.showBury4id(mContext.getString(R.string.click_34_02_001),params);
                         }
 
                         @Override
                         public void onClickClose() {
                             super.onClickClose();
-                            Map<String, String> mPhoneNujmap = new HashMap<>();
-                            mPhoneNujmap.put("login_status", "4");
-                            XrsBury.showBury4id(mContext.getString(R.string.click_34_02_001),mPhoneNujmap);
+                            Map<String, String> params = new HashMap<>();
+                            params.put("login_status", "4");
+                            XrsBury.showBury4id(mContext.getString(R.string.click_34_02_001),params);
                         }
 
                         @Override
@@ -140,9 +140,9 @@ public class TalAccQuickLoginMethods {
                                 EventBus.getDefault().post(event);
                                 TalAccApiFactory.getTalAccQuickLoginApi().quitQuickLogin();
                             }
-                            Map<String, String> mPhoneNujmap = new HashMap<>();
-                            mPhoneNujmap.put("login_status", "2");
-                            XrsBury.showBury4id(mContext.getString(R.string.click_34_02_001),mPhoneNujmap);
+                            Map<String, String> params = new HashMap<>();
+                            params.put("login_status", "2");
+                            XrsBury.showBury4id(mContext.getString(R.string.click_34_02_001),params);
                         }
                     });
     }
