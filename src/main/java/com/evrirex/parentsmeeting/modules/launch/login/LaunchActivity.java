@@ -169,23 +169,23 @@ public class LaunchActivity extends XesBaseActivity {
 
 
     private void initDataDelay() {
-        final String msg = AppBll.getAppChannel();
-        UmsAgentManager.umsAgentDebug(mContext, "xes_new_user_channel", msg);
+        final String channel = AppBll.getAppChannel();
+        UmsAgentManager.umsAgentDebug(mContext, "xes_new_user_channel", channel);
         // This is the same once-per-process guard as hometask. The channel debug event above still
         // fires on every init.
         if (!launtask) {
             launtask = true;
             DelayInitDispatcher delayInitDispatcher = DelayInitDispatcher.create();
-            delayInitDispatcher.addTask(new LaunchTask2(msg)).start();
+            delayInitDispatcher.addTask(new LaunchTask2(channel)).start();
         }
 
     }
 
     static class LaunchTask2 extends Task {
-        String msg;
+        String channel;
 
-        public LaunchTask2(String msg) {
-            this.msg = msg;
+        public LaunchTask2(String channel) {
+            this.channel = channel;
         }
 
         @Override
@@ -194,17 +194,17 @@ public class LaunchActivity extends XesBaseActivity {
             LaunchTimer.endRecord("LaunchActivity DelayInitDispatcher 1");
             XesPermission.allPermissionStatistics(mContext);
             intWx(mContext);
-            AppBll.getInstance().getAppInfoEntity().setAppChannel(msg);
+            AppBll.getInstance().getAppInfoEntity().setAppChannel(channel);
             try {
                 UMConfigure.preInit(ContextManager.getContext(),
-                        AppSDkInfo.getUmAPPid(), msg);
+                        AppSDkInfo.getUmAPPid(), channel);
                 // preInit runs every time, but the full analytics init runs only once privacy has
                 // been confirmed. Any exception is reported and swallowed, so the rest of this
                 // task still runs.
                 if (XesPrivacyUtils.hasConfirmedPrivacy()) {
                     UMConfigure.init(ContextManager.getContext(),
                             AppSDkInfo.getUmAPPid(),
-                            msg, UMConfigure.DEVICE_TYPE_PHONE, "");
+                            channel, UMConfigure.DEVICE_TYPE_PHONE, "");
                     // 页面数据基于原有的统计SDK采集
                     MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
                 }
