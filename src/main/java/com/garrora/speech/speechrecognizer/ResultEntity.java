@@ -290,7 +290,7 @@ public class ResultEntity implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         p.writeInt(status);
         // Parcel has no plain boolean write here, so the value goes as 1 or 0 and is read back
         // with != 0.
@@ -384,13 +384,13 @@ public class ResultEntity implements Parcelable {
             json.put("result", result);
             // A null or empty list leaves the lstPhonemeScore key out entirely.
             if (lstPhonemeScore != null && lstPhonemeScore.size() > 0) {
-                JSONObject json2 = new JSONObject();
+                JSONObject phonemeScores = new JSONObject();
                 for (int i = 0; i < lstPhonemeScore.size(); i++) {
                     // The key is the word, so a repeated word keeps only its last score. For
                     // example, two entries for "a" with scores 60 and 80 give {"a":80}.
-                    json2.put(lstPhonemeScore.get(i).getWord(), lstPhonemeScore.get(i).getScore());
+                    phonemeScores.put(lstPhonemeScore.get(i).getWord(), lstPhonemeScore.get(i).getScore());
                 }
-                json.put("lstPhonemeScore", json2);
+                json.put("lstPhonemeScore", phonemeScores);
             }
 
         } catch (Exception e) {
