@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.projection.MediaProjection;
@@ -43,7 +42,6 @@ public class ScreenRecordFrontService extends Service {
     private static final String TAG = ScreenRecordFrontService.class.getSimpleName();
     private NotificationManager mManager;
     private MediaProjectionManager mMediaProjectionManager;
-    private VirtualDisplay mVirtualDisplay;
     private MediaProjection mMediaProjection;
     private Notification.Builder mBuilder;
     private int resultCode;
@@ -251,7 +249,7 @@ public class ScreenRecordFrontService extends Service {
             return;
         }
         // Each start gets a virtual display created on its own projection.
-        VirtualDisplay display = getOrCreateVirtualDisplay(mediaProjection, video);
+        VirtualDisplay display = createVirtualDisplay(mediaProjection, video);
         mRecorder = new ScreenRecorder(video, audio, display, savePath);
         mRecorder.setCallback(new ScreenRecorder.Callback() {
             // One start time per recorder callback, so each recording counts from its own first
@@ -335,8 +333,7 @@ public class ScreenRecordFrontService extends Service {
     }
 
     private void releaseProjection() {
-        // The display is released by its recorder's onStop.
-        mVirtualDisplay = null;
+        // Each display is released by its recorder's onStop.
         if (mMediaProjection != null) {
             mMediaProjection.unregisterCallback(mProjectionCallback);
             mMediaProjection.stop();
@@ -345,25 +342,13 @@ public class ScreenRecordFrontService extends Service {
     }
 
     /**
-     * The projection argument is used only when the display is first created. The density is fixed
-     * at 1.
+     * The density is fixed at 1.
      */
-    private VirtualDisplay getOrCreateVirtualDisplay(MediaProjection mediaProjection, VideoEncodeConfig config) {
-        if (mVirtualDisplay == null) {
-            mVirtualDisplay = mediaProjection.createVirtualDisplay("ScreenRecorder-display0",
-                    config.width, config.height, 1 // 这里先设置成1dpi吧
-                    , DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
-                    null /*Surface*/, null, null);
-        } else {
-            // resize if size not matched
-            Point size = new Point();
-            mVirtualDisplay.getDisplay().getSize(size);
-            // Resizes only on a mismatch, keeping the existing display and its projection.
-            if (size.x != config.width || size.y != config.height) {
-                mVirtualDisplay.resize(config.width, config.height, 1);
-            }
-        }
-        return mVirtualDisplay;
+    private VirtualDisplay createVirtualDisplay(MediaProjection mediaProjection, VideoEncodeConfig config) {
+        return mediaProjection.createVirtualDisplay("ScreenRecorder-display0",
+                config.width, config.height, 1 // 这里先设置成1dpi吧
+                , DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
+                null /*Surface*/, null, null);
     }
 
 }
