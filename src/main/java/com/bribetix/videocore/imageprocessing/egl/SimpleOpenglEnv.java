@@ -86,7 +86,7 @@ public class SimpleOpenglEnv {
         }
     }
 
-    public synchronized void drawFrame(boolean egl14,int texture,float[] textureMatrix,int width) {
+    public synchronized void drawFrame(boolean egl14,int width,float[] textureMatrix,int height) {
         // A zero id means not initialized or already destroyed, so nothing is drawn.
         if (mTextureId == 0) {
             return;
@@ -94,13 +94,13 @@ public class SimpleOpenglEnv {
         if (egl14) {
             if (mEGLHelper14 == null)
                 return;
-            drawFrame(mTextureId, textureMatrix, texture, width);
+            drawFrame(mTextureId, textureMatrix, width, height);
             // The draw is committed to the offscreen surface only after this swap.
             mEGLHelper14.swapBuffers(mOffScreenSurface14);
         } else {
             if (mEGLHelper == null)
                 return;
-            drawFrame(mTextureId, textureMatrix, texture, width);
+            drawFrame(mTextureId, textureMatrix, width, height);
             mEGLHelper.swapBuffers(mOffScreenSurface);
         }
 
