@@ -138,11 +138,13 @@ public class PluginEventBus {
             owner.getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-                    // Destroying any registered owner removes the whole event key. Later onEvent
-                    // calls on that key are dropped until someone registers again, even if other
-                    // owners still observe it.
+                    // LiveData has already dropped this owner's observers here (lifecycle observers
+                    // hear ON_DESTROY newest first). The event key goes only with its last observer.
                     if (event == Lifecycle.Event.ON_DESTROY) {
-                        eventMap.remove(eventKey);
+                        observerObserverMap.remove(observer);
+                        if (!hasObservers()) {
+                            eventMap.remove(eventKey, StickLiveData.this);
+                        }
                     }
                 }
             });
