@@ -422,6 +422,7 @@ public abstract class BaseRtcPlayer {
         // received.
         iRtcRoom.setDefaultMuteAllRemoteAudioStreams(true);
         iRtcRoom.setDefaultMuteAllRemoteVideoStreams(true);
+        iRtcRoom.setEventListener(mObserverDispatcher);
         iRtcRoom.setEventListener(mRtcEventListener);
         // This is set only after the listener is attached. destoryRtcPlayer never resets it.
         isInit = true;

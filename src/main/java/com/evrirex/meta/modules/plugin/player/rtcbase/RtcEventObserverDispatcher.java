@@ -1,6 +1,7 @@
 package com.evrirex.meta.modules.plugin.player.rtcbase;
 
 import com.elbevio.ps.rtcstream.RTCEngine;
+import com.evrirex.meta.base.live.rtc.listener.RtcEventListenerAdapter;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * implementation. Observers are called while the list lock is held, on whatever thread the engine
  * uses.
  */
-public class RtcEventObserverDispatcher extends RTCEngine.RtcEngineEventObserver {
+public class RtcEventObserverDispatcher extends RtcEventListenerAdapter {
     /**
      * Callbacks iterate this list directly. Adding or removing an observer from inside a callback
      * on the same thread changes it mid-iteration and throws ConcurrentModificationException.
