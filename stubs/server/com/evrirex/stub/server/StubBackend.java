@@ -54,7 +54,7 @@ import javax.imageio.ImageIO;
  * <li>/stub-account/sms/login {phone, smsCode} - the same, and an unknown phone signs up as a new user</li>
  * <li>/stub-account/password/check {name (phone or user name), password} - data {code}</li>
  * <li>/stub-account/safe-info (token) - data {phone (masked), password (set or not)}</li>
- * <li>/stub-account/phone/bind (token) {phone, smsCode} - the user's new phone</li>
+ * <li>/stub-account/phone/bind (token) {tag, phone, smsCode} - the user's new phone; tag is the code checked on the old one</li>
  * <li>/stub-account/password/reset {phone, smsCode, password}</li>
  * </ul>
  */
@@ -279,6 +279,11 @@ public class StubBackend {
                 ok(ex, safe);
                 return;
             case "/stub-account/phone/bind":
+                String checked = smsCodes.get(str(user, "phone"));
+                if (checked == null || !checked.equals(str(in, "tag"))) {
+                    error(ex, 11007, "原手机号未验证");
+                    return;
+                }
                 if (checkSms(ex, in)) {
                     if (findUser("phone", str(in, "phone")) != null) {
                         error(ex, 11003, "该手机号已绑定其他账号");

@@ -26,5 +26,5 @@ public interface ITalAccRequestApi {
 
     void resetPassword(String phoneCode, String phone, String tag, String password, TalAccApiCallBack<String> callBack);
 
-    void bindPhone(String phoneCode, String phone, String smsCode, TalAccApiCallBack<String> callBack);
+    void bindPhone(String phoneCode, String phone, String tag, String smsCode, TalAccApiCallBack<String> callBack);
 }

@@ -113,8 +113,8 @@ class TalAccRequestApi implements ITalAccRequestApi {
     }
 
     @Override
-    public void bindPhone(String phoneCode, final String phone, String smsCode, TalAccApiCallBack<String> callBack) {
-        post("/stub-account/phone/bind", new FormBody.Builder().add("phone", phone).add("smsCode", smsCode), callBack,
+    public void bindPhone(String phoneCode, final String phone, String tag, String smsCode, TalAccApiCallBack<String> callBack) {
+        post("/stub-account/phone/bind", new FormBody.Builder().add("tag", tag == null ? "" : tag).add("phone", phone).add("smsCode", smsCode), callBack,
                 new Reader<String>() {
                     @Override
                     public String read(JSONObject data) {

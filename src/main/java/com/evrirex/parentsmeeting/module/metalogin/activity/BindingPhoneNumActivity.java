@@ -23,6 +23,7 @@ public class BindingPhoneNumActivity extends LoginBaseActivity {
     private AuthCodeLayout authCodeLayout;
     private LogInTextView btnBind;
     private boolean codeValid;
+    private String respTag;
 
     public static void openBindingPhoneNumActivityForResult(Activity activity, String respTag) {
         Intent intent = new Intent(activity, BindingPhoneNumActivity.class);
@@ -34,6 +35,7 @@ public class BindingPhoneNumActivity extends LoginBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_phone_num);
+        respTag = getIntent().getStringExtra("respTag");
         SettingTitleBar titleBar = findViewById(R.id.stb_binding_phone_title);
         titleBar.setBtnBackDrawable(R.drawable.cy_bars_bock_icon_normal);
         titleBar.setCenterTitle(getString(R.string.text_title_binding_phone));
@@ -73,7 +75,7 @@ public class BindingPhoneNumActivity extends LoginBaseActivity {
         btnBind.setOnClickListener(new OnUnDoubleClickListener() {
             @Override
             public void onUnDoubleClick(View v) {
-                TalAccApiMethods.bindPhone(phoneInputEdit.getPhonePrefix(), phoneInputEdit.getPhoneNumber(),
+                TalAccApiMethods.bindPhone(phoneInputEdit.getPhonePrefix(), phoneInputEdit.getPhoneNumber(), respTag,
                         authCodeLayout.getAuthCode(), new RespTagCallback() {
                             @Override
                             public void onSuccess(String respTag) {

@@ -29,9 +29,9 @@ public class TalAccApiMethods {
         TalAccApiFactory.getTalAccRequestApi().resetPassword(phoneCode, phoneNum, respTag, password, new TagCallBack(callback));
     }
 
-    public static void bindPhone(String phoneCode, String phoneNum, String authCode, RespTagCallback callback) {
+    public static void bindPhone(String phoneCode, String phoneNum, String respTag, String authCode, RespTagCallback callback) {
         LoginTalAccUtils.initTalAccSDK();
-        TalAccApiFactory.getTalAccRequestApi().bindPhone(phoneCode, phoneNum, authCode, new TagCallBack(callback));
+        TalAccApiFactory.getTalAccRequestApi().bindPhone(phoneCode, phoneNum, respTag, authCode, new TagCallBack(callback));
     }
 
     private static class TagCallBack extends TalAccApiCallBack<String> {

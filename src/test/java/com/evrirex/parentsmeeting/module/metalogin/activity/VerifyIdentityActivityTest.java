@@ -29,6 +29,7 @@ import static com.evrirex.parentsmeeting.module.metalogin.LoginTestUtil.input;
 import static com.evrirex.parentsmeeting.module.metalogin.LoginTestUtil.login;
 import static com.evrirex.parentsmeeting.module.metalogin.LoginTestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,8 +105,46 @@ public class VerifyIdentityActivityTest {
         input(verify.findViewById(R.id.acl_verify_phone_code)).setText(code);
         verify.findViewById(R.id.tv_verify_btn).performClick();
         waitFor(() -> shadowOf(verify).peekNextStartedActivityForResult() != null);
-        assertEquals(BindingPhoneNumActivity.class.getName(),
-                shadowOf(verify).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent toBinding = shadowOf(verify).getNextStartedActivityForResult().intent;
+        assertEquals(BindingPhoneNumActivity.class.getName(), toBinding.getComponent().getClassName());
+
+        // the bind carries the checked code of the old phone: another one is refused
+        BindingPhoneNumActivity refused = bind(new Intent(toBinding).putExtra("respTag", code + "0"), "13900000009");
+        waitFor(() -> "原手机号未验证".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
+        BindingPhoneNumActivity binding = bind(toBinding, "13900000009");
+        waitFor(binding::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(binding).getResultCode());
+        assertEquals("10001", login("13900000009", "abc123").getStuId());
+        // the backend's data is shared by all tests: the phone goes back
+        final boolean[] restored = new boolean[2];
+        TalAccApiFactory.getTalAccRequestApi().sendSmsCode("86", "13800000001", "5", new TalAccApiCallBack<String>() {
+            @Override
+            public void onSuccess(String s) {
+                restored[1] = true;
+            }
+        });
+        waitFor(() -> restored[1]);
+        TalAccApiFactory.getTalAccRequestApi().bindPhone("86", "13800000001", backend.smsCode("13900000009"),
+                backend.smsCode("13800000001"), new TalAccApiCallBack<String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                        restored[0] = true;
+                    }
+                });
+        waitFor(() -> restored[0]);
+    }
+
+    /** types the new phone, asks for its code and binds with it */
+    private static BindingPhoneNumActivity bind(Intent intent, String phone) throws Exception {
+        BindingPhoneNumActivity binding = Robolectric.buildActivity(BindingPhoneNumActivity.class, intent).setup().get();
+        input(binding.findViewById(R.id.pie_binding_phone_num)).setText(phone);
+        String before = backend.smsCode(phone);
+        getCodeButton((ViewGroup) binding.findViewById(R.id.acl_binding_phone_code)).performClick();
+        waitFor(() -> backend.smsCode(phone) != null && !backend.smsCode(phone).equals(before));
+        input(binding.findViewById(R.id.acl_binding_phone_code)).setText(backend.smsCode(phone));
+        binding.findViewById(R.id.tv_binding_phone_btn).performClick();
+        return binding;
     }
 
     /** taps 获取验证码 and answers the code the backend sent to the phone */
