@@ -55,7 +55,7 @@ public class VerifyIdentityActivityTest {
         VerifyIdentityActivity verify = Robolectric.buildActivity(VerifyIdentityActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         verify.findViewById(R.id.fast_login_agreement_btn).performClick();
-        input(verify.findViewById(R.id.acl_verify_phone_code)).setText(sendCode(verify, "13800000002"));
+        input(verify.findViewById(R.id.acl_verify_phone_code)).setText(sendCode(verify.findViewById(R.id.acl_verify_phone_code), "13800000002"));
         verify.findViewById(R.id.tv_verify_btn).performClick();
 
         waitFor(() -> shadowOf(verify).peekNextStartedActivityForResult() != null);
@@ -96,7 +96,7 @@ public class VerifyIdentityActivityTest {
         waitFor(() -> tip.getText().toString().endsWith("138****0001"));
         assertEquals(View.GONE, verify.findViewById(R.id.pie_verify_phone_num).getVisibility());
 
-        String code = sendCode(verify, "13800000001");
+        String code = sendCode(verify.findViewById(R.id.acl_verify_phone_code), "13800000001");
         input(verify.findViewById(R.id.acl_verify_phone_code)).setText("000000".equals(code) ? "111111" : "000000");
         verify.findViewById(R.id.tv_verify_btn).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -139,18 +139,15 @@ public class VerifyIdentityActivityTest {
     private static BindingPhoneNumActivity bind(Intent intent, String phone) throws Exception {
         BindingPhoneNumActivity binding = Robolectric.buildActivity(BindingPhoneNumActivity.class, intent).setup().get();
         input(binding.findViewById(R.id.pie_binding_phone_num)).setText(phone);
-        String before = backend.smsCode(phone);
-        getCodeButton((ViewGroup) binding.findViewById(R.id.acl_binding_phone_code)).performClick();
-        waitFor(() -> backend.smsCode(phone) != null && !backend.smsCode(phone).equals(before));
-        input(binding.findViewById(R.id.acl_binding_phone_code)).setText(backend.smsCode(phone));
+        input(binding.findViewById(R.id.acl_binding_phone_code)).setText(sendCode(binding.findViewById(R.id.acl_binding_phone_code), phone));
         binding.findViewById(R.id.tv_binding_phone_btn).performClick();
         return binding;
     }
 
-    /** taps 获取验证码 and answers the code the backend sent to the phone */
-    private static String sendCode(VerifyIdentityActivity verify, String phone) throws Exception {
+    /** taps 获取验证码 in the code field and answers the code the backend sent to the phone */
+    private static String sendCode(ViewGroup authCodeLayout, String phone) throws Exception {
         String before = backend.smsCode(phone);
-        getCodeButton((ViewGroup) verify.findViewById(R.id.acl_verify_phone_code)).performClick();
+        getCodeButton(authCodeLayout).performClick();
         waitFor(() -> backend.smsCode(phone) != null && !backend.smsCode(phone).equals(before));
         return backend.smsCode(phone);
     }
